@@ -1,0 +1,82 @@
+package com.eldero.stzx.handle;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.eldero.stzx.app.MyApp;
+import com.eldero.stzx.bean.response.BaseRes;
+import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.entity.ResultInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 功能：提交答复，并处理结果
+ */
+
+public class StuReplyHandle extends Handle {
+
+	private static ResultInfo mResultInfo = null;
+
+	@Override
+	public Class<? extends BaseRes> productionBean() {
+		return ResultInfo.class;
+	}
+
+	@Override
+	protected String getDefaultUrl(String url) {
+		if (url == null) {
+			return MyApp.getInstance().getmServerAddress()
+					+ "/Reply";
+		} else {
+			return super.getDefaultUrl(url);
+		}
+	}
+
+	/**
+	 * The handler is built in the super(...) call with no enclosing instance, so the last reply is
+	 * held in the static mResultInfo.
+	 */
+	public StuReplyHandle(Context mcontext, final Handler uihandler) {
+		super(mcontext, new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+
+				switch (msg.what) {
+				// Only what 409 is handled: resCode "10000" goes to uihandler as 414, any other
+				// code as 413; other messages are dropped.
+				case 409:
+					mResultInfo = (ResultInfo) msg.obj;
+					if (mResultInfo.getResCode().equals("10000"))
+						msg.what = 414;
+					else
+						msg.what = 413;
+					copyMsgToHandler(uihandler, msg);
+					break;
+
+				default:
+					break;
+				}
+			}
+		});
+	}
+
+	public void loadData(int MsgId, String token, String userId, String homeworkId,
+			String content) {
+		requestStuReply(MsgId, token, userId, homeworkId, content);
+	}
+
+	private void requestStuReply(int MsgId, String token, String userId, String homeworkId,
+			String content) {
+		Map<String, Object> paramMap = new HashMap<>();
+		paramMap.put("token", token);
+		paramMap.put("userId", userId);
+		paramMap.put("homeworkId", homeworkId);
+		paramMap.put("content", content);
+		sendRequeset(MsgId, paramMap);
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.eldero.stzx.http;
+
+public interface HttpListener {
+
+	void httpClientCallBack(Response response);
+
+	void httpClientError(int resultCode, String dec);
+
+}

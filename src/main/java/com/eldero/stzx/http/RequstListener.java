@@ -1,0 +1,7 @@
+package com.eldero.stzx.http;
+
+public interface RequstListener {
+
+	void cancelRequest(boolean isCancel);
+
+}
