@@ -107,6 +107,7 @@ public class LoadActivity extends BaseActivity {
 						}).show();
 				break;
 
+			case -1:// /Update 返回错误
 			case -2:
 				autoLogin();
 				break;

@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity{
 								finish();
 							}else{
 								progressDialog.show();
-								loginHandle.initListParm(mUserName, mPassWord, SiTuTools.getDeviceId(context),SiTuTools.getVersionInfo(getActivity()),SiTuTools.getVersionInfo(getActivity()));
+								loginHandle.initListParm(mUserName, mPassWord, SiTuTools.getDeviceId(context),SiTuTools.getVersionInfo(getActivity()));
 							}
 						}
 					}).show();

@@ -34,16 +34,19 @@ public class ModifyPasswordActivity extends BaseActivity implements
     private String pwd;
     private String userId;
     /**
-     * Every reply closes the screen with the success toast. Only what == 1 stores the new password
-     * locally.
+     * Success (what 0 from SetPwdHandle, what 1 from ModifyPwdHandle) closes the screen with the
+     * success toast; only what == 1 stores the new password locally. Errors were already shown by
+     * the handle.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what != 0 && msg.what != 1) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
-                    LoginSuccessInfo.getInstance().token = pwd;
                     preferences.edit().putString("password", pwd).commit();
                     MyApp.getInstance().saveStringEncrypt("PassWord", pwd);
                     break;

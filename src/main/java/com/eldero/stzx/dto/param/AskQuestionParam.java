@@ -1,0 +1,25 @@
+package com.eldero.stzx.dto.param;
+
+//我的提问
+public class AskQuestionParam extends TokenParam {
+	private static final long serialVersionUID = 1L;
+
+	private String currentPage;// 当前页码，从0开始
+	private String count;// 获取条数
+
+	public String getCurrentPage() {
+		return currentPage;
+	}
+
+	public void setCurrentPage(String currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+}

@@ -1,0 +1,34 @@
+package com.eldero.stzx.dto.param;
+
+//排行榜
+public class GetLeaderboardParam extends TokenParam {
+	private static final long serialVersionUID = 1L;
+
+	private String type;// day/week/month
+	private String currentPage;
+	private String count;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getCurrentPage() {
+		return currentPage;
+	}
+
+	public void setCurrentPage(String currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+}

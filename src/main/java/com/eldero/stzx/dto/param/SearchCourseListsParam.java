@@ -1,0 +1,43 @@
+package com.eldero.stzx.dto.param;
+
+//搜索课程
+public class SearchCourseListsParam extends TokenParam {
+	private static final long serialVersionUID = 1L;
+
+	private String keywords;
+	private String type;
+	private String currentPage;
+	private String count;
+
+	public String getKeywords() {
+		return keywords;
+	}
+
+	public void setKeywords(String keywords) {
+		this.keywords = keywords;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getCurrentPage() {
+		return currentPage;
+	}
+
+	public void setCurrentPage(String currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+}
