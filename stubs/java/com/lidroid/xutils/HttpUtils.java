@@ -13,10 +13,14 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,9 +36,23 @@ public class HttpUtils {
 
 	private static final int TIMEOUT = 15 * 1000;
 
-	private static final CloseableHttpClient CLIENT = HttpClients.custom()
-			.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build())
-			.setMaxConnTotal(20).setMaxConnPerRoute(10).build();
+	/**
+	 * Plain http only. httpclient's TLS socket factory cannot load here: android-all carries old
+	 * org.apache.http.conn.ssl classes that come first on the class path and lack what it needs; so
+	 * the connection manager is made by hand, which keeps the client builder from loading it. The
+	 * app's servers are all http.
+	 */
+	private static final CloseableHttpClient CLIENT;
+
+	static {
+		PoolingHttpClientConnectionManager connections = new PoolingHttpClientConnectionManager(RegistryBuilder
+				.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		connections.setMaxTotal(20);
+		connections.setDefaultMaxPerRoute(10);
+		CLIENT = HttpClients.custom().setConnectionManager(connections)
+				.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build())
+				.build();
+	}
 
 	private static final ExecutorService DOWNLOADS = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		public Thread newThread(Runnable r) {

@@ -26,8 +26,4 @@ public class MediaPlayer {
 	public MediaPlayer(android.media.MediaPlayer player) {
 		this.player = player;
 	}
-
-	public boolean isPlaying() {
-		return player.isPlaying();
-	}
 }

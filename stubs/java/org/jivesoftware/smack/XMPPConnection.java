@@ -423,8 +423,9 @@ public class XMPPConnection {
 					}
 				}
 			}
-		} catch (Exception e) {
+		} catch (Throwable t) {
 			if (!s.closing) {
+				Exception e = t instanceof Exception ? (Exception) t : new XMPPException(t);
 				s.streamEvents.add(e);
 				failed(s, e);
 			}

@@ -6,7 +6,6 @@
 package io.vov.vitamio.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -35,11 +34,7 @@ public class MediaController extends FrameLayout {
 	private MediaPlayerControl player;
 
 	public MediaController(Context context) {
-		this(context, null);
-	}
-
-	public MediaController(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		playPause = new Button(context);
 		playPause.setText("\u25B6");
 		playPause.setOnClickListener(new View.OnClickListener() {

@@ -18,10 +18,6 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 	private MediaPlayer.OnBufferingUpdateListener bufferingListener;
 	private int bufferPercentage;
 
-	public VideoView(Context context) {
-		this(context, null);
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		video = new android.widget.VideoView(context);

@@ -1,8 +1,7 @@
 // Part of the stand-in for the patched aSmack (org.jivesoftware.*) that the chat code is written against:
-// internal XML helpers of this small XMPP client, on the platform's XmlPullParser (android.util.Xml).
+// internal XML helpers of this small XMPP client, on the platform's XmlPullParser (org.xmlpull, the
+// kxml2 parser that Android ships).
 package org.jivesoftware.smack.util;
-
-import android.util.Xml;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -10,6 +9,7 @@ import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /** Internal helpers of the client; not part of the API the app calls. */
 public final class XmlUtil {
@@ -18,7 +18,7 @@ public final class XmlUtil {
 
 	/** A non-namespace-aware pull parser on the reader: names keep their prefixes, xmlns stays an attribute. */
 	public static XmlPullParser newParser(Reader reader) throws XmlPullParserException {
-		XmlPullParser parser = Xml.newPullParser();
+		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 		parser.setInput(reader);
 		return parser;

@@ -11,7 +11,6 @@ public abstract class FileTransfer {
 	private volatile Status status = Status.initial;
 	private volatile long size;
 	private volatile long amount;
-	private volatile Exception exception;
 
 	public Status getStatus() {
 		return status;
@@ -41,12 +40,7 @@ public abstract class FileTransfer {
 	}
 
 	void fail(Exception e) {
-		this.exception = e;
 		e.printStackTrace();
 		this.status = Status.error;
-	}
-
-	Exception getException() {
-		return exception;
 	}
 }

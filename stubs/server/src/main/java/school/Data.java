@@ -15,7 +15,9 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -114,6 +116,28 @@ public class Data {
 				max = Math.max(max, Long.parseLong(id));
 		}
 		return prefix + (max + 1);
+	}
+
+	/**
+	 * One page of items, pages counted from 1: {key: [the page's items], lastPage: "1" when more
+	 * pages follow, "0" on the last}. Requests send currentPage (exams: p) and count.
+	 */
+	public static JSONObject page(List<?> items, String page, String count, String key) {
+		int n = Math.max(1, number(count, 10));
+		int from = Math.min(items.size(), (Math.max(1, number(page, 1)) - 1) * n);
+		int to = Math.min(items.size(), from + n);
+		JSONObject o = new JSONObject();
+		o.put(key, new JSONArray(new ArrayList<Object>(items.subList(from, to))));
+		o.put("lastPage", to < items.size() ? "1" : "0");
+		return o;
+	}
+
+	static int number(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return otherwise;
+		}
 	}
 
 	public static String now() {

@@ -1,11 +1,16 @@
 package school;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
-/** The IM interface's calls (/IMServer/imInterface?method=...): server time and file upload. */
+/**
+ * The IM interface's calls (/IMServer/imInterface?method=...): server time, file upload, the
+ * flocks (the same store as the groupchat component's) and pushes.
+ */
 public class Im {
 	/** Base of uploaded files' URLs: a file stored as NAME is served by GET at base + "/IMServer/" + NAME. */
 	static String base = "http://127.0.0.1:9092";
@@ -31,6 +36,74 @@ public class Im {
 				throw new Fail("10010");
 			return r;
 		});
+
+		// 群: the caller's flocks; a flock by id or by name; make one; leave one; rename one
+		c.add("getFlockList", p -> {
+			String uid = Flocks.uid(Account.need(p, "userName", "11005"));
+			JSONArray list = new JSONArray();
+			for (JSONObject f : Flocks.of(d, uid))
+				list.add(Flocks.json(f, false));
+			return Account.reply("flocks", list);
+		});
+
+		c.add("getFlockInfo", p -> Account.reply("flocks", Flocks.json(flock(Flocks.get(d, p.get("fId"))), true)));
+
+		c.add("getFlockInfoByName", p -> Account.reply("flocks", Flocks.json(flock(Flocks.byName(d, p.get("flockName"))), true)));
+
+		c.add("addFlock", p -> {
+			List<String> uids = Flocks.uids(p.get("userNames"));
+			if (uids.isEmpty())
+				throw new Fail("11005");
+			if (Flocks.byName(d, p.get("flockName")) != null)
+				throw new Fail("10010");
+			JSONObject f = Flocks.create(d, p.get("flockName"), p.get("description"), uids.get(0), uids);
+			return Account.reply("fId", f.getIntValue("fId"));
+		});
+
+		c.add("delClientMember", p -> {
+			JSONObject f = flock(Flocks.get(d, p.get("fId")));
+			JSONArray members = f.getJSONArray("members");
+			for (String uid : Flocks.uids(p.get("userNames")))
+				if (!members.remove(uid))
+					throw new Fail("11005");
+			if (members.isEmpty())
+				d.list("flocks").remove(f);
+			else {
+				if (!members.contains(f.getString("owner")))
+					f.put("owner", members.get(0));
+				Component.changed(f);
+			}
+			return Account.reply();
+		});
+
+		c.add("updateFlockName", p -> {
+			JSONObject f = flock(Flocks.get(d, p.get("fId")));
+			String name = p.get("aliasName");
+			if (Data.empty(name) || !f.getJSONArray("members").contains(Flocks.uid(p.get("userName"))))
+				throw new Fail("10006");
+			f.put("aliasName", name);
+			f.put("description", name);
+			Component.changed(f);
+			return Account.reply();
+		});
+
+		// 推送: kept as the push service's outbox (the push cloud itself is not here); its code is "200"
+		c.add("pushMeg", p -> {
+			List<String> users = Flocks.uids(p.get("users"));
+			if (users.isEmpty() || Data.empty(p.get("mag")))
+				throw new Fail("11005");
+			JSONObject push = Account.reply("users", users, "msg", p.get("mag"), "type", p.get("type"),
+					"appInfo", p.get("appInfo"), "time", Data.now());
+			d.list("pushes").add(push);
+			System.out.println("push to " + users + ": " + p.get("mag"));
+			return Account.reply("resCode", "200");
+		});
+	}
+
+	static JSONObject flock(JSONObject f) {
+		if (f == null)
+			throw new Fail("10010");
+		return f;
 	}
 
 	/** Where an uploaded file of that name is kept. */

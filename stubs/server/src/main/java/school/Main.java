@@ -17,8 +17,9 @@ import java.util.stream.Stream;
 /**
  * Stand-in for the school's server, on 127.0.0.1: the business API on 8090 (/agency/<Name>,
  * /question/<name>, /files/...) and the IM interface on 9092 (/IMServer/imInterface?method=...
- * and GET of uploaded files). Argument: the folder of data.json (default "."); state is kept in
- * its target/work, emptied at each start.
+ * and GET of uploaded files), and with -Dprosody.config the XMPP accounts, the shared roster and
+ * the groupchat component (see Xmpp, Component). Argument: the folder of data.json (default ".");
+ * state is kept in its target/work, emptied at each start.
  */
 public class Main {
 	public static void main(String[] args) throws Exception {
@@ -31,6 +32,10 @@ public class Main {
 		Data d = new Data(dir.resolve("data.json"), work, "http://127.0.0.1:8090");
 		Account.install(d);
 		Im.install(d);
+		if (Xmpp.on()) {
+			Xmpp.setup(d);
+			Component.start(d);
+		}
 
 		start(8090, ex -> {
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");

@@ -1,5 +1,7 @@
 package com.eldero.stzx.bean.xmppbean;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -173,11 +175,11 @@ public class Msg implements Serializable {
 		msg.msg = json.getString("msg");
 		msg.date = json.getString("date");
 		String type = json.getString("type");
-		if (StringUtil.notEmpty(type)) {
+		if (!TextUtils.isEmpty(type)) {
 			msg.type = Type.valueOf(type);
 		}
 		String receive = json.getString("receive");
-		if (StringUtil.notEmpty(receive)) {
+		if (!TextUtils.isEmpty(receive)) {
 			msg.receive = Status.valueOf(receive);
 		}
 		msg.filePath = json.getString("filePath");

@@ -2,8 +2,8 @@ package com.eldero.stzx.bean.xmppbean;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
-import com.eldero.stzx.utils.StringUtil;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -87,7 +87,7 @@ public class User extends ComparatorBean {
 	 * 返回当前显示名；名片尚未载入时在后台载入名片，载入后在主线程调用 cb
 	 */
 	public String getName(final callback cb) {
-		if (vCard == null && !loading && StringUtil.notEmpty(JID)) {
+		if (vCard == null && !loading && !TextUtils.isEmpty(JID)) {
 			loading = true;
 			new Thread() {
 				@Override
@@ -134,10 +134,10 @@ public class User extends ComparatorBean {
 	 * 名称，没有时用昵称，都没有时用JID的用户名部分
 	 */
 	public String getNormalName() {
-		if (StringUtil.notEmpty(name)) {
+		if (!TextUtils.isEmpty(name)) {
 			return name;
 		}
-		if (StringUtil.notEmpty(nickName)) {
+		if (!TextUtils.isEmpty(nickName)) {
 			return nickName;
 		}
 		return JID == null ? null : JID.split("@")[0];
@@ -147,7 +147,7 @@ public class User extends ComparatorBean {
 	 * 名片中的昵称优先，没有时同 getNormalName()
 	 */
 	public String _getNormalName() {
-		if (vCard != null && StringUtil.notEmpty(vCard.getNickName())) {
+		if (vCard != null && !TextUtils.isEmpty(vCard.getNickName())) {
 			return vCard.getNickName();
 		}
 		return getNormalName();
@@ -202,7 +202,7 @@ public class User extends ComparatorBean {
 	 */
 	public void setvCard(VCard vCard) {
 		this.vCard = vCard;
-		if (vCard != null && StringUtil.notEmpty(vCard.getNickName())) {
+		if (vCard != null && !TextUtils.isEmpty(vCard.getNickName())) {
 			nickName = vCard.getNickName();
 		}
 	}

@@ -201,7 +201,7 @@ public class MainFragment extends SiTuBaseFragment implements View.OnClickListen
 		menuWindow2 = new ShortcutPopupWindow(getActivity(), itemsOnClick2);
 		// showAtLocation(View parent, int gravity, int x, int y)
 		menuWindow2.showAtLocation(
-				getActivity().findViewById(R.id.personalData),
+				(View) getActivity().findViewById(R.id.personalData),
 				Gravity.RIGHT | Gravity.TOP, 0, 113);
 	}
 

@@ -3,16 +3,16 @@ package com.eldero.stzx.utils.sqlite;
 import java.io.Serializable;
 
 /**
- * 百度推送的一条消息（JSON）：标题、描述与自定义内容，也是通知表中的一行
+ * 一条推送通知（百度推送透传消息的 JSON，由 fastjson 解析）：
+ * {"title":..., "description":..., "custom_content":{"type":"0|1|2|3", "id":通知id}}。
+ * type 0 学校通知，1 班级通知，2 作业通知，3 不显示。也存入通知表（NotifyMsgSQLiteHelper）。
  */
 public class Message implements Serializable {
 
-	private static final long serialVersionUID = -4807245036522190146L;
+	private static final long serialVersionUID = 1L;
 
 	private String title;
-
 	private String description;
-
 	private CustomContent custom_content;
 
 	public String getTitle() {
@@ -40,14 +40,15 @@ public class Message implements Serializable {
 	}
 
 	/**
-	 * 自定义内容：类型（"0" 学校通知，"1" 班级通知，"2" 作业通知，"3" 不显示）与对应的ID
+	 * 推送的自定义内容
 	 */
 	public static class CustomContent implements Serializable {
 
-		private static final long serialVersionUID = 2903314957318004621L;
+		private static final long serialVersionUID = 1L;
 
+		/** 通知类型 */
 		private String type;
-
+		/** 通知 id */
 		private String id;
 
 		public String getType() {

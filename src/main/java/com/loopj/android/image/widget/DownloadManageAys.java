@@ -47,7 +47,7 @@ public class DownloadManageAys extends AsyncTask<Void,Object,Void>{
 		if(dd==null){
 			dd=new DownloadManageAys();
 			if(dd.getStatus() != AsyncTask.Status.RUNNING) {
-				dd.execute();
+				dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			init();
 		}

@@ -15,7 +15,7 @@ import com.eldero.stzx.R;
 import com.eldero.stzx.dto.ExamResultInfo;
 import com.eldero.stzx.ui.mianactivity.BaseActivity;
 import com.eldero.stzx.ui.study.exam.adapter.ExamResultAdapter;
-import com.eldero.stzx.ui.study.exam.utils.MyGridView;
+import com.eldero.stzx.ui.view.MyGridView;
 
 import java.util.ArrayList;
 

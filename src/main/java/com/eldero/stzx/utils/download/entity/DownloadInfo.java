@@ -1,53 +1,54 @@
 package com.eldero.stzx.utils.download.entity;
 
 /**
- * 一个下载线程负责的文件分段(表download_info的一行)
+ * One download thread's segment of a file (a row of download_info): the inclusive byte range
+ * startPos..endPos and how much of it is done.
  */
 public class DownloadInfo {
-	private String fileId;// 文件id
-	private int threadId;// 线程序号
-	private int startPos;// 分段开始位置
-	private int endPos;// 分段结束位置(含)
-	private int compeleteSize;// 已完成的字节数
-	private String url;// 下载地址
-	private int fileSize;// 文件大小
+    private String fileId;
+    private int threadId;
+    private int startPos;
+    private int endPos;
+    private int compeleteSize;
+    private String url;
+    private int fileSize;
 
-	public DownloadInfo(String fileId, int threadId, int startPos, int endPos,
-			int compeleteSize, String url, int fileSize) {
-		this.fileId = fileId;
-		this.threadId = threadId;
-		this.startPos = startPos;
-		this.endPos = endPos;
-		this.compeleteSize = compeleteSize;
-		this.url = url;
-		this.fileSize = fileSize;
-	}
+    public DownloadInfo(String fileId, int threadId, int startPos, int endPos,
+            int compeleteSize, String url, int fileSize) {
+        this.fileId = fileId;
+        this.threadId = threadId;
+        this.startPos = startPos;
+        this.endPos = endPos;
+        this.compeleteSize = compeleteSize;
+        this.url = url;
+        this.fileSize = fileSize;
+    }
 
-	public String getFileId() {
-		return fileId;
-	}
+    public String getFileId() {
+        return fileId;
+    }
 
-	public int getThreadId() {
-		return threadId;
-	}
+    public int getThreadId() {
+        return threadId;
+    }
 
-	public int getStartPos() {
-		return startPos;
-	}
+    public int getStartPos() {
+        return startPos;
+    }
 
-	public int getEndPos() {
-		return endPos;
-	}
+    public int getEndPos() {
+        return endPos;
+    }
 
-	public int getCompeleteSize() {
-		return compeleteSize;
-	}
+    public int getCompeleteSize() {
+        return compeleteSize;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public int getFileSize() {
-		return fileSize;
-	}
+    public int getFileSize() {
+        return fileSize;
+    }
 }

@@ -9,6 +9,7 @@ import java.io.File;
 public class DownloadInfo {
 	private long id;
 	private String classId;// 课程id
+	private String fileFatherName;// 课程名称(下载时所在课程)
 	private int type;// 0视频 1附件
 	private String downloadUrl;// 下载地址
 	private String fileName;// 文件名
@@ -32,6 +33,14 @@ public class DownloadInfo {
 
 	public void setClassId(String classId) {
 		this.classId = classId;
+	}
+
+	public String getFileFatherName() {
+		return fileFatherName;
+	}
+
+	public void setFileFatherName(String fileFatherName) {
+		this.fileFatherName = fileFatherName;
 	}
 
 	public int getType() {

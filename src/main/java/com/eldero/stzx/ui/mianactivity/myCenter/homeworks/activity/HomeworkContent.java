@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.eldero.stzx.R;
 import com.eldero.stzx.ui.mianactivity.BaseActivity;
-import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.download.CallOtherOpeanFile;
+import com.eldero.stzx.utils.CallOtherOpeanFile;
 import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.download.FileUtils;
 import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.download.HttpDownloadUtil;
 
