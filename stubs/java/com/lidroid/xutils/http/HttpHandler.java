@@ -34,7 +34,7 @@ public class HttpHandler<T> implements Runnable {
 		WAITING, STARTED, LOADING, FAILURE, CANCELLED, SUCCESS
 	}
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	private final Handler main = new Handler(Looper.getMainLooper());
 	private static final Pattern FILE_NAME = Pattern.compile("filename=\"?([^\";]+)\"?");
 
 	private final CloseableHttpClient client;
@@ -202,7 +202,7 @@ public class HttpHandler<T> implements Runnable {
 
 	private void post(Runnable r) {
 		if (callBack != null) {
-			MAIN.post(r);
+			main.post(r);
 		}
 	}
 }

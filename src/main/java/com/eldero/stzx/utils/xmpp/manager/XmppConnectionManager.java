@@ -4,6 +4,7 @@ import com.dorvivo.iqprovider.AddClientMemberIQProvider;
 import com.dorvivo.iqprovider.CreatGroupChatIQProvider;
 import com.dorvivo.iqprovider.ObtainGroupInfoIQProvider;
 import com.dorvivo.iqprovider.ObtainGroupListIQProvider;
+import com.dorvivo.iqprovider.UpdataGroupNameIQProvider;
 import com.dorvivo.iqprovider.UpdataGroupOwnerIQProvider;
 import com.eldero.stzx.bean.xmppbean.LoginConfig;
 
@@ -60,6 +61,7 @@ public class XmppConnectionManager {
 		pm.addIQProvider(GROUPCHAT_ELEMENT, "groupchat:createflock", new CreatGroupChatIQProvider());
 		pm.addIQProvider(GROUPCHAT_ELEMENT, "groupchat:getFlockList", new ObtainGroupListIQProvider());
 		pm.addIQProvider(GROUPCHAT_ELEMENT, "groupchat:getFlockInfo", new ObtainGroupInfoIQProvider());
+		pm.addIQProvider(GROUPCHAT_ELEMENT, "groupchat:updateFlockName", new UpdataGroupNameIQProvider());
 		pm.addIQProvider(GROUPCHAT_ELEMENT, "groupchat:addClientMember", new AddClientMemberIQProvider());
 		pm.addIQProvider(GROUPCHAT_ELEMENT, "groupchat:updateFlockOwner", new UpdataGroupOwnerIQProvider());
 	}
