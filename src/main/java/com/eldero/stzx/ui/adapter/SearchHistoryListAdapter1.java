@@ -150,10 +150,10 @@ public class SearchHistoryListAdapter1 extends BaseAdapter {
 								String sex = ((UserInfo) perInfoResult.getInfoList().get(3)).getContent();
 								String signature = ((UserInfo) perInfoResult.getInfoList().get(4)).getContent();
 								String location = ((UserInfo) perInfoResult.getInfoList().get(5)).getContent();
-								String userName = SiTuTools.getShowUserName(nickName, realName);
+								String showName = SiTuTools.getShowUserName(nickName, realName);
 								TextView nameText = (TextView)listView.findViewWithTag(userId + "TextView" + position);
 								if(nameText != null){
-									nameText.setText(userName);
+									nameText.setText(showName);
 								}
 								new SingleChatThread(mContext, userId, realName, nickName, url, sex, signature, location).start();
 								break;

@@ -203,8 +203,8 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup p) {
-        View vi = v;
+    public View getView(final int position, View convertView, ViewGroup p) {
+        View vi = convertView;
         final ViewHolder _vh;
 
         final IMMessage message = items.get(position);

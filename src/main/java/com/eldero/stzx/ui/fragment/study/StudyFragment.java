@@ -216,13 +216,10 @@ public class StudyFragment extends SiTuBaseFragment implements
 				.findViewById(R.id.study_fragment_inner_class_view_layout_gv);
 		study_fragment_inner_class_view_layout_include
 				.setOnRefreshListener(this);
-		study_fragment_inner_class_view_layout_include.setColorSchemeColors(
-				getActivity().getResources().getColor(R.color.aquamarine),
-				getActivity().getResources().getColor(
-						R.color.aquamarine_deep), getActivity()
-						.getResources().getColor(R.color.aquamarine),
-				getActivity().getResources().getColor(
-						R.color.aquamarine_light));
+		// support-v4 19.1.0 takes the colour resources themselves
+		study_fragment_inner_class_view_layout_include.setColorScheme(
+				R.color.aquamarine, R.color.aquamarine_deep,
+				R.color.aquamarine, R.color.aquamarine_light);
 
 		// Start from an empty list, then use the cached class list saved by onFinsh when one
 		// exists. This keeps the grid filled before the network answers.
