@@ -8,9 +8,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.eldero.stzx.bean.FilesBean;
+import com.eldero.stzx.ui.study.download.common.DownloadManager;
+import com.eldero.stzx.ui.xdb.common.bean.DownloadInfo;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -104,6 +109,24 @@ public class FileUtil {
 	 */
 	public static String Byte2MB(long bytes) {
 		return String.format(Locale.US, "%.2f", bytes / 1024.0 / 1024.0);
+	}
+
+	/**
+	 * 一门课程的下载概况：课程名（下载时记下的 fileFatherName）、文件个数、已下载的大小（MB）
+	 */
+	public static FilesBean getFileAtrr(String coid, DownloadManager downloadManager) {
+		List<DownloadInfo> infos = downloadManager.queryByClassId(coid);
+		FilesBean bean = new FilesBean();
+		long bytes = 0;
+		for (DownloadInfo info : infos) {
+			if (bean.getFileName() == null) {
+				bean.setFileName(info.getFileFatherName());
+			}
+			bytes += info.getProgress();
+		}
+		bean.setChildSize(infos.size());
+		bean.setSize(Byte2MB(bytes));
+		return bean;
 	}
 
 	public static int dip2px(Context context, float dpValue) {

@@ -25,10 +25,10 @@ public class StringUtil {
 	private static final int PASSWORD_MAX = 16;
 
 	/**
-	 * null 或空串（含只有空白）
+	 * 与 notEmpty 相反：null、空白字符串、空数组、空集合
 	 */
-	public static boolean empty(String s) {
-		return s == null || s.trim().length() == 0;
+	public static boolean empty(Object o) {
+		return !notEmpty(o);
 	}
 
 	/**
@@ -142,6 +142,40 @@ public class StringUtil {
 			sb.append(_getUserNameByJid(jid.trim()));
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * 群成员的头像地址（或 JID）用逗号连成一串，存入群组记录；数组为 null 时返回 null
+	 */
+	public static String spliceGroupChatIcons(String[] items) {
+		if (items == null) {
+			return null;
+		}
+		return _spliceGroupChatIcons(items);
+	}
+
+	/**
+	 * 同 spliceGroupChatIcons，数组不能为 null
+	 */
+	public static String _spliceGroupChatIcons(String[] items) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < items.length; i++) {
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append(items[i] == null ? "" : items[i]);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 拆开 spliceGroupChatIcons 连成的串（空位保留为 ""，位置与成员对应）；串为空时返回 null
+	 */
+	public static String[] splitGroupChatIcons(String icons) {
+		if (empty(icons)) {
+			return null;
+		}
+		return icons.split(",", -1);
 	}
 
 	/**
