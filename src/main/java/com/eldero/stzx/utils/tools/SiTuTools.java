@@ -301,7 +301,15 @@ public class SiTuTools {
 
     public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        try {
+            String deviceId = tm.getDeviceId();
+            if (deviceId != null) {
+                return deviceId;
+            }
+        } catch (SecurityException e) {
+            // 新系统不再把设备号给普通应用，改用 ANDROID_ID
+        }
+        return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
     public static boolean checkNetStatus(Context context) {
