@@ -14,20 +14,29 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import com.eldero.stzx.ui.mianactivity.LoginActivity;
+import com.eldero.stzx.ui.mianactivity.MainActivity;
 
 /**
  * The host's part under Robolectric, as a phone would do it: starts the activities and services the app asks
@@ -37,6 +46,10 @@ public class Host {
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	public final List<Intent> outside = new ArrayList<>();
+	/** What was started for a result (an activity, or an outside intent): the activity that asked, its request code. */
+	private final Map<Object, Object[]> askers = new IdentityHashMap<>();
+	/** The activity that was on top at the end of the last step. */
+	private Activity front;
 
 	public Host() {
 		// the device's storage: a mounted SD card with 400 MB free
@@ -49,6 +62,22 @@ public class Host {
 	/** Starts the LAUNCHER activity. */
 	public Activity launch() {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/**
+	 * Starts the app and logs in through LoginActivity as a user would; returns the MainActivity it lands on
+	 * (null if it does not land there).
+	 */
+	public MainActivity login(String user, String password) {
+		launch();
+		LoginActivity login = waitFor(LoginActivity.class, 10000);
+		if (login == null) {
+			return null;
+		}
+		((EditText) login.findViewById(R.id.editusername)).setText(user);
+		((EditText) login.findViewById(R.id.editpassword)).setText(password);
+		login.findViewById(R.id.ok).performClick();
+		return waitFor(MainActivity.class, 30000);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -83,18 +112,41 @@ public class Host {
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			startService(next);
 		}
+		List<Object> startedNow = new ArrayList<>();
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			// the same start, as logged with its request code (-1: no result asked)
+			ShadowActivity.IntentForResult r = activities.isEmpty() ? null
+					: shadowOf(activities.get(0).get()).getNextStartedActivityForResult();
+			Object[] asker = r == null || r.requestCode < 0 ? null : new Object[] { current(), r.requestCode };
+			Object started;
 			if (component(next) == null || !app.getPackageName().equals(component(next).getPackageName())) {
 				outside.add(next);
+				started = next;
 			} else {
-				start(next);
+				started = start(next);
 			}
+			if (asker != null) {
+				askers.put(started, asker);
+			}
+			startedNow.add(started);
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 			if (c.get().isFinishing() && !c.get().isDestroyed()) {
-				c.pause().stop().destroy();
+				c.pause();
+				giveResult(c.get(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+				c.stop().destroy();
 			}
 		}
+		// the activity below comes back to the front when the ones over it are gone (its onResume runs again)
+		Activity top = current();
+		if (top != null && top != front && !startedNow.contains(top) && front != null && front.isDestroyed()) {
+			for (ActivityController<? extends Activity> c : activities) {
+				if (c.get() == top) {
+					c.pause().resume();
+				}
+			}
+		}
+		front = top;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -105,6 +157,20 @@ public class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Hands a result to the activity that started this activity or outside intent for one. */
+	private void giveResult(Object started, int resultCode, Intent data) {
+		Object[] asker = askers.remove(started);
+		if (asker != null && !((Activity) asker[0]).isDestroyed()) {
+			shadowOf((Activity) asker[0]).internalCallDispatchActivityResult(null, (Integer) asker[1], resultCode, data);
+		}
+	}
+
+	/** Answers an outside activity (camera, gallery, crop...) that the app started for a result, as that app would. */
+	public void answer(Intent outsideIntent, int resultCode, Intent data) {
+		giveResult(outsideIntent, resultCode, data);
+		step();
 	}
 
 	/** Runs the device until done says so or ms pass; tells whether done said so. */
@@ -132,6 +198,65 @@ public class Host {
 			Activity a = activities.get(i).get();
 			if (!a.isFinishing() && !a.isDestroyed()) {
 				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view showing this text in the dialog on screen; tells whether there was one. */
+	public boolean clickDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text);
+		if (v == null) {
+			return false;
+		}
+		v.performClick();
+		step();
+		return true;
+	}
+
+	/**
+	 * Clicks the view showing this text in the top-most window that shows it (a popup menu, a dialog, the
+	 * activity); a row of a list or grid is clicked as its item. Tells whether there was one.
+	 */
+	public boolean click(String text) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View v = find(windows.get(i), text);
+			if (v == null) {
+				continue;
+			}
+			for (View c = v; ; c = (View) c.getParent()) {
+				if (c.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) c.getParent();
+					int pos = list.getPositionForView(c);
+					list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+					break;
+				}
+				if (c.isClickable() || !(c.getParent() instanceof View)) {
+					c.performClick();
+					break;
+				}
+			}
+			step();
+			return true;
+		}
+		return false;
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
 			}
 		}
 		return null;

@@ -24,7 +24,8 @@ public class Im {
 		c.add("newUpload", p -> {
 			JSONObject r = null;
 			for (Web.Part part : c.files.values()) {
-				String name = (Data.empty(part.fileName) ? part.name : part.fileName).replaceAll("^/+", "");
+				// the part is named by the path the client will fetch it from (FormFile.generateWebPath)
+				String name = (Data.empty(part.name) ? part.fileName : part.name).replaceAll("^/+", "");
 				if (name.isEmpty() || name.contains(".."))
 					throw new Fail("10010");
 				Path f = upload(d, name);

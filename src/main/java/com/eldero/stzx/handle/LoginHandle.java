@@ -111,7 +111,10 @@ public class LoginHandle extends Handle{
 				// A cancelled request is parsed but delivers nothing.
 				if (request.isCancel()) {//如果当前请求取消
 				} else {
-					if (baseRes != null&&baseRes.getResCode()!=null&&!"10000".equals(baseRes.getResCode())) {
+					if (baseRes != null && "11010".equals(baseRes.getResCode())) {
+						// 密码已修改：交给调用方的登录结果(what 4)处理
+						successCallback();
+					} else if (baseRes != null&&baseRes.getResCode()!=null&&!"10000".equals(baseRes.getResCode())) {
 						// Integer.parseInt throws on a non-numeric code. That exception lands in
 						// the catch below and is only logged.
 						httpClientError(Integer.parseInt(baseRes.getResCode()), baseRes.getResMsg());

@@ -80,7 +80,7 @@ public class UpdateHandle extends Handle {
 
 	@Override
 	protected void inintHandlerMessage(int msgId) {
-		if (msgId == -2) {
+		if (msgId == -2 || msgId == 3) {
 			Message msg = new Message();
 			msg.what = msgId;
 			uihandler.sendMessage(msg);

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eldero.stzx.R;
+import com.eldero.stzx.app.MyApp;
 import com.eldero.stzx.ui.mianactivity.CultureActivity;
 import com.eldero.stzx.utils.tools.SiTuTools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -83,7 +84,7 @@ public class CultureFragment extends Fragment
 		webview.getSettings().setLoadsImagesAutomatically(true); // 支持自动加载图片
 		webview.getSettings().setBuiltInZoomControls(false);
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webview.loadUrl(SiTuTools.getBusinessServerUrl(getActivity()) + "/Culture?token="+SiTuTools.getToken());
+		webview.loadUrl(SiTuTools.getBusinessServerUrl(getActivity()) + "Culture?token="+SiTuTools.getToken());
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -211,7 +212,8 @@ public class CultureFragment extends Fragment
 			return false;
 		}
 		host = host.toLowerCase(Locale.US);
-		for (String domain : new String[] { "learning.example", "portal.example", "media.example" }) {
+		for (String domain : new String[] { "learning.example", "portal.example", "media.example",
+				Uri.parse(SiTuTools.getBusinessServerUrl(MyApp.getInstance())).getHost() }) {
 			if (host.equals(domain) || host.endsWith("." + domain)) {
 				return true;
 			}

@@ -2,6 +2,7 @@ package com.eldero.stzx.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -140,6 +141,7 @@ public class PersionCenterFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int location,
 			long arg3) {
+		startActivity(new Intent(getActivity(), myCenterManager.currentModules.get(location).changeActivity));
 	}
 
 	/**

@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.eldero.stzx.R;
+import com.eldero.stzx.app.MyApp;
+import com.eldero.stzx.utils.tools.SiTuTools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -39,7 +41,8 @@ public class CultureActivity extends BaseActivity {
 	private TextView hint_cultrue;
 	private View loading_view;
 	//允许访问的站点
-	private static final String[] ALLOWED_HOSTS = {"campus-portal.example", "media-site.example", "media-tv.example"};
+	private static final String[] ALLOWED_HOSTS = {"campus-portal.example", "media-site.example", "media-tv.example",
+			Uri.parse(SiTuTools.getBusinessServerUrl(MyApp.getInstance())).getHost()};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

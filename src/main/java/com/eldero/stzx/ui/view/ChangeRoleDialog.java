@@ -113,9 +113,8 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 			img01.setBackgroundResource(R.drawable.dialog_changerole_img_selected);
 			LoginSuccessInfo.getInstance().userStatus = itemId[0].toString();
 			MyApp.getInstance().saveString("userStatus", itemId[0].toString());
-			// Each row checks a different role string, so the order of itemId decides whether the
-			// child lookup runs.
-			if (itemId[0].equals("STUDENT")) {
+			// Whichever row holds the parent's id "4" looks up the children.
+			if (itemId[0].equals("4")) {
 				FindChildHandle findChild = new FindChildHandle(context, mHandler);// 查询孩子信息
                 findChild.findChildReq(SiTuTools.getToken(), SiTuTools.getUserId());
 			}
@@ -133,7 +132,7 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 			img02.setBackgroundResource(R.drawable.dialog_changerole_img_selected);
 			LoginSuccessInfo.getInstance().userStatus = itemId[1].toString();
 			MyApp.getInstance().saveString("userStatus", itemId[1].toString());
-			if (itemId[1].equals("TEACHER")) {
+			if (itemId[1].equals("4")) {
 				FindChildHandle findChild = new FindChildHandle(context, mHandler);// 查询孩子信息
 				findChild.findChildReq(SiTuTools.getToken(), SiTuTools.getUserId());
 			}
@@ -151,7 +150,7 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 			img03.setBackgroundResource(R.drawable.dialog_changerole_img_selected);
 			LoginSuccessInfo.getInstance().userStatus = itemId[2].toString();
 			MyApp.getInstance().saveString("userStatus", itemId[2].toString());
-			if (itemId[2].equals("PARENT")) {
+			if (itemId[2].equals("4")) {
 				FindChildHandle findChild = new FindChildHandle(context, mHandler);// 查询孩子信息
 				findChild.findChildReq(SiTuTools.getToken(), SiTuTools.getUserId());
 			}
