@@ -1,11 +1,15 @@
 package com.eldero.stzx.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.eldero.stzx.R;
 import com.eldero.stzx.bean.LoginSuccessInfo;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
 import com.eldero.stzx.ui.mianactivity.myCenter.courses.CourseListActivity;
+import com.eldero.stzx.utils.LocalDataCommend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +63,30 @@ public class PersonalCentreTest {
 
 		assertTrue(host.click("课程管理"));
 		assertNotNull(host.screen(), host.waitFor(CourseListActivity.class, 5000));
+	}
+
+	@Test
+	public void theSettingsHideTheRoleRowAndSwitchPushOffAndOn() {
+		Host host = new Host();
+		MainActivity main = host.login("lixh", "123456");
+		assertNotNull(host.screen(), main);
+		menu(host, main, "设置", SettingFragment.class);
+		assertTrue(host.screen(), host.screen().contains("v1.0"));
+		assertEquals(View.GONE, main.findViewById(R.id.setting_changerole_layout).getVisibility());
+
+		View push = main.findViewById(R.id.setting_receive_msg_myslipswitch);
+		tapView(push);
+		assertFalse(LocalDataCommend.getOriginalBoolean(main, "isPush", true));
+		assertNull(MainActivity.current_push);
+		tapView(push);
+		assertTrue(LocalDataCommend.getOriginalBoolean(main, "isPush", false));
+		assertEquals("1002", MainActivity.current_push);
+	}
+
+	private static void tapView(View v) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterGroup;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.VCard;
@@ -175,6 +176,20 @@ public class ContacterManager {
 		User user = contacters == null ? null : contacters.get(bare);
 		if (user == null && conn != null && conn.isAuthenticated()) {
 			user = updateContacter(bare, conn.getRoster());
+		}
+		if (user == null && bare.equals(getMyUser().getJID())) {
+			user = getMyUser();
+		}
+		// 调用方直接读写名片（getvCard().getHeadUrl() 等），所以返回前先载入
+		if (user != null && user.getvCard() == null && conn != null && conn.isAuthenticated()) {
+			VCard card = new VCard();
+			try {
+				card.load(conn, bare);
+			} catch (XMPPException e) {
+				// 服务器上还没有名片：用空名片
+				e.printStackTrace();
+			}
+			user.setvCard(card);
 		}
 		return user;
 	}

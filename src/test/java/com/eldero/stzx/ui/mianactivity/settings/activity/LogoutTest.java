@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
@@ -67,8 +68,8 @@ public class LogoutTest {
 
 		// the Settings activity (which no screen opens) logs out the same way
 		LoginActivity login = (LoginActivity) host.current();
-		((android.widget.EditText) login.findViewById(R.id.editusername)).setText(USER);
-		((android.widget.EditText) login.findViewById(R.id.editpassword)).setText("123456");
+		((EditText) login.findViewById(R.id.editusername)).setText(USER);
+		((EditText) login.findViewById(R.id.editpassword)).setText("123456");
 		login.findViewById(R.id.ok).performClick();
 		assertNotNull(host.screen(), host.waitFor(MainActivity.class, 30000));
 		token = LoginSuccessInfo.getInstance().token;
