@@ -19,7 +19,8 @@ import java.util.stream.Stream;
  * /question/<name>, /files/...) and the IM interface on 9092 (/IMServer/imInterface?method=...
  * and GET of uploaded files), and with -Dprosody.config the XMPP accounts, the shared roster and
  * the groupchat component (see Xmpp, Component). Argument: the folder of data.json (default ".");
- * state is kept in its target/work, emptied at each start.
+ * state is kept in its target/work, emptied at each start. -Dagency.port and -Dim.port (0: none)
+ * move the two servers, so that a second instance can run beside the first.
  */
 public class Main {
 	public static void main(String[] args) throws Exception {
@@ -29,7 +30,9 @@ public class Main {
 			try (Stream<Path> s = Files.walk(work)) {
 				s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 			}
-		Data d = new Data(dir.resolve("data.json"), work, "http://127.0.0.1:8090");
+		int agencyPort = Integer.getInteger("agency.port", 8090);
+		int imPort = Integer.getInteger("im.port", 9092);
+		Data d = new Data(dir.resolve("data.json"), work, "http://127.0.0.1:" + agencyPort);
 		Account.install(d);
 		Im.install(d);
 		if (Xmpp.on()) {
@@ -37,7 +40,7 @@ public class Main {
 			Component.start(d);
 		}
 
-		start(8090, ex -> {
+		start(agencyPort, ex -> {
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
 			if (path.startsWith("/files/")) {
 				Path f;
@@ -52,7 +55,7 @@ public class Main {
 			String name = path.startsWith("/agency/") ? path.substring(8) : path.substring(1);
 			Calls.AGENCY.serve(ex, name, p, parts, d);
 		});
-		start(9092, ex -> {
+		if (imPort > 0) start(imPort, ex -> {
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
 			if (path.equals("/IMServer/imInterface")) {
 				Map<String, Web.Part> parts = new HashMap<>();
@@ -64,7 +67,7 @@ public class Main {
 			Path f = Im.upload(d, name);
 			Web.file(ex, name.contains("..") || !Files.isRegularFile(f) ? null : f);
 		});
-		System.out.println("school server up: agency http://127.0.0.1:8090/agency/, IM http://127.0.0.1:9092/IMServer/imInterface");
+		System.out.println("school server up: agency http://127.0.0.1:" + agencyPort + "/agency/, IM port " + imPort);
 	}
 
 	interface Handler {

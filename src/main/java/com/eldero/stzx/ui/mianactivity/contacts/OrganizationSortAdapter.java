@@ -1,21 +1,15 @@
 package com.eldero.stzx.ui.mianactivity.contacts;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.eldero.stzx.R;
 import com.eldero.stzx.bean.xmppbean.PeopleA;
-import com.eldero.stzx.ui.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
- * 按拼音首字母排序的部门成员列表. The list must already be sorted by sort letter; the first row of
- * each letter shows the letter above the name.
+ * 按拼音首字母排序的部门成员列表, shown as the friends list is.
  */
-public class OrganizationSortAdapter extends BaseListAdapter<PeopleA> {
+public class OrganizationSortAdapter extends SortAdapter<PeopleA> {
 
 	/**
 	 * @param fromActivity 1 when the screen was opened from the contacts list; the rows look the
@@ -23,37 +17,5 @@ public class OrganizationSortAdapter extends BaseListAdapter<PeopleA> {
 	 */
 	public OrganizationSortAdapter(Context context, List<PeopleA> list, int fromActivity) {
 		super(context, list);
-	}
-
-	@Override
-	public View bindView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_sort_contact, parent, false);
-		}
-		TextView catalog = (TextView) convertView.findViewById(R.id.item_sort_contact_catalog);
-		TextView title = (TextView) convertView.findViewById(R.id.item_sort_contact_title);
-		PeopleA people = getList().get(position);
-		String letter = people.getSortLetters();
-		if (position == getPositionForSection(letter.charAt(0))) {
-			catalog.setVisibility(View.VISIBLE);
-			catalog.setText(letter);
-		} else {
-			catalog.setVisibility(View.GONE);
-		}
-		title.setText(people.getName());
-		return convertView;
-	}
-
-	/**
-	 * 该字母首次出现的位置, or -1 when no entry has it.
-	 */
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			String sortStr = getList().get(i).getSortLetters();
-			if (sortStr != null && sortStr.length() > 0 && sortStr.toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
 	}
 }

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldero.stzx.R;
-import com.eldero.stzx.bean.xmppbean.User;
+import com.eldero.stzx.bean.xmppbean.ComparatorBean;
 import com.eldero.stzx.ui.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
- * 按拼音首字母排序的好友列表. The list must already be sorted by sort letter; the first row of
- * each letter shows the letter above the name.
+ * 按拼音首字母排序的好友（或部门成员）列表. The list must already be sorted by sort letter; the
+ * first row of each letter shows the letter above the name.
  */
-public class SortAdapter extends BaseListAdapter<User> {
+public class SortAdapter<T extends ComparatorBean> extends BaseListAdapter<T> {
 
-	public SortAdapter(Context context, List<User> list) {
+	public SortAdapter(Context context, List<T> list) {
 		super(context, list);
 	}
 
@@ -28,15 +28,15 @@ public class SortAdapter extends BaseListAdapter<User> {
 		}
 		TextView catalog = (TextView) convertView.findViewById(R.id.item_sort_contact_catalog);
 		TextView title = (TextView) convertView.findViewById(R.id.item_sort_contact_title);
-		User user = getList().get(position);
-		String letter = user.getSortLetters();
+		T item = getList().get(position);
+		String letter = item.getSortLetters();
 		if (position == getPositionForSection(letter.charAt(0))) {
 			catalog.setVisibility(View.VISIBLE);
 			catalog.setText(letter);
 		} else {
 			catalog.setVisibility(View.GONE);
 		}
-		title.setText(user.getNormalName());
+		title.setText(item.getName());
 		return convertView;
 	}
 
