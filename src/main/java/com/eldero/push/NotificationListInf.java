@@ -170,7 +170,7 @@ public class NotificationListInf extends BaseActivity implements XListView.IXLis
 					if (bean.getNoticeList() != null) {
 						noticeLists.addAll(bean.getNoticeList());
 					}
-					if (noticeLists == null && noticeLists.size() == 0) {
+					if (noticeLists == null || noticeLists.size() == 0) {
 						ToastUtil.showMyToast("暂无数据!",this);
 						return;
 					}

@@ -34,6 +34,9 @@ public class Main {
 		int imPort = Integer.getInteger("im.port", 9092);
 		Data d = new Data(dir.resolve("data.json"), work, "http://127.0.0.1:" + agencyPort);
 		Account.install(d);
+		Study.install(d);
+		Centre.install(d);
+		Notices.install(d);
 		Im.install(d);
 		if (Xmpp.on()) {
 			Xmpp.setup(d);

@@ -26,6 +26,7 @@ import com.eldero.stzx.app.MyApp;
 import com.eldero.stzx.bean.LoginSuccessInfo;
 import com.eldero.stzx.bean.response.ChildInfo;
 import com.eldero.stzx.bean.response.FindChildRes;
+import com.eldero.stzx.handle.FindChildHandle;
 import com.eldero.stzx.bean.response.LoginRes;
 import com.eldero.stzx.bean.response.UpdateBean;
 import com.eldero.stzx.handle.LoginHandle;
@@ -455,6 +456,11 @@ public class LoginActivity extends BaseActivity{
 					LoginSuccessInfo.getInstance().isChangeRole=false;
 					MyApp.getInstance().saveString("userStatus", loginRes.getUserStatus());//获取当前身份
 					LoginSuccessInfo.getInstance().userStatus = loginRes.getUserStatus();
+					// 家长: the children are looked up first; case 5 goes on to MainActivity
+					if ("4".equals(loginRes.getUserStatus())) {
+						new FindChildHandle(LoginActivity.this, mhandler).findChildReq(loginRes.getToken(), loginRes.getUserId());
+						break;
+					}
 					progressDialog.dismiss();
 					Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 					intent.putExtra("isAutoLogin",false);

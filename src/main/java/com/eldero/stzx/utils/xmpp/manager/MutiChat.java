@@ -33,6 +33,8 @@ public class MutiChat extends AbstractChat {
 			String isGroupChat) throws XMPPException {
 		super(userId, toRoomJid, isGroupChat);
 		this.roomDescription = roomDescription;
+		// 基类构造只为单聊建会话：群聊在这里进入房间，否则发出的消息被房间拒收、也收不到群消息
+		creatChat(toRoomJid);
 	}
 
 	@Override

@@ -29,9 +29,10 @@ public class XmppManageAys extends AsyncTask<Void, Object, Void>{
     	if(instance == null){
     		instance = new XmppManageAys();
     		// An AsyncTask can run only once, so the task is started on first access and the
-    		// instance is kept from then on.
+    		// instance is kept from then on. It never ends, so it runs on the pool: on the serial
+    		// executor it would hold back every later AsyncTask.execute() of the app.
     		if(instance.getStatus() != Status.RUNNING)
-    			instance.execute();
+    			instance.executeOnExecutor(THREAD_POOL_EXECUTOR);
     	}
 		return instance;
     }

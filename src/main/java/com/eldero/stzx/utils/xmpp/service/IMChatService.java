@@ -134,6 +134,9 @@ public class IMChatService extends BaseService {
 
 				System.out.println("获取响应:" + packet.toXML());
 				System.out.println("获取响应getPacketID:" + packet.getPacketID());
+				if (packet.getPacketID() == null) {
+					return; // 无 id 的包（如他人下线的 presence）不是群聊 IQ 的回复
+				}
 				ByteArrayInputStream stringInputStream = new ByteArrayInputStream(
 						packet.toXML().getBytes());
 				if (packet.getPacketID().equals("hmw1D-1")) {
@@ -917,9 +920,10 @@ public class IMChatService extends BaseService {
 					Log.w("SMACK", "收到群聊信息:" + message.getPacketID() + ":"
 							+ message.getBody());
 					Log.w("SMACK", "收到群聊信息XML:" + arg0.toXML());
-					String json = message.getBody().substring(
-							message.getBody().indexOf("{"),
-							message.getBody().lastIndexOf("}") + 1);
+					// 房间主题（无消息体）和改名（room:新名称）的消息体不是 JSON
+					String body = message.getBody() == null ? "" : message.getBody();
+					String json = body.indexOf("{") < 0 ? "{}" : body.substring(
+							body.indexOf("{"), body.lastIndexOf("}") + 1);
 
 					try {
 						JSONObject jeson = new JSONObject(json);

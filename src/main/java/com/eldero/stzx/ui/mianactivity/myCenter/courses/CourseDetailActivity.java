@@ -3,7 +3,9 @@ package com.eldero.stzx.ui.mianactivity.myCenter.courses;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
@@ -37,7 +39,7 @@ import io.vov.vitamio.widget.VideoView;
  * 类 名 称：CourseDetailActivity
  * 类 描 述：课程详情
  */
-public abstract class CourseDetailActivity extends BaseActivity implements View.OnClickListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener, MediaController.MediaPlayerControl {
+public class CourseDetailActivity extends BaseActivity implements View.OnClickListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener, MediaController.MediaPlayerControl {
 
     /**
      * Request code for the assign list; onActivityResult reloads the details only when the
@@ -190,6 +192,8 @@ public abstract class CourseDetailActivity extends BaseActivity implements View.
         download_pb = (ProgressBar) findViewById(R.id.download_pb);
         mVideoView = (VideoView) findViewById(R.id.buffer);
         pb = (ProgressBar) findViewById(R.id.probar);
+        fit = (ImageView) findViewById(R.id.fit);
+        prepare = (ImageView) findViewById(R.id.prepare);
         fit.setOnClickListener(this);
         downloadRateView = (TextView) findViewById(R.id.download_rate);
         loadRateView = (TextView) findViewById(R.id.load_rate);
@@ -311,7 +315,7 @@ public abstract class CourseDetailActivity extends BaseActivity implements View.
                 handleStatusBtn();
                 view.setEnabled(true);
                 // Needs cdRes, which is set only after the detail response (what 1) arrives.
-                DownloaderManager.getInstance().prepareDownload(courseInfo.getCourseId(), cdRes.getUrl(), "", 4, this, mHandler, new DownloaderManager.prepareListener() {
+                DownloaderManager.getInstance().prepareDownload(courseInfo.getCourseId(), cdRes.getUrl(), Environment.getExternalStorageDirectory() + "/file/file/" + Uri.parse(cdRes.getUrl()).getLastPathSegment(), 4, this, mHandler, new DownloaderManager.prepareListener() {
                     @Override
                     public void prepare(final Downloader downloader, LoadInfo loadInfo) {
                         // The prepare callback may arrive off the main thread, so download() is

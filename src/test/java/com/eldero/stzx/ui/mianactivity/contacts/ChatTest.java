@@ -1,0 +1,166 @@
+package com.eldero.stzx.ui.mianactivity.contacts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.eldero.stzx.Host;
+import com.eldero.stzx.R;
+import com.eldero.stzx.bean.xmppbean.IMMessage;
+import com.eldero.stzx.bean.xmppbean.Msg;
+import com.eldero.stzx.ui.mianactivity.MainActivity;
+import com.eldero.stzx.utils.ImUtil;
+import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Chats from the contacts (通讯录): a friend's profile, one-to-one text and picture, a group's room; the conversation list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	/** The app's chat session ends with the test, so that it does not answer for the next one. */
+	@After
+	public void hangUp() {
+		ImUtil.isLogin = false;
+		if (XmppConnectionManager.getInstance().getConnection() != null) {
+			XmppConnectionManager.getInstance().getConnection().disconnect();
+		}
+		ImUtil.isLogin = true;
+	}
+
+	/** 更多 → 通讯录 → the friend → his profile → 发消息. */
+	private static ChatActivity chatWith(Host host, String name, String profileText) {
+		assertTrue(host.click("通讯录"));
+		assertTrue(host.screen(), host.runUntil(15000, () -> host.screen().contains(name)));
+		assertTrue(host.click(name));
+		assertNotNull(host.screen(), host.waitFor(FriendInfoActivity.class, 5000));
+		assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains(profileText)));
+		assertTrue(host.click("发消息"));
+		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+		assertNotNull(host.screen(), chat);
+		host.runUntil(1000, () -> false);
+		return chat;
+	}
+
+	private static void send(Host host, ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.chat_content)).setText(text);
+		chat.findViewById(R.id.chat_sendbtn).performClick();
+		host.step();
+	}
+
+	/** The server took the message: it is shown as sent (the receipt came back), not failed. */
+	private static boolean sent(ChatActivity chat, String text) {
+		for (IMMessage m : chat.message_pool) {
+			if (text.equals(m.getContent())) {
+				return Msg.Status.success.toString().equals(m.getFileMessageStatus());
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aTextGoesToAFriendAndHisReplyShowsInTheChatAndTheConversationList() throws Exception {
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			Host host = new Host();
+			MainActivity main = host.login("zhangxm", "123456");
+			assertNotNull(host.screen(), main);
+			ChatActivity chat = chatWith(host, "李小红", "我爱画画");
+			assertEquals("李小红", ((android.widget.TextView) chat.findViewById(R.id.top_title)).getText().toString());
+
+			send(host, chat, "   ");
+			assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
+
+			send(host, chat, "明天带彩笔");
+			Msg got = lixh.next(10000);
+			assertNotNull(got);
+			assertEquals("明天带彩笔", got.getMsg());
+			assertEquals("1001@" + Peer.DOMAIN, got.getFromuser());
+			assertTrue(host.runUntil(10000, () -> sent(chat, "明天带彩笔")));
+
+			lixh.say("1001@" + Peer.DOMAIN, "好的，带上了", false);
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("好的，带上了")));
+
+			chat.findViewById(R.id.top_back).performClick();
+			assertNotNull(host.screen(), host.waitFor(MainActivity.class, 5000));
+			assertTrue(host.screen(), host.runUntil(5000,
+					() -> host.screen().contains("李小红\n  好的，带上了")));
+		}
+	}
+
+	@Test
+	public void aGroupFromTheGroupListTalksWithItsRoom() throws Exception {
+		String room = "1@conference." + Peer.DOMAIN;
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			lixh.join(room);
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("chenls", "123456"));
+			assertTrue(host.click("通讯录"));
+			assertTrue(host.click("群聊"));
+			assertNotNull(host.screen(), host.waitFor(MutiRoomListActivity.class, 5000));
+			// the groups the server (groupchat component) lists for the teacher
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级教师群")));
+			assertTrue(host.click("三年级一班家校群"));
+			ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+			assertNotNull(host.screen(), chat);
+			host.runUntil(1000, () -> false);
+
+			send(host, chat, "明天春游");
+			Msg got = lixh.next(10000);
+			assertNotNull(got);
+			assertEquals("明天春游", got.getMsg());
+			assertTrue(host.runUntil(10000, () -> sent(chat, "明天春游")));
+
+			lixh.say(room, "收到，陈老师", true);
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("收到，陈老师")));
+		}
+	}
+
+	@Test
+	public void aPictureIsUploadedAndSentAsTheAddressItIsFetchedFrom() throws Exception {
+		try (Peer zhangxm = new Peer("1001", "xm1001pw")) {
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("zhangba", "123456"));
+			ChatActivity chat = chatWith(host, "张小明", "好好学习");
+
+			File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/homework.png");
+			pic.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(pic)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			chat.findViewById(R.id.slid_btn).performClick();
+			host.step();
+			assertTrue(host.click("图片"));
+			Intent pick = host.outside.get(host.outside.size() - 1);
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			host.answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+			assertTrue(host.screen(), host.screen().contains("是否发送图片"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+
+			Msg got = zhangxm.next(15000);
+			assertNotNull(got);
+			assertEquals(Msg.Type.photo, got.getType());
+			try (InputStream in = new URL(got.getFilePath()).openStream()) {
+				assertArrayEquals(Files.readAllBytes(pic.toPath()), in.readAllBytes());
+			}
+		}
+	}
+}

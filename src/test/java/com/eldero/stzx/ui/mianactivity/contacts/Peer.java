@@ -1,0 +1,64 @@
+package com.eldero.stzx.ui.mianactivity.contacts;
+
+import com.eldero.stzx.bean.xmppbean.Msg;
+import com.eldero.stzx.utils.DateUtlis;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.muc.DiscussionHistory;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+
+/**
+ * The other side of a chat, as a second phone would be: a seed user logged in to Prosody with the XMPP
+ * client stand-in (resource "peer"), sending and receiving the app's message bodies.
+ */
+public class Peer implements AutoCloseable {
+	public static final String DOMAIN = "203.0.113.10";
+	private final XMPPConnection conn;
+	private final PacketCollector received;
+	private final String userId;
+
+	public Peer(String userId, String pass) throws XMPPException {
+		this.userId = userId;
+		conn = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN));
+		conn.connect();
+		conn.login(userId, pass, "peer");
+		received = conn.createPacketCollector(p -> p instanceof Message && ((Message) p).getBody() != null);
+		conn.sendPacket(new Presence(Presence.Type.available));
+	}
+
+	/** Enters a group's room, as the app does when its chat opens. */
+	public void join(String roomJid) throws XMPPException {
+		DiscussionHistory history = new DiscussionHistory();
+		history.setMaxChars(0);
+		new MultiUserChat(conn, roomJid).join(userId, null, history, 5000);
+	}
+
+	/** The next message (chat or group) the peer got within ms, as the app's message body; null if none. */
+	public Msg next(long ms) {
+		Message m = (Message) received.nextResult(ms);
+		return m == null ? null : Msg.analyseMsgBody(m.getBody());
+	}
+
+	/** Sends a text to a user or (groupchat) to a room, with the body and id the app's client gives it. */
+	public void say(String toJid, String text, boolean group) {
+		long now = System.currentTimeMillis();
+		Msg msg = new Msg(userId, text, DateUtlis.getMillon(now), toJid);
+		msg.setxPacketId(userId + "_" + now);
+		Message m = new Message();
+		m.setTo(toJid);
+		m.setType(group ? Message.Type.groupchat : Message.Type.chat);
+		m.setPacketID(msg.getxPacketId());
+		m.setBody(Msg.toJson(msg, toJid));
+		conn.sendPacket(m);
+	}
+
+	@Override
+	public void close() {
+		conn.disconnect();
+	}
+}

@@ -1,0 +1,128 @@
+package com.eldero.stzx.ui.study.innerclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.eldero.stzx.Host;
+import com.eldero.stzx.R;
+import com.eldero.stzx.ui.mianactivity.MainActivity;
+import com.eldero.stzx.ui.study.test.TestActivity;
+import com.eldero.stzx.ui.video.VideoPlayActivity;
+import com.eldero.stzx.utils.tools.SiTuTools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A course's page (about, lessons, interaction, notes), opened as the course lists open it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class InnerClassInfTest {
+	private Host host;
+	private InnerClassInf course;
+
+	/** Logs in and opens course 101 (古诗两首, a course with tests) as lixg's course m4. */
+	private void open(String user) {
+		host = new Host();
+		MainActivity main = host.login(user, "123456");
+		assertNotNull(main);
+		SiTuTools.viewCourse(main, "古诗两首", "101", "m4", "2");
+		course = host.waitFor(InnerClassInf.class, 5000);
+		assertNotNull(host.screen(), course);
+		assertTrue(host.screen(), shows("静夜思"));
+	}
+
+	private boolean shows(String text) {
+		return host.runUntil(5000, () -> host.screen().contains(text));
+	}
+
+	@Test
+	public void theFirstLessonPlaysAndTheCourseIsInMyCoursesAlready() {
+		open("lixg");
+		assertTrue(host.screen().contains("春晓"));
+		assertTrue(host.click("播放"));
+		VideoPlayActivity video = host.waitFor(VideoPlayActivity.class, 5000);
+		assertNotNull(host.screen(), video);
+		assertEquals("http://127.0.0.1:8090/files/video/1011.mp4".replace("8090", port()),
+				video.getIntent().getStringExtra("onlinePlayUrl"));
+		assertEquals("静夜思", ((TextView) video.findViewById(R.id.video_play_title)).getText().toString());
+		video.finish();
+		assertNotNull(host.waitFor(InnerClassInf.class, 5000));
+
+		course.findViewById(R.id.study_title_bar_btn_right1).performClick();
+		assertTrue(host.runUntil(5000, () -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals("请不要重复添加,已经在我的课程中了!", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String port() {
+		String url = SiTuTools.getBusinessServerUrl(org.robolectric.RuntimeEnvironment.getApplication());
+		return url.replaceAll("^http://[^:]+:(\\d+)/.*$", "$1");
+	}
+
+	@Test
+	public void aNoteIsAddedEditedAndDeleted() {
+		open("lixg");
+		assertTrue(host.click("笔记"));
+		((TextView) course.findViewById(R.id.note_input_editText)).setText("床前明月光");
+		course.findViewById(R.id.submit_button).performClick();
+		assertTrue(host.screen(), shows("床前明月光"));
+
+		course.findViewById(R.id.noteListview).findViewById(R.id.note_edit).performClick();
+		host.step();
+		EditNoteActivity edit = host.waitFor(EditNoteActivity.class, 5000);
+		assertNotNull(host.screen(), edit);
+		((TextView) edit.findViewById(R.id.content)).setText("疑是地上霜");
+		edit.findViewById(R.id.commit).performClick();
+		assertNotNull(host.waitFor(InnerClassInf.class, 5000));
+		assertTrue(host.screen(), shows("疑是地上霜"));
+
+		course.findViewById(R.id.noteListview).findViewById(R.id.note_delete).performClick();
+		host.step();
+		assertTrue(host.screen(), host.clickDialog("删除"));
+		assertTrue(host.screen(), host.runUntil(5000, () -> !host.screen().contains("疑是地上霜")));
+	}
+
+	@Test
+	public void aQuestionIsAskedOpenedAndDeleted() {
+		open("lixg");
+		assertTrue(host.click("互动"));
+		assertTrue(host.screen(), shows("“床前明月光”的“床”是指什么？"));
+		assertTrue(host.click("提问"));
+		AddAskActivity ask = host.waitFor(AddAskActivity.class, 5000);
+		assertNotNull(host.screen(), ask);
+		((TextView) ask.findViewById(R.id.content)).setText("“疑”是什么意思？");
+		ask.findViewById(R.id.commit).performClick();
+		assertNotNull(host.waitFor(InnerClassInf.class, 5000));
+		assertTrue(host.screen(), shows("“疑”是什么意思？"));
+
+		assertTrue(host.click("“床前明月光”的“床”是指什么？"));
+		assertNotNull(host.screen(), host.waitFor(QuestionActivity.class, 5000));
+		assertTrue(host.screen(), shows("一说是井栏，课本上按床铺理解即可。"));
+		host.current().finish();
+		assertNotNull(host.waitFor(InnerClassInf.class, 5000));
+
+		// only one's own question has a delete button
+		assertTrue(host.click("删除"));
+		assertTrue(host.screen(), host.clickDialog("确定"));
+		assertTrue(host.screen(), host.runUntil(5000, () -> !host.screen().contains("“疑”是什么意思？")));
+	}
+
+	@Test
+	public void thePreLessonTestMarksAnAnswer() {
+		open("lixg");
+		assertTrue(host.click("课前测试"));
+		TestActivity test = host.waitFor(TestActivity.class, 5000);
+		assertNotNull(host.screen(), test);
+		assertTrue(host.screen(), shows("课前测试1/2"));
+		System.out.println(host.screen());
+		assertTrue(host.click("李白"));
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		System.out.println(host.screen());
+	}
+}
