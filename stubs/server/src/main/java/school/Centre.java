@@ -29,8 +29,10 @@ public class Centre {
 		return Account.need(p, key, code);
 	}
 
+	/** A page of items; a count under 1 (some screens send the rows they hold, "0" at first) is the default 10. */
 	static JSONObject page(List<?> items, Map<String, String> p, String key) {
-		return Data.page(items, p.get("currentPage"), p.get("count"), key);
+		String count = Data.number(p.get("count"), 10) < 1 ? "10" : p.get("count");
+		return Data.page(items, p.get("currentPage"), count, key);
 	}
 
 	/** The classes a teacher teaches (all of them for a teacher in their teachers list). */

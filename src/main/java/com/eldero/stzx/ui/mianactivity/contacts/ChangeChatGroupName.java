@@ -201,20 +201,20 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 					if(u.get(0).getDescription().equals(mEnterTxt.getText().toString().trim())){
 						try {
 							//	修改表中的群名称
-							MessageManager.getInstance().updateMutiRoomNameByFrom(u.get(0).getFid(), mChgName);
-							// 修改XmppMessageManager维护的RoomList中的名字
-							XmppMessageManager.getInstance().addChat(u.get(0).getFid(),
+							MessageManager.getInstance().updateMutiRoomNameByFrom(StringUtil.getRoomJidByName(mGroupId), mChgName);
+							// 修改XmppMessageManager维护的RoomList中的名字（以房间 JID 为键，不是群号）
+							XmppMessageManager.getInstance().addChat(StringUtil.getRoomJidByName(mGroupId),
 									LoginSuccessInfo.getInstance().xmpp_username,
 									"groupchat", mChgName,
 									ChangeChatGroupName.this);
 							XmppMessageManager.getInstance().modifyRoomName(
-									u.get(0).getFid(), mChgName,
+									StringUtil.getRoomJidByName(mGroupId), mChgName,
 									getLoginConfig().getUsername(), "groupchat",
 									mChgName);
 							GroupChatDBUtils groupChatDBUtils = 
 									GroupChatDBUtils.getInstance();
 							GroupChatBean temp = 
-									groupChatDBUtils.queryARecord(u.get(0).getFid());
+									groupChatDBUtils.queryARecord(StringUtil.getRoomJidByName(mGroupId));
 							if(temp == null){
 								temp =  new GroupChatBean();
 								temp.setfId(Integer.parseInt(u.get(0).getFid()));

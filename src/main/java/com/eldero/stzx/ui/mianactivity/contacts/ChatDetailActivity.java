@@ -538,7 +538,12 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			list = (List<ObtainGroupInfoBean>) intent.getSerializableExtra("list");
+			// "senddata" 也带别的页面的列表（改群名回来的 UpdataGroupNameBean 等）：这里只收群成员
+			List<?> got = (List<?>) intent.getSerializableExtra("list");
+			if (got == null || got.isEmpty() || !(got.get(0) instanceof ObtainGroupInfoBean)) {
+				return;
+			}
+			list = (List<ObtainGroupInfoBean>) got;
 			Message msg = mHandle.obtainMessage();
 			msg.what = 11110;
 			msg.obj = list;

@@ -359,7 +359,6 @@ public class DownloadClassItemManage extends BaseActivity {
 				// Percent is computed in long before the cast: 512000 of 2048000 bytes gives 25. A
 				// length of 0 skips the division.
 				download_class_item_manage_layout_pb.setProgress((int) (this.downloadInfo.getProgress() * 100 / this.downloadInfo.getFileLength()));
-				DownloadClassItemManage.this.downloadListAdapter.notifyDataSetChanged();
 			} else {
 				download_class_item_manage_layout_pb.setProgress(0);
 			}

@@ -52,7 +52,7 @@ public class MyStudyTest {
 	public void theLearningRecordOpensTheCourseOfALesson() {
 		StudyTab tab = new StudyTab("lixg").myStudy();
 		tab.open(R.id.learning_record_tv, LearningRecordFragment.class);
-		assertTrue(tab.host.screen(), tab.shows("2024-10-10 19:00:00"));
+		assertTrue(tab.host.screen(), tab.shows("上次学到：静夜思"));
 		assertTrue(tab.host.click("古诗两首"));
 		assertNotNull(tab.host.screen(), tab.host.waitFor(InnerClassInf.class, 5000));
 		assertTrue(tab.host.screen(), tab.shows("春晓"));

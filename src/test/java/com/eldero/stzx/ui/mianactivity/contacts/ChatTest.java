@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
 import com.eldero.stzx.bean.xmppbean.IMMessage;
@@ -23,6 +25,10 @@ import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -33,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chats from the contacts (通讯录): a friend's profile, one-to-one text and picture, a group's room; the conversation list. */
+/**
+ * Chats from the contacts (通讯录): a friend's profile, one-to-one text and picture, a group's room and its
+ * details; the conversation list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -90,7 +99,7 @@ public class ChatTest {
 			assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
 
 			send(host, chat, "明天带彩笔");
-			Msg got = lixh.next(10000);
+			Msg got = lixh.next(host, 10000);
 			assertNotNull(got);
 			assertEquals("明天带彩笔", got.getMsg());
 			assertEquals("1001@" + Peer.DOMAIN, got.getFromuser());
@@ -124,7 +133,7 @@ public class ChatTest {
 			host.runUntil(1000, () -> false);
 
 			send(host, chat, "明天春游");
-			Msg got = lixh.next(10000);
+			Msg got = lixh.next(host, 10000);
 			assertNotNull(got);
 			assertEquals("明天春游", got.getMsg());
 			assertTrue(host.runUntil(10000, () -> sent(chat, "明天春游")));
@@ -155,12 +164,56 @@ public class ChatTest {
 			assertTrue(host.screen(), host.screen().contains("是否发送图片"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
 
-			Msg got = zhangxm.next(15000);
+			Msg got = zhangxm.next(host, 15000);
 			assertNotNull(got);
 			assertEquals(Msg.Type.photo, got.getType());
 			try (InputStream in = new URL(got.getFilePath()).openStream()) {
 				assertArrayEquals(Files.readAllBytes(pic.toPath()), in.readAllBytes());
 			}
+		}
+	}
+
+	/** A call of the IM interface (not through the app); its JSON reply. */
+	private static JSONObject im(String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9092/IMServer/imInterface").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
+	public void aGroupsDetailsRenameItOnTheServer() throws Exception {
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("chenls", "123456"));
+		assertTrue(host.click("通讯录"));
+		assertTrue(host.click("群聊"));
+		assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级教师群")));
+		assertTrue(host.click("三年级教师群"));
+		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+		assertNotNull(host.screen(), chat);
+		host.runUntil(1000, () -> false);
+		chat.findViewById(R.id.top_imageview_right).performClick();
+		assertNotNull(host.screen(), host.waitFor(ChatDetailActivity.class, 5000));
+		// the members the groupchat component lists for the group
+		assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("陈静")));
+		try {
+			assertTrue(host.click("群聊名称"));
+			ChangeChatGroupName rename = host.waitFor(ChangeChatGroupName.class, 5000);
+			assertNotNull(host.screen(), rename);
+			((EditText) rename.findViewById(R.id.change_groupname_edittext)).setText("教研组");
+			rename.findViewById(R.id.top_imageview_right).performClick();
+			assertTrue(host.screen(), host.runUntil(10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("教研组", im("method", "getFlockInfo", "fId", "2").getJSONObject("flocks").getString("description"));
+		} finally {
+			im("method", "updateFlockName", "userName", "2001@" + Peer.DOMAIN, "fId", "2", "aliasName", "三年级教师群");
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.eldero.stzx.ui.mianactivity.contacts;
 
+import com.eldero.stzx.Host;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.utils.DateUtlis;
 
@@ -38,10 +39,11 @@ public class Peer implements AutoCloseable {
 		new MultiUserChat(conn, roomJid).join(userId, null, history, 5000);
 	}
 
-	/** The next message (chat or group) the peer got within ms, as the app's message body; null if none. */
-	public Msg next(long ms) {
-		Message m = (Message) received.nextResult(ms);
-		return m == null ? null : Msg.analyseMsgBody(m.getBody());
+	/** The next message (chat or group) the peer gets while the device runs for up to ms, as the app's message body; null if none. */
+	public Msg next(Host host, long ms) {
+		Message[] got = new Message[1];
+		host.runUntil(ms, () -> (got[0] = (Message) received.nextResult(1)) != null);
+		return got[0] == null ? null : Msg.analyseMsgBody(got[0].getBody());
 	}
 
 	/** Sends a text to a user or (groupchat) to a room, with the body and id the app's client gives it. */

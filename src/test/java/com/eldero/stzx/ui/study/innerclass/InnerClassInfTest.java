@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
+import com.eldero.stzx.ui.study.test.SolutionActivity;
 import com.eldero.stzx.ui.study.test.TestActivity;
 import com.eldero.stzx.ui.video.VideoPlayActivity;
 import com.eldero.stzx.utils.tools.SiTuTools;
@@ -113,16 +116,54 @@ public class InnerClassInfTest {
 	}
 
 	@Test
-	public void thePreLessonTestMarksAnAnswer() {
+	public void thePreLessonTestShowsTheAnswersAndTheirSolution() {
 		open("lixg");
 		assertTrue(host.click("课前测试"));
 		TestActivity test = host.waitFor(TestActivity.class, 5000);
 		assertNotNull(host.screen(), test);
 		assertTrue(host.screen(), shows("课前测试1/2"));
-		System.out.println(host.screen());
-		assertTrue(host.click("李白"));
+		assertTrue(host.screen().contains("(单选)"));
+		ListView options = test.findViewById(R.id.selectListView);
 		test.findViewById(R.id.commit).performClick();
 		host.step();
-		System.out.println(host.screen());
+		assertEquals("请先回答该题目", ShadowToast.getTextOfLatestToast());
+		choose(options, 2);
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		assertEquals(View.VISIBLE, test.findViewById(R.id.toolbar2).getVisibility());
+		assertTrue(host.click("查看解析"));
+		assertNotNull(host.screen(), host.waitFor(SolutionActivity.class, 5000));
+		host.current().finish();
+		assertNotNull(host.waitFor(TestActivity.class, 5000));
+
+		assertTrue(host.click("下一题"));
+		assertTrue(host.screen(), shows("课前测试2/2"));
+		assertTrue(host.screen().contains("(多选)"));
+		choose(options, 1);
+		choose(options, 2);
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		assertTrue(host.screen(), host.click("完成"));
+		assertNotNull(host.screen(), host.waitFor(InnerClassInf.class, 5000));
+	}
+
+	@Test
+	public void aLessonVideoIsDownloadedAndListedForTheCourse() {
+		open("lixg");
+		course.findViewById(R.id.lessonListview).findViewById(R.id.group_download_icon).performClick();
+		host.step();
+		assertTrue(host.screen(), host.clickDialog("确定"));
+		assertEquals("成功添加到下载队列中~", ShadowToast.getTextOfLatestToast());
+		course.findViewById(R.id.study_title_bar_btn_right3).performClick();
+		DownloadClassItemManage downloads = host.waitFor(DownloadClassItemManage.class, 5000);
+		assertNotNull(host.screen(), downloads);
+		assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("打开")));
+		assertTrue(host.screen().contains("静夜思"));
+	}
+
+	/** Taps option n (from 1) of the test's list, whose first row is the question. */
+	private void choose(ListView options, int n) {
+		options.performItemClick(options.getChildAt(n), n, n);
+		host.step();
 	}
 }

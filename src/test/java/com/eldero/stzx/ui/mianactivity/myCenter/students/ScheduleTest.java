@@ -1,0 +1,34 @@
+package com.eldero.stzx.ui.mianactivity.myCenter.students;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.eldero.stzx.Host;
+import com.eldero.stzx.ui.mianactivity.myCenter.MyCentre;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 任课表 / 课程表: a teacher's lessons in the classes he teaches; a student's class timetable, week by week. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+	@Test
+	public void aTeacherSeesHisLessons() {
+		Host host = new Host();
+		MyCentre.open(host, "sunls", "任课表", ScheduleActivity.class, "英语三年级二班");
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("科学三年级一班") && screen.contains("星期五"));
+		assertFalse(screen, screen.contains("语文"));
+	}
+
+	@Test
+	public void aStudentTurnsToTheNextWeek() {
+		Host host = new Host();
+		MyCentre.open(host, "zhaoxl", "课程表", ScheduleActivity.class, "班会");
+		String before = host.screen();
+		assertTrue(host.click("下一周"));
+		assertTrue(host.runUntil(5000, () -> !host.screen().equals(before) && host.screen().contains("班会")));
+	}
+}
