@@ -78,7 +78,10 @@ final class PacketParser {
 	}
 
 	private static void readAttributes(XmlPullParser parser, Packet packet) {
-		packet.setPacketID(parser.getAttributeValue(null, "id"));
+		String id = parser.getAttributeValue(null, "id");
+		if (id != null) {
+			packet.setPacketID(id); // a stanza read without an id gets a fresh one when asked, as one built here does
+		}
 		packet.setTo(parser.getAttributeValue(null, "to"));
 		packet.setFrom(parser.getAttributeValue(null, "from"));
 	}

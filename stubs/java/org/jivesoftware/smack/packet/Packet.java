@@ -19,7 +19,7 @@ public abstract class Packet {
 	private static final AtomicLong ID_COUNTER = new AtomicLong();
 
 	private String packetID;
-	/** True once an id was given or made; a stanza read without an id keeps null. */
+	/** True once an id was given or made. */
 	private boolean idSet;
 	private String to;
 	private String from;

@@ -134,9 +134,6 @@ public class IMChatService extends BaseService {
 
 				System.out.println("获取响应:" + packet.toXML());
 				System.out.println("获取响应getPacketID:" + packet.getPacketID());
-				if (packet.getPacketID() == null) {
-					return; // 无 id 的包（如他人下线的 presence）不是群聊 IQ 的回复
-				}
 				ByteArrayInputStream stringInputStream = new ByteArrayInputStream(
 						packet.toXML().getBytes());
 				if (packet.getPacketID().equals("hmw1D-1")) {

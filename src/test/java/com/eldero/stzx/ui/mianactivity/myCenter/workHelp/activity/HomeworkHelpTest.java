@@ -23,8 +23,8 @@ public class HomeworkHelpTest {
 	@Test
 	public void aParentConfirmsTheGuidance() throws Exception {
 		Host host = new Host();
-		MyCentre.open(host, "lima", "作业辅导", HomeworkHelp.class, "《静夜思》默写辅导");
-		assertTrue(host.click("《静夜思》默写辅导"));
+		HomeworkHelp list = MyCentre.open(host, "lima", "作业辅导", HomeworkHelp.class, "《静夜思》默写辅导");
+		MyCentre.row(list, "《静夜思》默写辅导").findViewById(R.id.item_homework_help_layout).performClick();
 		HomeworkHelpDetails detail = host.waitFor(HomeworkHelpDetails.class, 5000);
 		MyCentre.see(host, "2024-10-09 19:00:00");
 		detail.findViewById(R.id.homework_help_details_confirm).performClick();
