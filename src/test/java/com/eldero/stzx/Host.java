@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -92,6 +94,27 @@ public class Host {
 		}
 	}
 
+	/** An activity of launch mode singleTask or singleInstance that is there already comes to the front with the intent. */
+	private Activity startOrReuse(Intent intent) {
+		try {
+			int mode = app.getPackageManager().getActivityInfo(component(intent), 0).launchMode;
+			for (ActivityController<? extends Activity> c : activities) {
+				Activity a = c.get();
+				if ((mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)
+						&& a.getClass().getName().equals(component(intent).getClassName()) && !a.isFinishing()
+						&& !a.isDestroyed()) {
+					activities.remove(c);
+					activities.add(c);
+					c.newIntent(intent);
+					return a;
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return start(intent);
+	}
+
 	private ComponentName component(Intent intent) {
 		if (intent.getComponent() != null) {
 			return intent.getComponent();
@@ -123,7 +146,7 @@ public class Host {
 				outside.add(next);
 				started = next;
 			} else {
-				started = start(next);
+				started = startOrReuse(next);
 			}
 			if (asker != null) {
 				askers.put(started, asker);

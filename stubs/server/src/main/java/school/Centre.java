@@ -425,6 +425,8 @@ public class Centre {
 
 		// 课程表: type 0 class (id classId), 1 teacher (id userId), 2 child, 3 student (id: the student).
 		// Pages are weeks, currentPageId the Monday of the week shown; reqType -1/1 turns a page.
+		// A teacher's cell is course + className joined as they come, read back split at ",": his
+		// className begins with ",".
 		c.add("GetScheduleList", p -> {
 			d.me(p);
 			String type = p.getOrDefault("type", "");
@@ -452,7 +454,7 @@ public class Centre {
 						for (int n = 0; n < 8; n++) {
 							String course = s.getJSONArray("days").getJSONArray(day).getString(n);
 							if (id.equals(s.getJSONObject("teachers").getString(course)))
-								cells[day][n] = new String[] { course, className };
+								cells[day][n] = new String[] { course, "," + className };
 						}
 				}
 			} else {

@@ -38,6 +38,7 @@ public class Main {
 		Centre.install(d);
 		Notices.install(d);
 		Im.install(d);
+		Chat.install(d);
 		if (Xmpp.on()) {
 			Xmpp.setup(d);
 			Component.start(d);

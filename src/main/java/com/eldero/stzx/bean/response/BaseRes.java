@@ -116,7 +116,7 @@ public class BaseRes implements Serializable {
      * code, for example "99999", yields "未知错误码" instead of null.
      */
     public String getResMsg() {
-        String resMsg = resCodeToMsg.get(resCode);
+        String resMsg = resCodeToMsg.get(getResCode());
         if (resMsg == null) {
             resMsg = "未知错误码";
         }

@@ -346,7 +346,7 @@ public class ExamDetailActivity extends FragmentActivity implements View.OnClick
 				if (!answers[i].equals("")) {
 					String[] temp = answers[i].split(",");
 					for (String item : temp) {
-						str = str + ((Integer.valueOf(item) + 1) + "") + "" + ",";
+						str = str + (Integer.valueOf(item) + "") + "" + ",";
 					}
 					if (!str.equals("")) {
 						str = str.substring(0, str.length() - 1);
@@ -373,7 +373,7 @@ public class ExamDetailActivity extends FragmentActivity implements View.OnClick
 
 		// 保存答案
 		if (listener != null) {
-			answers_list.get(position).setAnswer(answerIndex.substring(0, answerIndex.length() - 1));
+			answers_list.get(position).setAnswer(answerIndex.isEmpty() ? "" : answerIndex.substring(0, answerIndex.length() - 1));
 			listener.OnChangeAnswerListener(answers_list);
 		}
 		if (flag) {

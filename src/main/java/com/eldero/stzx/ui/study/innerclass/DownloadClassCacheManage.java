@@ -189,6 +189,7 @@ public class DownloadClassCacheManage extends BaseActivity implements View.OnCli
                     cacheLists.removeAll(cacheListsTemp);
                     // 已删除项的下标不再有效
                     choiceLists.clear();
+                    DownLoadClassAdapter.getIsSelected().clear();
                     ToastUtil.showMyToast("清除成功!", getApplicationContext());
                     dataChanged();
 

@@ -57,7 +57,7 @@ public class ChatTest {
 	}
 
 	/** 更多 → 通讯录 → the friend → his profile → 发消息. */
-	private static ChatActivity chatWith(Host host, String name, String profileText) {
+	static ChatActivity chatWith(Host host, String name, String profileText) {
 		assertTrue(host.click("通讯录"));
 		assertTrue(host.screen(), host.runUntil(15000, () -> host.screen().contains(name)));
 		assertTrue(host.click(name));
@@ -70,14 +70,14 @@ public class ChatTest {
 		return chat;
 	}
 
-	private static void send(Host host, ChatActivity chat, String text) {
+	static void send(Host host, ChatActivity chat, String text) {
 		((EditText) chat.findViewById(R.id.chat_content)).setText(text);
 		chat.findViewById(R.id.chat_sendbtn).performClick();
 		host.step();
 	}
 
 	/** The server took the message: it is shown as sent (the receipt came back), not failed. */
-	private static boolean sent(ChatActivity chat, String text) {
+	static boolean sent(ChatActivity chat, String text) {
 		for (IMMessage m : chat.message_pool) {
 			if (text.equals(m.getContent())) {
 				return Msg.Status.success.toString().equals(m.getFileMessageStatus());
@@ -174,7 +174,7 @@ public class ChatTest {
 	}
 
 	/** A call of the IM interface (not through the app); its JSON reply. */
-	private static JSONObject im(String... kv) throws Exception {
+	static JSONObject im(String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));

@@ -4,6 +4,11 @@ import com.eldero.stzx.Host;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.utils.DateUtlis;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -54,6 +59,42 @@ public class Peer implements AutoCloseable {
 		Message m = new Message();
 		m.setTo(toJid);
 		m.setType(group ? Message.Type.groupchat : Message.Type.chat);
+		m.setPacketID(msg.getxPacketId());
+		m.setBody(Msg.toJson(msg, toJid));
+		conn.sendPacket(m);
+	}
+
+	/**
+	 * Sends a file (photo, file, record...) to a user as the app does offline: uploads it to the IM interface
+	 * (newUpload, the part named by the path it is fetched from), then sends the chat message with that address.
+	 */
+	public String sendFile(String toJid, Msg.Type type, String content, String name, byte[] data) throws Exception {
+		String path = "offlinefile/peer" + System.nanoTime() + "_" + name;
+		String boundary = "----peer" + System.nanoTime();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9092/IMServer/imInterface?method=newUpload").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + path + "\"; filename=\"" + name
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(data);
+			out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		c.getInputStream().readAllBytes();
+		String url = "http://127.0.0.1:9092/IMServer/" + path;
+		offer(toJid, type, content, url);
+		return url;
+	}
+
+	/** Sends the chat message of a file (its type, content and the address it is fetched from). */
+	public void offer(String toJid, Msg.Type type, String content, String url) {
+		long now = System.currentTimeMillis();
+		Msg msg = new Msg(userId, content, DateUtlis.getMillon(now), type,
+				type == Msg.Type.photo ? Msg.Status.success : Msg.Status.load, null, url, toJid);
+		msg.setxPacketId(userId + "_" + now);
+		Message m = new Message();
+		m.setTo(toJid);
+		m.setType(Message.Type.chat);
 		m.setPacketID(msg.getxPacketId());
 		m.setBody(Msg.toJson(msg, toJid));
 		conn.sendPacket(m);

@@ -469,6 +469,11 @@ public class GonganCourseDetailFragment extends SiTuBaseFragment
 						it.putExtra("name", name);
 						getActivity().startActivity(it);
 
+					} else if ("mp4".equals(type) || "wmv".equals(type) || "avi".equals(type) 
+							|| "3gp".equals(type) || "rm".equals(type) || "flv".equals(type) 
+							|| "mov".equals(type) || "mpg".equals(type) || "rmvb".equals(type) 
+							|| "mkv".equals(type) || "f4v".equals(type)) {// 录像在线播放
+						startPlayVideo(url, 1);
 					} else if (type.equals("pdf")) {
 						/** 在线阅读pdf */
 						FileUtil.createFileDir("gongan_pdf");

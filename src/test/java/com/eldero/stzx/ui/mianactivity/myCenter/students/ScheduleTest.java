@@ -1,9 +1,15 @@
 package com.eldero.stzx.ui.mianactivity.myCenter.students;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
 import com.eldero.stzx.Host;
+import com.eldero.stzx.R;
 import com.eldero.stzx.ui.mianactivity.myCenter.MyCentre;
 
 import org.junit.Test;
@@ -17,10 +23,14 @@ public class ScheduleTest {
 	@Test
 	public void aTeacherSeesHisLessons() {
 		Host host = new Host();
-		MyCentre.open(host, "sunls", "任课表", ScheduleActivity.class, "英语三年级二班");
+		ScheduleActivity s = MyCentre.open(host, "sunls", "任课表", ScheduleActivity.class, "三年级二班");
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("科学三年级一班") && screen.contains("星期五"));
-		assertFalse(screen, screen.contains("语文"));
+		assertTrue(screen, screen.contains("科学") && screen.contains("三年级一班") && screen.contains("星期五"));
+		assertFalse(screen, screen.contains("语文") || screen.contains(","));
+		// a cell shows the course over the class: Monday's third lesson
+		View cell = ((GridView) s.findViewById(R.id.schedule_gridview)).getChildAt(2 * 5);
+		assertEquals("英语", ((TextView) cell.findViewById(R.id.item_studentschedule_teacherCourseName)).getText().toString());
+		assertEquals("三年级二班", ((TextView) cell.findViewById(R.id.item_studentschedule_teacherClassName)).getText().toString());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.eldero.stzx.ui.mianactivity.BaseActivity;
 import com.eldero.stzx.utils.CallOtherOpeanFile;
 import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.download.FileUtils;
 import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.download.HttpDownloadUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -172,11 +173,9 @@ public class HomeworkContent extends BaseActivity implements
 		
 		//设置图片
 		if(mContentImg != null && !mContentImg.equals("")){
-			Bitmap mBitmap = getNetBitmap(mContentImg.trim());
-			// If the download fails, the image layout stays visible with no image.
-			if(mBitmap != null){
-				mHwkImgContent.setImageBitmap(mBitmap);
-			}
+			// Loaded off the UI thread (a network read there fails); if the download fails, the
+			// image layout stays visible with no image.
+			ImageLoader.getInstance().displayImage(mContentImg.trim(), mHwkImgContent);
 		}else if(mContentImg == null || mContentImg.equals("")){
 			mImageLayout.setVisibility(View.GONE);
 		}

@@ -1,0 +1,182 @@
+package com.eldero.stzx.ui.mianactivity.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.eldero.stzx.Host;
+import com.eldero.stzx.R;
+import com.eldero.stzx.utils.ImUtil;
+import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Groups: making one from friends, the organisation's members, the search of a group's history. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+	@After
+	public void hangUp() {
+		ImUtil.isLogin = false;
+		if (XmppConnectionManager.getInstance().getConnection() != null) {
+			XmppConnectionManager.getInstance().getConnection().disconnect();
+		}
+		ImUtil.isLogin = true;
+	}
+
+	/** The row (a direct child of a list) that shows this text on the top activity. */
+	static View row(Host host, String text) {
+		View v = find(host.current().getWindow().getDecorView(), text);
+		while (v != null && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The flock of this user's groups (IM interface getFlockList) that has this description. */
+	static JSONObject flock(String uid, String description) throws Exception {
+		JSONArray flocks = ChatTest.im("method", "getFlockList", "userName", uid + "@" + Peer.DOMAIN).getJSONArray("flocks");
+		for (int i = 0; i < flocks.size(); i++) {
+			if (description.equals(flocks.getJSONObject(i).getString("description"))) {
+				return flocks.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aTeacherMakesAGroupOfTwoFriendsAndItsChatOpens() throws Exception {
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("chenls", "123456"));
+		assertTrue(host.click("通讯录"));
+		assertTrue(host.click("群聊"));
+		assertNotNull(host.screen(), host.waitFor(MutiRoomListActivity.class, 5000));
+		assertTrue(host.click("创建群聊"));
+		assertNotNull(host.screen(), host.waitFor(AddFriendInRoomActivity.class, 5000));
+		assertTrue(host.screen(), host.runUntil(5000, () -> row(host, "王芳") != null));
+		row(host, "王芳").findViewById(R.id.addinroom_child_checkbox).performClick();
+		row(host, "刘洋").findViewById(R.id.addinroom_child_checkbox).performClick();
+		host.step();
+		host.current().findViewById(R.id.top_imageview_right).performClick();
+		host.step();
+		assertTrue(host.screen(), host.clickDialog("确定"));
+		ChatActivity chat = host.waitFor(ChatActivity.class, 10000);
+		assertNotNull(host.screen(), chat);
+		assertEquals("新建群聊", ((TextView) chat.findViewById(R.id.top_title)).getText().toString());
+
+		JSONObject made = flock("2001", "新建群聊");
+		assertNotNull(made);
+		try {
+			assertTrue(made.toString(), made.getJSONArray("members").containsAll(java.util.Arrays.asList(
+					"2001@" + Peer.DOMAIN, "4002@" + Peer.DOMAIN, "2002@" + Peer.DOMAIN)));
+			assertEquals(3, made.getJSONArray("members").size());
+		} finally {
+			ChatTest.im("method", "delClientMember", "fId", made.getString("id"),
+					"userNames", "2001@" + Peer.DOMAIN + ",4002@" + Peer.DOMAIN + ",2002@" + Peer.DOMAIN);
+		}
+	}
+
+	@Test
+	public void aGroupNeedsAFriendBesidesItsMaker() throws Exception {
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("chenls", "123456"));
+		assertTrue(host.click("通讯录"));
+		assertTrue(host.click("群聊"));
+		assertTrue(host.click("创建群聊"));
+		AddFriendInRoomActivity add = host.waitFor(AddFriendInRoomActivity.class, 5000);
+		assertNotNull(host.screen(), add);
+		add.findViewById(R.id.top_imageview_right).performClick();
+		host.step();
+		assertTrue(host.screen(), host.clickDialog("确定"));
+		assertEquals("至少选择一个成员！", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.current() == add);
+		assertEquals(null, flock("2001", "新建群聊"));
+	}
+
+	@Test
+	public void aGroupsHistoryIsSearchedAndAResultOpensItsPage() throws Exception {
+		String room = "1@conference." + Peer.DOMAIN;
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			lixh.join(room);
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("chenls", "123456"));
+			assertTrue(host.click("通讯录"));
+			assertTrue(host.click("群聊"));
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级一班家校群")));
+			assertTrue(host.click("三年级一班家校群"));
+			ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+			assertNotNull(host.screen(), chat);
+			host.runUntil(1000, () -> false);
+			lixh.say(room, "明天交美术作业吗", true);
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("明天交美术作业吗")));
+			ChatTest.send(host, chat, "要交，带好画笔");
+			assertTrue(host.runUntil(10000, () -> ChatTest.sent(chat, "要交，带好画笔")));
+
+			chat.findViewById(R.id.top_imageview_right).performClick();
+			assertNotNull(host.screen(), host.waitFor(ChatDetailActivity.class, 5000));
+			assertTrue(host.click("聊天记录"));
+			ChatHistoryActivity1 history = host.waitFor(ChatHistoryActivity1.class, 5000);
+			assertNotNull(host.screen(), history);
+			((EditText) history.findViewById(R.id.searchhistoryedit)).setText("体育");
+			assertTrue(host.click("搜索"));
+			assertTrue(host.runUntil(5000, () -> "无匹配结果".equals(ShadowToast.getTextOfLatestToast())));
+
+			((EditText) history.findViewById(R.id.searchhistoryedit)).setText("美术");
+			assertTrue(host.click("搜索"));
+			ListView results = history.findViewById(R.id.history_list);
+			assertTrue(host.screen(), host.runUntil(5000, () -> results.getVisibility() == View.VISIBLE));
+			assertEquals(1, results.getAdapter().getCount());
+			assertTrue(host.screen(), host.screen().contains("明天交美术作业吗"));
+			assertTrue(host.click("明天交美术作业吗"));
+			assertTrue(host.screen(), host.runUntil(5000, () -> results.getVisibility() == View.GONE));
+			assertTrue(host.screen(), host.screen().contains("要交，带好画笔"));
+		}
+	}
+
+	@Test
+	public void myOrganisationsLeadToTheirDepartmentsAndMembers() {
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("chenls", "123456"));
+		assertTrue(host.click("通讯录"));
+		assertTrue(host.click("我的群组"));
+		assertNotNull(host.screen(), host.waitFor(ConstactOrganizationMinInf.class, 5000));
+		assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("三年级\n  三年级一班\n  教职工")));
+		assertTrue(host.click("三年级"));
+		OrganizationListInf grade = host.waitFor(OrganizationListInf.class, 5000);
+		assertNotNull(host.screen(), grade);
+		assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("子部门\n  三年级一班\n  三年级二班")));
+		assertTrue(host.screen(), host.screen().contains("陈静"));
+		assertTrue(host.click("三年级二班"));
+		assertTrue(host.screen(), host.runUntil(5000, () -> host.current() != grade && host.screen().contains("李小刚")));
+		assertTrue(host.screen(), host.screen().contains("赵小丽"));
+		assertTrue(host.click("李小刚"));
+		assertNotNull(host.screen(), host.waitFor(FriendInfoActivity.class, 5000));
+		assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("李小刚")));
+	}
+}
