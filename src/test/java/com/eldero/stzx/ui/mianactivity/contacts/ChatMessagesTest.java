@@ -68,9 +68,19 @@ public class ChatMessagesTest {
 
 	/** Taps the bubble (content_layout, tagged with its row's position) of this message of the chat. */
 	static void tapBubble(Host host, ChatActivity chat, IMMessage m) {
-		assertTrue(host.screen(), host.runUntil(3000, () -> bubble(chat.getWindow().getDecorView(), chat.message_pool.indexOf(m)) != null));
+		scrollTo(host, chat, m);
 		bubble(chat.getWindow().getDecorView(), chat.message_pool.indexOf(m)).performClick();
 		host.step();
+	}
+
+	/** Scrolls the chat's list (as a finger would) until the row of this message shows. */
+	private static void scrollTo(Host host, ChatActivity chat, IMMessage m) {
+		ListView list = chat.findViewById(R.id.formclient_listview);
+		int position = chat.message_pool.indexOf(m);
+		assertTrue(host.screen(), host.runUntil(3000, () -> {
+			list.setSelection(position + list.getHeaderViewsCount());
+			return bubble(chat.getWindow().getDecorView(), position) != null;
+		}));
 	}
 
 	private static View bubble(View v, int position) {
@@ -129,7 +139,7 @@ public class ChatMessagesTest {
 
 	/** Long-presses the bubble of this message and picks the item of the menu that shows. */
 	static void pick(Host host, ChatActivity chat, IMMessage m, String item) {
-		assertTrue(host.screen(), host.runUntil(3000, () -> bubble(chat.getWindow().getDecorView(), chat.message_pool.indexOf(m)) != null));
+		scrollTo(host, chat, m);
 		bubble(chat.getWindow().getDecorView(), chat.message_pool.indexOf(m)).performLongClick();
 		host.step();
 		assertTrue(host.screen(), host.click(item));

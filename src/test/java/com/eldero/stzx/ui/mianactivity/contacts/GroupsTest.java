@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
+import com.eldero.stzx.bean.xmppbean.User;
 import com.eldero.stzx.utils.ImUtil;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
@@ -59,6 +62,25 @@ public class GroupsTest {
 		return null;
 	}
 
+	/** Ticks a friend of the first (open) group of AddFriendInRoomActivity's list, scrolled to as a finger would. */
+	private static void choose(Host host, String name) {
+		ExpandableListView list = host.current().findViewById(R.id.contact_list_view);
+		ExpandableListAdapter friends = list.getExpandableListAdapter();
+		for (int i = 0; i < friends.getChildrenCount(0); i++) {
+			if (name.equals(((User) friends.getChild(0, i)).getNormalName())) {
+				int child = i;
+				assertTrue(host.screen(), host.runUntil(3000, () -> {
+					list.setSelectedChild(0, child, true);
+					return row(host, name) != null;
+				}));
+				row(host, name).findViewById(R.id.addinroom_child_checkbox).performClick();
+				host.step();
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not in the list");
+	}
+
 	/** The flock of this user's groups (IM interface getFlockList) that has this description. */
 	static JSONObject flock(String uid, String description) throws Exception {
 		JSONArray flocks = ChatTest.im("method", "getFlockList", "userName", uid + "@" + Peer.DOMAIN).getJSONArray("flocks");
@@ -79,9 +101,8 @@ public class GroupsTest {
 		assertNotNull(host.screen(), host.waitFor(MutiRoomListActivity.class, 5000));
 		assertTrue(host.click("创建群聊"));
 		assertNotNull(host.screen(), host.waitFor(AddFriendInRoomActivity.class, 5000));
-		assertTrue(host.screen(), host.runUntil(5000, () -> row(host, "王芳") != null));
-		row(host, "王芳").findViewById(R.id.addinroom_child_checkbox).performClick();
-		row(host, "刘洋").findViewById(R.id.addinroom_child_checkbox).performClick();
+		choose(host, "王芳");
+		choose(host, "刘洋");
 		host.step();
 		host.current().findViewById(R.id.top_imageview_right).performClick();
 		host.step();

@@ -2,6 +2,7 @@ package com.eldero.stzx.ui.mianactivity.myCenter;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eldero.stzx.School;
 
 import org.junit.Test;
@@ -47,5 +48,24 @@ public class CentreRulesTest {
 		// the record screens send the rows they hold as count, "0" on the first page
 		assertEquals(2, School.post("/StuCourseStatusList", "token", token("lima"), "stuId", "1002", "currentPage", "1",
 				"count", "0").getJSONArray("courseStatusList").size());
+	}
+
+	@Test
+	public void aTeachersTimetableNamesTheClassAndKeepsToTheTerm() throws Exception {
+		String teacher = token("sunls");
+		JSONObject week = School.post("/GetScheduleList", "token", teacher, "type", "1", "id", "2003", "currentPageId", "",
+				"reqType", "");
+		// the app joins course and className as they come and splits the cell at ","
+		JSONObject lesson = week.getJSONArray("scheduleList").getJSONObject(0).getJSONArray("schedule").getJSONObject(2);
+		assertEquals("英语,三年级二班", lesson.getString("course") + lesson.getString("className"));
+		// a class's own timetable names no class
+		JSONObject own = School.post("/GetScheduleList", "token", teacher, "type", "0", "id", "c2", "currentPageId", "",
+				"reqType", "");
+		assertEquals("", own.getJSONArray("scheduleList").getJSONObject(0).getJSONArray("schedule").getJSONObject(2)
+				.getString("className"));
+		// 13 weeks on is past the holidays
+		String monday = week.getString("currentPageId");
+		assertEquals("11131", code("/GetScheduleList", "token", teacher, "type", "1", "id", "2003", "currentPageId",
+				java.time.LocalDate.parse(monday).plusWeeks(12).toString(), "reqType", "1"));
 	}
 }

@@ -15,6 +15,7 @@ import com.eldero.stzx.ui.mianactivity.myCenter.MyCentre;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 任课表 / 课程表: a teacher's lessons in the classes he teaches; a student's class timetable, week by week. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,15 @@ public class ScheduleTest {
 		String before = host.screen();
 		assertTrue(host.click("下一周"));
 		assertTrue(host.runUntil(5000, () -> !host.screen().equals(before) && host.screen().contains("班会")));
+	}
+
+	@Test
+	public void theTimetableEndsWithTheTerm() {
+		Host host = new Host();
+		MyCentre.open(host, "zhaoxl", "课程表", ScheduleActivity.class, "班会");
+		assertTrue(host.runUntil(20000, () -> {
+			host.click("下一周");
+			return "当前已是最后一页".equals(ShadowToast.getTextOfLatestToast());
+		}));
 	}
 }

@@ -1,6 +1,7 @@
 package com.eldero.stzx.ui.mianactivity.myCenter.homeworks.activity.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,9 @@ public class AssignHomeworkTest {
 		assertTrue(host.click("确定"));
 		assertTrue(host.runUntil(5000, () -> "重新分配作业失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(assign, host.current());
+		// she keeps it (handed in, or marked if HomeworkTest ran first)
 		JSONObject work = School.post("/StuHomeworkDetail", "token", SiTuTools.getToken(), "homeworkId", "h3", "stuId", "1006");
-		assertEquals("1", work.getString("workStatus"));
+		assertEquals("10000", work.getString("resCode"));
+		assertNotEquals("0", work.getString("workStatus"));
 	}
 }
