@@ -24,6 +24,7 @@ import com.eldero.stzx.app.MyApp;
 import com.eldero.stzx.bean.LoginSuccessInfo;
 import com.eldero.stzx.bean.response.ChildInfo;
 import com.eldero.stzx.bean.response.FindChildRes;
+import com.eldero.stzx.handle.FindChildHandle;
 import com.eldero.stzx.bean.response.LoginRes;
 import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
@@ -248,6 +249,10 @@ public class MainActivity extends BaseActivity implements
                                 loginRes.getUserStatus());
                         LoginSuccessInfo.getInstance().userStatus = loginRes
                                 .getUserStatus();
+                        // 家长: the children are looked up again (case 5 sets the current child)
+                        if ("4".equals(loginRes.getUserStatus())) {
+                            new FindChildHandle(MainActivity.this, mhandler).findChildReq(loginRes.getToken(), loginRes.getUserId());
+                        }
                         Intent intent = new Intent("com.eldero.stzx.service.myreceiver");
                         intent.putExtra("key_isnet", true);
                         sendBroadcast(intent);

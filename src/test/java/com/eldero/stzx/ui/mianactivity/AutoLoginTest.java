@@ -42,6 +42,20 @@ public class AutoLoginTest {
 	}
 
 	@Test
+	public void aParentsChildIsLoadedAgain() {
+		Host host = new Host();
+		MainActivity first = host.login("wangba", "123456");
+		assertNotNull(host.screen(), first);
+		first.finish();
+		host.step();
+		LoginSuccessInfo.getInstance().childId = null;
+
+		host.launch();
+		host.runUntil(20000, () -> LoginSuccessInfo.getInstance().childId != null);
+		assertEquals("1005", LoginSuccessInfo.getInstance().childId);
+	}
+
+	@Test
 	public void passwordChangedSinceSendsBackToLogin() throws Exception {
 		Host host = new Host();
 		assertNotNull(host.screen(), host.login("lixg", "123456"));
