@@ -155,36 +155,8 @@ public class DocCourseInfoResult extends BaseDTO {
 		}
 	}
 
-	// 录像
-	public static class Recordfile implements Serializable {
+	// 录像：字段与附件相同
+	public static class Recordfile extends GonganFile {
 		private static final long serialVersionUID = 1L;
-
-		private String type;
-		private String url;
-		private String name;
-
-		public String getType() {
-			return type;
-		}
-
-		public void setType(String type) {
-			this.type = type;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
 	}
 }
