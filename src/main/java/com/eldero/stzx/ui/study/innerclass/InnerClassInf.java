@@ -340,6 +340,7 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 					getLessonAsk(currentLeid);
 					//视频播放地址并创建视频快照
 					videoUri = lessionList.get(groupPosition).getVideoUrl();
+					videoPathType = 1;
 					createThumbnail();
 				}
 				// Returning false lets ExpandableListView still expand or collapse the group.
@@ -938,11 +939,11 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 					videoUri = lessons.get(0).getVideoUrl();
 				}
 				// When the video has been downloaded, playback switches to a local file
-				// (videoPathType 2), with the path taken from the download manager's entry 0.
+				// (videoPathType 2), with the path taken from that video's download record.
 				// Otherwise videoUri stays the first lesson's online address.
 				if(downloadManager.queryIsSuccess(coid, videoUri)) {
 					videoPathType = 2;
-					videoUri = downloadManager.getDownloadInfo(0).getFileSavePath();
+					videoUri = downloadManager.queryByClassIdAndUrl(coid, videoUri).getFileSavePath();
 				}
 				lessionList.clear();
 				lessionList.addAll(lessons);

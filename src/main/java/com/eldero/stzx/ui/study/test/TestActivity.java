@@ -390,9 +390,9 @@ public class TestActivity extends BaseActivity implements AsyncTaskListener {
 			}
 		}
 		System.out.println("myAnswer = "+myAnswers);
-		// A question counts as correct when the picked numbers contain the answer string. For
-		// example, picking options 1 and 3 gives "1,3,", which contains "1,3".
-		if(myAnswers.contains(answers)){
+		// A question counts as correct when the picked numbers are exactly the answer. For
+		// example, picking options 1 and 3 gives "1,3,", which is "1,3" plus the comma.
+		if(myAnswers.equals(answers+",")){
 			correctCount++;
 		}
 		System.out.println("correctCount = "+correctCount);

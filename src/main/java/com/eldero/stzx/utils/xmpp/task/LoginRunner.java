@@ -9,6 +9,7 @@ import com.eldero.stzx.handle.GetRoomListHandle;
 import com.eldero.stzx.handle.LoginHandle;
 import com.eldero.stzx.ui.mianactivity.IActivitySupport;
 import com.eldero.stzx.utils.ImUtil;
+import com.eldero.stzx.utils.StringUtil;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -22,13 +23,14 @@ public class LoginRunner implements Runnable{
     private IActivitySupport activitySupport;
     private LoginConfig loginConfig;
     private LoginHandle loginHandle;
+    private GetRoomListHandle grLh;
 
     public LoginRunner(Context baseActivity, LoginConfig cfg, LoginHandle lh, GetRoomListHandle grLh) {
-        // The holder comes from MyApp.current_Activity. The baseActivity and grLh arguments are
-        // not used.
+        // The holder comes from MyApp.current_Activity. The baseActivity argument is not used.
         this.activitySupport = MyApp.current_Activity;
         this.loginConfig = cfg;
         this.loginHandle = lh;
+        this.grLh = grLh;
 
     }
 
@@ -53,6 +55,9 @@ public class LoginRunner implements Runnable{
             if (isSuccess) {
                 activitySupport.saveLoginConfig(loginConfig);
                 result = 0;
+                //获取群列表 (as LoginTask does)
+                grLh.isShowProgress = false;
+                grLh.loadData(416, "getFlockList", StringUtil.getJidByName(loginConfig.getUsername()));
             } else {
                 result = 5;
             }

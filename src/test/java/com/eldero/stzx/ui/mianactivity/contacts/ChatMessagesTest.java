@@ -180,6 +180,31 @@ public class ChatMessagesTest {
 	}
 
 	@Test
+	public void aTextThatFailedWhileOfflineIsSentAgain() throws Exception {
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+			ChatActivity chat = ChatTest.chatWith(host, "李小红", "我爱画画");
+			// the connection drops: the text gets no receipt and shows as failed
+			ImUtil.isLogin = false;
+			XmppConnectionManager.getInstance().getConnection().disconnect();
+			ImUtil.isLogin = true;
+			ChatTest.send(host, chat, "作业写完了");
+			assertTrue(host.screen(), host.runUntil(10000,
+					() -> shown(chat, "作业写完了") != null && Msg.Status.fail.toString().equals(shown(chat, "作业写完了").getFileMessageStatus())));
+			assertTrue(host.runUntil(10000, () -> XmppConnectionManager.getInstance().getConnection().isAuthenticated()));
+
+			pick(host, chat, shown(chat, "作业写完了"), "重发");
+			assertTrue(host.screen(), host.clickDialog("是"));
+			Msg got = lixh.next(host, 10000);
+			assertNotNull(got);
+			assertEquals("作业写完了", got.getMsg());
+			assertTrue(host.runUntil(10000, () -> ChatTest.sent(chat, "作业写完了")));
+			assertEquals(1, MessageManager.getInstance().getMessageListByFromAndKey("1002@" + Peer.DOMAIN, "作业写完了").size());
+		}
+	}
+
+	@Test
 	public void aKeptMessageIsInMyFavouritesUntilDeleted() throws Exception {
 		try (Peer lixh = new Peer("1002", "xh1002pw")) {
 			Host host = new Host();

@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
 import com.eldero.stzx.bean.xmppbean.User;
+import com.eldero.stzx.bean.response.FlockList;
+import com.eldero.stzx.handle.GetRoomListHandle;
+import com.eldero.stzx.utils.xmpp.manager.MessageManager;
 import com.eldero.stzx.utils.ImUtil;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
@@ -138,6 +141,34 @@ public class GroupsTest {
 		assertEquals("至少选择一个成员！", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current() == add);
 		assertEquals(null, flock("2001", "新建群聊"));
+	}
+
+	@Test
+	public void aGroupRenamedByAnotherMemberShowsItsNewName() throws Exception {
+		String room = "1@conference." + Peer.DOMAIN;
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			lixh.join(room);
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("chenls", "123456"));
+			assertTrue(host.click("通讯录"));
+			assertTrue(host.click("群聊"));
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级一班家校群")));
+			assertTrue(host.click("三年级一班家校群"));
+			ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+			assertNotNull(host.screen(), chat);
+			host.runUntil(1000, () -> false);
+			lixh.say(room, "下周开家长会", true);
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("下周开家长会")));
+
+			lixh.rename(room, "一班家长群");
+			TextView title = chat.findViewById(R.id.top_title);
+			assertTrue(host.screen(), host.runUntil(10000, () -> "一班家长群".contentEquals(title.getText())));
+			// the group list of the session and the stored conversation take the new name
+			FlockList flock = GetRoomListHandle.mFlockRes.getFlocks().stream()
+					.filter(f -> "1".equals(f.getFlockName())).findFirst().get();
+			assertEquals("一班家长群", flock.getAliasName());
+			assertEquals("一班家长群", MessageManager.getInstance().getMutiRecentContactsWithLastMsg().get(0).getRoomdescription());
+		}
 	}
 
 	@Test

@@ -64,6 +64,16 @@ public class Peer implements AutoCloseable {
 		conn.sendPacket(m);
 	}
 
+	/** Renames a group to its room's members, as the renamer's app does: the plain body "room:<new name>". */
+	public void rename(String roomJid, String name) {
+		Message m = new Message();
+		m.setTo(roomJid);
+		m.setType(Message.Type.groupchat);
+		m.setPacketID(userId + "_" + System.currentTimeMillis());
+		m.setBody("room:" + name);
+		conn.sendPacket(m);
+	}
+
 	/**
 	 * Sends a file (photo, file, record...) to a user as the app does offline: uploads it to the IM interface
 	 * (newUpload, the part named by the path it is fetched from), then sends the chat message with that address.

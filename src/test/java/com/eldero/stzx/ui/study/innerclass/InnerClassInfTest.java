@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
+import com.eldero.stzx.ui.study.download.common.DownloadManager;
+import com.eldero.stzx.ui.study.download.common.DownloadService;
 import com.eldero.stzx.ui.study.test.SolutionActivity;
+import com.eldero.stzx.ui.study.test.ShareActivity;
 import com.eldero.stzx.ui.study.test.TestActivity;
 import com.eldero.stzx.ui.video.VideoPlayActivity;
+import com.eldero.stzx.utils.FileUtil;
 import com.eldero.stzx.utils.tools.SiTuTools;
 
 import org.junit.Test;
@@ -60,6 +67,41 @@ public class InnerClassInfTest {
 		course.findViewById(R.id.study_title_bar_btn_right1).performClick();
 		assertTrue(host.runUntil(5000, () -> ShadowToast.getTextOfLatestToast() != null));
 		assertEquals("请不要重复添加,已经在我的课程中了!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDownloadedLessonPlaysItsOwnFileAndAnOtherLessonPlaysOnline() throws Exception {
+		open("lixg");
+		DownloadManager downloads = DownloadService.getDownloadManager(host.app);
+		String files = SiTuTools.getBusinessServerUrl(host.app).replace("/agency/", "/files/");
+		String doc = files + "doc/1011-notes.doc", video = files + "video/1011.mp4";
+		downloads.addNewDownload("古诗两首", 1, "101", doc, "静夜思讲义.doc", FileUtil.getSaveDir(doc, "101", "a1"), true, false, null);
+		downloads.addNewDownload("古诗两首", 0, "101", video, "静夜思", FileUtil.getSaveDir(video, "101", "1011"), true, false, null);
+		assertTrue(host.runUntil(10000, () -> downloads.queryIsSuccess("101", doc) && downloads.queryIsSuccess("101", video)));
+		course.finish();
+		SiTuTools.viewCourse(host.waitFor(MainActivity.class, 5000), "古诗两首", "101", "m4", "2");
+		course = host.waitFor(InnerClassInf.class, 5000);
+		assertTrue(host.screen(), shows("静夜思"));
+
+		VideoPlayActivity played = play();
+		assertEquals(2, played.getIntent().getIntExtra("videoType", 0));
+		assertEquals(downloads.queryByClassIdAndUrl("101", video).getFileSavePath(), played.getIntent().getStringExtra("onlinePlayUrl"));
+		played.finish();
+		assertNotNull(host.waitFor(InnerClassInf.class, 5000));
+		assertTrue(host.click("春晓"));
+		played = play();
+		assertEquals(1, played.getIntent().getIntExtra("videoType", 0));
+		assertEquals(files + "video/1012.mp4", played.getIntent().getStringExtra("onlinePlayUrl"));
+		played.finish();
+		downloads.deleteRecord("101", doc);
+		downloads.deleteRecord("101", video);
+	}
+
+	private VideoPlayActivity play() {
+		assertTrue(host.click("播放"));
+		VideoPlayActivity video = host.waitFor(VideoPlayActivity.class, 5000);
+		assertNotNull(host.screen(), video);
+		return video;
 	}
 
 	private static String port() {
@@ -159,6 +201,34 @@ public class InnerClassInfTest {
 		assertNotNull(host.screen(), downloads);
 		assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("打开")));
 		assertTrue(host.screen().contains("静夜思"));
+	}
+
+	@Test
+	public void theAfterLessonTestCountsAnOverTickedQuestionWrong() {
+		open("lixg");
+		VideoPlayActivity video = play();
+		shadowOf((VideoView) video.findViewById(R.id.video_play_view)).getOnCompletionListener().onCompletion(null);
+		assertTrue(host.screen(), host.clickDialog("确定"));
+		TestActivity test = host.waitFor(TestActivity.class, 5000);
+		assertNotNull(host.screen(), test);
+		assertTrue(host.screen(), shows("课后测试1/2"));
+		ListView options = test.findViewById(R.id.selectListView);
+		choose(options, 1);
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		assertTrue(host.click("下一题"));
+		assertTrue(host.screen(), shows("课后测试2/2"));
+		// the answer is 1,2: ticking 3 as well is wrong
+		choose(options, 1);
+		choose(options, 2);
+		choose(options, 3);
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		assertTrue(host.screen(), host.click("完成"));
+		ShareActivity share = host.waitFor(ShareActivity.class, 5000);
+		assertNotNull(host.screen(), share);
+		assertEquals("1", ((TextView) share.findViewById(R.id.correctCount)).getText().toString());
+		assertEquals("/2", ((TextView) share.findViewById(R.id.totalCount)).getText().toString());
 	}
 
 	/** Taps option n (from 1) of the test's list, whose first row is the question. */
