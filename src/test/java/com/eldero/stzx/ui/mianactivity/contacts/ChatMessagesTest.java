@@ -49,11 +49,7 @@ public class ChatMessagesTest {
 
 	@After
 	public void hangUp() {
-		ImUtil.isLogin = false;
-		if (XmppConnectionManager.getInstance().getConnection() != null) {
-			XmppConnectionManager.getInstance().getConnection().disconnect();
-		}
-		ImUtil.isLogin = true;
+		ChatTest.endChatSession();
 	}
 
 	/** The message of the chat that shows this content (null if none). */

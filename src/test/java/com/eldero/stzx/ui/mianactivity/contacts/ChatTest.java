@@ -49,11 +49,28 @@ public class ChatTest {
 	/** The app's chat session ends with the test, so that it does not answer for the next one. */
 	@After
 	public void hangUp() {
+		endChatSession();
+	}
+
+	static void endChatSession() {
 		ImUtil.isLogin = false;
 		if (XmppConnectionManager.getInstance().getConnection() != null) {
 			XmppConnectionManager.getInstance().getConnection().disconnect();
 		}
 		ImUtil.isLogin = true;
+	}
+
+	/** chenls: 通讯录 → 群聊 → 三年级一班家校群, the room's chat. */
+	static ChatActivity openClassGroup(Host host) {
+		assertNotNull(host.screen(), host.login("chenls", "123456"));
+		assertTrue(host.click("通讯录"));
+		assertTrue(host.click("群聊"));
+		assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级一班家校群")));
+		assertTrue(host.click("三年级一班家校群"));
+		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+		assertNotNull(host.screen(), chat);
+		host.runUntil(1000, () -> false);
+		return chat;
 	}
 
 	/** 更多 → 通讯录 → the friend → his profile → 发消息. */

@@ -21,8 +21,6 @@ import com.eldero.stzx.bean.xmppbean.User;
 import com.eldero.stzx.bean.response.FlockList;
 import com.eldero.stzx.handle.GetRoomListHandle;
 import com.eldero.stzx.utils.xmpp.manager.MessageManager;
-import com.eldero.stzx.utils.ImUtil;
-import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,11 +34,7 @@ public class GroupsTest {
 
 	@After
 	public void hangUp() {
-		ImUtil.isLogin = false;
-		if (XmppConnectionManager.getInstance().getConnection() != null) {
-			XmppConnectionManager.getInstance().getConnection().disconnect();
-		}
-		ImUtil.isLogin = true;
+		ChatTest.endChatSession();
 	}
 
 	/** The row (a direct child of a list) that shows this text on the top activity. */
@@ -149,14 +143,7 @@ public class GroupsTest {
 		try (Peer lixh = new Peer("1002", "xh1002pw")) {
 			lixh.join(room);
 			Host host = new Host();
-			assertNotNull(host.screen(), host.login("chenls", "123456"));
-			assertTrue(host.click("通讯录"));
-			assertTrue(host.click("群聊"));
-			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级一班家校群")));
-			assertTrue(host.click("三年级一班家校群"));
-			ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
-			assertNotNull(host.screen(), chat);
-			host.runUntil(1000, () -> false);
+			ChatActivity chat = ChatTest.openClassGroup(host);
 			lixh.say(room, "下周开家长会", true);
 			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("下周开家长会")));
 
@@ -177,14 +164,7 @@ public class GroupsTest {
 		try (Peer lixh = new Peer("1002", "xh1002pw")) {
 			lixh.join(room);
 			Host host = new Host();
-			assertNotNull(host.screen(), host.login("chenls", "123456"));
-			assertTrue(host.click("通讯录"));
-			assertTrue(host.click("群聊"));
-			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级一班家校群")));
-			assertTrue(host.click("三年级一班家校群"));
-			ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
-			assertNotNull(host.screen(), chat);
-			host.runUntil(1000, () -> false);
+			ChatActivity chat = ChatTest.openClassGroup(host);
 			lixh.say(room, "明天交美术作业吗", true);
 			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("明天交美术作业吗")));
 			ChatTest.send(host, chat, "要交，带好画笔");
