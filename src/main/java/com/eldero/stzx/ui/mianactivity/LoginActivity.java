@@ -198,6 +198,9 @@ public class LoginActivity extends BaseActivity{
 			Intent intent1=new Intent(this,LosePasswordActivity.class);
 			startActivity(intent1);
 			break;	
+		case R.id.register:
+			startActivity(new Intent(this, RegisterActivity.class));
+			break;
 		default:
 			break;
 		}

@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				RegisterRes res = (RegisterRes) msg.obj;
 				if (res.getResCode() != null
 						&& "10000".equals(res.getResCode())) {
-					Toast.makeText(RegisterActivity.this, "邮箱成功",
+					Toast.makeText(RegisterActivity.this, "注册成功",
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(RegisterActivity.this,
 							LoginActivity.class);

@@ -9,17 +9,19 @@ import android.widget.TextView;
 
 import com.eldero.push.NotificationListInf;
 import com.eldero.stzx.R;
+import com.eldero.stzx.bean.LoginSuccessInfo;
 import com.eldero.stzx.ui.mianactivity.BaseActivity;
 
 /**
  * This screen offers two choices that both open NotificationListInf and differ only in the
- * noticeType extra.
+ * noticeType extra; a teacher also gets 发布 (releaseNoticeActivity).
  */
 public class Notification extends BaseActivity implements View.OnClickListener {
 	private TextView mTopTitle = null;
 	private ImageView mTopBack = null;
 	private LinearLayout mSchoolLayout = null;
 	private LinearLayout mClassLayout = null;
+	private TextView mRelease = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,6 +38,12 @@ public class Notification extends BaseActivity implements View.OnClickListener {
 		mSchoolLayout.setOnClickListener(this);
 		mClassLayout = (LinearLayout) findViewById(R.id.notification_class_layout);
 		mClassLayout.setOnClickListener(this);
+		mRelease = (TextView) findViewById(R.id.notification_release);
+		mRelease.setOnClickListener(this);
+		// 发布 is offered to teachers
+		if ("2".equals(LoginSuccessInfo.getInstance().userStatus)) {
+			mRelease.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -57,6 +65,9 @@ public class Notification extends BaseActivity implements View.OnClickListener {
 			Intent classIntent=new Intent(this,NotificationListInf.class);
 			classIntent.putExtra("noticeType", "1");
 			startActivity(classIntent);
+			break;
+		case R.id.notification_release:
+			startActivity(new Intent(this, releaseNoticeActivity.class));
 			break;
 		}
 	}

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldero.push.NotificationListInf;
 import com.eldero.stzx.R;
+import com.eldero.stzx.ui.widget.CustomWebView;
 
 /**
  * 发布公告内容详情页面
@@ -21,7 +21,7 @@ public class PublishNoticeContent extends Activity implements View.OnClickListen
 	private TextView topTitli;
 	private TextView noticeTitle;
 	private TextView noticeTimeAndPeople;
-	private EditText noticeContent;
+	private CustomWebView noticeContent;
 	private LinearLayout butLayout;
 
 	@Override
@@ -33,13 +33,15 @@ public class PublishNoticeContent extends Activity implements View.OnClickListen
 		topTitli = (TextView) findViewById(R.id.notice_top_title);
 		noticeTitle = (TextView) findViewById(R.id.notice_title);
 		noticeTimeAndPeople = (TextView) findViewById(R.id.notice_time);
+		noticeContent = (CustomWebView) findViewById(R.id.notice_content);
+		butLayout = (LinearLayout) findViewById(R.id.notice_but_layout);
 		// The header always shows the school notice title, whatever extras were passed in.
 		topTitli.setText(R.string.school_notice);
 		// Title and time come from the launching intent's extras, under the keys "title" and
 		// "time" set by releaseNoticeActivity.
 		noticeTitle.setText(getIntent().getStringExtra("title"));
 		noticeTimeAndPeople.setText(getIntent().getStringExtra("time"));
-		noticeContent.setText("     " + getIntent().getStringExtra("content"));
+		noticeContent.loadDataWithBaseURL("", "     " + getIntent().getStringExtra("content"), "text/html", "UTF-8", null);
 		if(noticeTimeAndPeople != null && noticeTimeAndPeople.getText().length() > 0){
 			butLayout.setVisibility(View.GONE);
 		}else{

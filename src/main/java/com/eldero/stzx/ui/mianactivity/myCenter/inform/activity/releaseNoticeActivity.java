@@ -22,12 +22,12 @@ import java.text.SimpleDateFormat;
 public class releaseNoticeActivity extends Activity implements View.OnClickListener {
 	private String title;
 	private String token;
-	private String digest;
+	private String digest = "";
 	private String content;
 	private String publishTime;
 	private String publisherId;
-	private String image;
-	private String video;
+	private String image = "";
+	private String video = "";
 
 	private TextView releaseNotice;
 	private EditText edTitle;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldero.push.NoticeDetailPage;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 通知公告: a student opens his class's notices and reads one. */
+/** 通知公告: a student opens his class's notices and reads one; a teacher publishes one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -33,5 +34,24 @@ public class NotificationTest {
 		TextView title = detail.findViewById(R.id.notice_title);
 		assertTrue(host.screen(), host.runUntil(10000, () -> "春游报名".contentEquals(title.getText())));
 		assertEquals("刘洋", ((TextView) detail.findViewById(R.id.notice_name)).getText().toString());
+	}
+
+	@Test
+	public void aTeacherPublishesANotice() {
+		Host host = new Host();
+		MyCentre.open(host, "liuls", "通知公告", Notification.class, "发布");
+		assertTrue(host.click("发布"));
+		releaseNoticeActivity release = host.waitFor(releaseNoticeActivity.class, 5000);
+		assertNotNull(host.screen(), release);
+		((EditText) release.findViewById(R.id.notice_title)).setText("期中考试安排");
+		((EditText) release.findViewById(R.id.notice_content)).setText("期中考试下周一开始");
+		assertTrue(host.click("发布"));
+		PublishNoticeContent preview = host.waitFor(PublishNoticeContent.class, 5000);
+		assertNotNull(host.screen(), preview);
+		assertEquals("期中考试安排", ((TextView) preview.findViewById(R.id.notice_title)).getText().toString());
+
+		preview.findViewById(R.id.notice_top_back).performClick();
+		assertNotNull(host.screen(), host.waitFor(NotificationListInf.class, 5000));
+		MyCentre.see(host, "期中考试安排");
 	}
 }
