@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -206,6 +207,22 @@ public class Host {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Pages a list (an XListView) to its end as a user does: scrolls to its last row and taps "查看更多" until the
+	 * app says the last page is in; tells whether it did.
+	 */
+	public boolean pageToTheEnd(ListView list) {
+		ShadowToast.reset();
+		for (int i = 0; i < 10 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			int rows = list.getCount();
+			list.setSelection(rows - 1);
+			step();
+			((View) list.findViewById(R.id.xlistview_footer_hint).getParent()).performClick();
+			runUntil(5000, () -> list.getCount() > rows || ShadowToast.getTextOfLatestToast() != null);
+		}
+		return "当前已为最后一页！！".equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs until an activity of this class is on top. */

@@ -131,6 +131,7 @@ public class CourseStatusListHandle extends Handle implements ExpandableListPage
 	}
 
 	public void loadData() {
+		initRequestData(SiTuTools.getUserId(), 10, SiTuTools.getToken());
 		requestCourseStatusList(SEND_FIRST_DATA, SiTuTools.getUserId(), "" + page.next(), ""
 				+ page.currentCount(),SiTuTools.getToken());
 	}

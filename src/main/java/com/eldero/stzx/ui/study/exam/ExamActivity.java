@@ -78,7 +78,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener, 
 
         lv_list.setAdapter(adapter);
         lv_list.setOnItemClickListener(this);
-        lv_list.setPullLoadEnable(false);
+        lv_list.setPullLoadEnable(true);
         lv_list.setXListViewListener(new XListView.IXListViewListener() {
 
             @Override
@@ -141,7 +141,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener, 
         lv_list.setRefreshTime(new Date());
         // Grows with each page: with pageCount 10 and currentPage 3, this requests 30.
         int pagelistcount = pageCount * currentPage;
-        new StudyAsyncTask(this, this, Operation.getExamLists).execute(new BaseParam[]{ParamsTools.getExam(currentPage + "", pagelistcount + "")});
+        new StudyAsyncTask(this, this, Operation.getExamLists).execute(new BaseParam[]{ParamsTools.getExam("1", pagelistcount + "")});
 
     }
 

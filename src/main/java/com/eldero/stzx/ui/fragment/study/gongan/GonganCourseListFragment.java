@@ -80,8 +80,7 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 			}
 		});
 		
-		// Load-more is off, so only pull-to-refresh triggers a new request here.
-		listview.setPullLoadEnable(false);
+		listview.setPullLoadEnable(true);
 		listview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -158,7 +157,7 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 		int cur = pageCount * currentPage;
 		new StudyAsyncTask(getActivity(), this,
 				Operation.getDocCourseList).execute(ParamsTools
-				.getDocCourseList(teacherid, currentPage+"",cur+""));
+				.getDocCourseList(teacherid, "1",cur+""));
 	}
 
 	@Override

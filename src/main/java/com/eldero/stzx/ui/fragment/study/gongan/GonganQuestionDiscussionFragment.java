@@ -255,7 +255,7 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 		});
 
 		listview = (XListView) findViewById(R.id.question_discussion_Listview);
-		listview.setPullLoadEnable(false);
+		listview.setPullLoadEnable(true);
 		listview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -311,12 +311,12 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 	 * 获得讨论列表数据
 	 */
 	private void getDocCourseByTeacher() {
-		// Requests the given page and a total count of pageCount times currentPage, both as
-		// strings; for example, page 3 with pageCount 20 sends "3" and "60".
+		// Requests page "1" and a total count of pageCount times currentPage, both as
+		// strings; for example, page 3 with pageCount 20 sends "1" and "60".
 		int totalCount = pageCount * currentPage;
 		new StudyAsyncTask(getActivity(), this,
 				Operation.getDocCourseDiscussionInfo).execute(ParamsTools
-				.getDocCourseDiscussionInfo(askid, currentPage + "", totalCount
+				.getDocCourseDiscussionInfo(askid, "1", totalCount
 						+ ""));
 	}
 

@@ -161,8 +161,7 @@ public class GonganRequestListFragment extends SiTuBaseFragment implements
 				loadFragment(GonganQuestionDiscussionFragment.class, bundle);
 			}
 		});
-		// Pull-up loading is off, so onLoadMore only fires if this is turned on.
-		listview.setPullLoadEnable(false);
+		listview.setPullLoadEnable(true);
 		listview.setXListViewListener(new XListView.IXListViewListener() {
 			public void onRefresh() {
 				// The refresh waits 1000 ms before requesting again.
@@ -218,7 +217,7 @@ public class GonganRequestListFragment extends SiTuBaseFragment implements
 		new StudyAsyncTask(getActivity(), this,
 				Operation.getDocCourseDiscussionList)
 				.execute(ParamsTools.getDocCourseDiscussionList(coid,
-						curUserId, currentPage + "", totalCount + ""));
+						curUserId, "1", totalCount + ""));
 	}
 
 	@Override

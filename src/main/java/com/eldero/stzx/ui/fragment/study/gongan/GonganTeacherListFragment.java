@@ -80,7 +80,7 @@ public class GonganTeacherListFragment extends SiTuBaseFragment implements Async
 			}
 		});
 		// 设置是否上拉加载更多
-		listview.setPullLoadEnable(false);
+		listview.setPullLoadEnable(true);
 		listview.setXListViewListener(new XListView.IXListViewListener() {
 			public void onRefresh() {
 				mHandler.postDelayed(new Runnable() {
@@ -148,7 +148,7 @@ public class GonganTeacherListFragment extends SiTuBaseFragment implements Async
 		int totalCount = pageCount * currentPage;
 		
 		new StudyAsyncTask(getActivity(), this, Operation.getDocCourseByTeacher).execute(ParamsTools.getDocCourseByTeacher(
-				currentPage+"", totalCount+""));
+				"1", totalCount+""));
 	}
 
 	@Override

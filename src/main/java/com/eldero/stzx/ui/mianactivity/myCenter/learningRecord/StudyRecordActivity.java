@@ -45,8 +45,8 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 	private StuCourseStatusListHandle stuCourseStatusListHandle;
 	private StuCourseStatusListRes stuCourseStatusListRes;
 	/**
-	 * The all* lists hold every page loaded so far for their tab. Their size is sent as the count
-	 * already held in the next request.
+	 * The all* lists hold every page loaded so far for their tab. Each request asks for the next
+	 * page of 10.
 	 */
 	private List<CourseInfo> courseStatusList,allCourseList=new ArrayList<CourseInfo>();
 	private StudentCourseAdapter studentCourseAdapter;
@@ -174,21 +174,21 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 	//获取课程内容
 	private void requsetCourseList(){
 		stuCourseStatusListHandle = new StuCourseStatusListHandle(this, handler);
-		// Page number and held count are sent as strings. For example, after a first page of 10
+		// Page number and page size are sent as strings. For example, after a first page of 10
 		// items, load-more sends page "2" and count "10".
-		stuCourseStatusListHandle.loadData(studentId,Integer.toString(mCurPage),Integer.toString(allCourseList.size()), SiTuTools.getToken());
+		stuCourseStatusListHandle.loadData(studentId,Integer.toString(mCurPage),"10", SiTuTools.getToken());
 	}
 	
 	//获取作业内容
 	private void requestHomeWorkList(){
 		stuHomeworkStatusListHandle = new StuHomeworkStatusListHandle(this,handler);
-		stuHomeworkStatusListHandle.loadData(studentId,Integer.toString(mCurPage),Integer.toString(allHomeworkList.size()), SiTuTools.getToken());
+		stuHomeworkStatusListHandle.loadData(studentId,Integer.toString(mCurPage),"10", SiTuTools.getToken());
 	}
 	
 	//获取评论内容
 	private void requestContentList(){
 		stuCommentListHandle = new StuCommentListHandle(this,handler);
-		stuCommentListHandle.loadData(studentId,Integer.toString(mCurPage),Integer.toString(allCommentList.size()), SiTuTools.getToken(),LoginSuccessInfo.getInstance().userStatus, SiTuTools.getUserId());
+		stuCommentListHandle.loadData(studentId,Integer.toString(mCurPage),"10", SiTuTools.getToken(),LoginSuccessInfo.getInstance().userStatus, SiTuTools.getUserId());
 	}
 	
 	private void showCourseListViewData(){

@@ -88,9 +88,9 @@ public class StudyScoreActivity extends BaseActivity implements XListView.IXList
 	private void requestScoreList(String id){
 		//请求数据
 		scoreInfoListHandle = new ScoreInfoListHandle(this, handler);
-		// Sends the page to fetch and the number of rows already loaded. With 20 rows loaded and
-		// mCurPage 2, that is "2" and "20".
-		scoreInfoListHandle.loadData(type, SiTuTools.getToken(), id,Integer.toString(mCurPage),Integer.toString(allList.size()));
+		// Sends the page to fetch and the page size. With 10 rows loaded and
+		// mCurPage 2, that is "2" and "10".
+		scoreInfoListHandle.loadData(type, SiTuTools.getToken(), id,Integer.toString(mCurPage),"10");
 		
 	}
 	private Handler handler = new Handler(){

@@ -82,11 +82,11 @@ public class ClassCourseListActivity extends BaseActivity implements
 		// this call.
 		classCourseListHandle = new GetClassCourseListHandle(
 				ClassCourseListActivity.this, handler);
-		// Sends the page number and the count of items already held, both as strings. For example,
+		// Sends the page number and the page size, both as strings. For example,
 		// page 2 with 10 items held sends "2" and "10".
 		classCourseListHandle.loadData(classInfo.getClassId(),
 				SiTuTools.getToken(), Integer.toString(mCurPage),
-				Integer.toString(allList.size()));
+				"10");
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class ClassCourseListActivity extends BaseActivity implements
 			public void run() {
 				mCurPage = 1;
 				if (allList != null) {
-					// Clearing first makes the request send a held count of 0. The old response is
+					// Clearing first drops the old rows. The old response is
 					// dropped so that load-more does nothing until the new one arrives.
 					allList.clear();
 				}

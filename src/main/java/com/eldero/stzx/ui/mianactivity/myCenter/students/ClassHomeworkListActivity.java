@@ -76,11 +76,11 @@ public class ClassHomeworkListActivity extends BaseActivity implements
 	private void requestList() {
 		classHomeworkListHandle = new GetClassHomeworkListHandle(
 				ClassHomeworkListActivity.this, handler);
-		// Sends the current page and the number of items already held. On page 1 after a refresh,
-		// these are "1" and "0".
+		// Sends the current page and the page size. On page 1 after a refresh,
+		// these are "1" and "10".
 		classHomeworkListHandle.loadData(classInfo.getClassId(),
 				SiTuTools.getToken(), Integer.toString(mCurPage),
-				Integer.toString(allList.size()));
+				"10");
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ClassHomeworkListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mCurPage = 1;
-				// Clear before requesting so the held count sent is 0. The old response is
+				// Clear before requesting so the old rows go. The old response is
 				// discarded.
 				if (allList != null) {
 					allList.clear();

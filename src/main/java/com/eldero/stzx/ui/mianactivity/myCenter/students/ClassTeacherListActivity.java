@@ -75,9 +75,9 @@ public class ClassTeacherListActivity extends BaseActivity implements
 	private void requestTeacherList() {
 		// mHandler is a field initializer, so it exists before onCreate calls this.
 		GetClassTeacherListHandle getClassTeacherListHandle=new GetClassTeacherListHandle(ClassTeacherListActivity.this, mHandler);
-		// Sends the page number and the count already held, e.g. "2" and "10" after one page of
+		// Sends the page number and the page size, e.g. "2" and "10" after one page of
 		// 10.
-		getClassTeacherListHandle.loadData(classInfo.getClassId(), SiTuTools.getToken(), Integer.toString(mCurPage), Integer.toString(allList.size()));
+		getClassTeacherListHandle.loadData(classInfo.getClassId(), SiTuTools.getToken(), Integer.toString(mCurPage), "10");
 	}
 
 	/** 显示数据 */
@@ -110,7 +110,7 @@ public class ClassTeacherListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mCurPage = 1;
-				// Clearing first makes the request send a held count of 0 and start from page 1.
+				// Clearing first drops the old rows, and the request starts from page 1.
 				if(allList!=null){
 					allList.clear();
 				}

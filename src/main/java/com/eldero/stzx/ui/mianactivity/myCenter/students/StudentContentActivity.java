@@ -80,10 +80,9 @@ public class StudentContentActivity extends BaseActivity implements View.OnClick
 	
 	private void requestList() {
 		stuCommentListHandle = new StuCommentListHandle(this, handler);
-		// Sends the page number and the count of comments already loaded. For example, with 10
-		// comments shown and mCurPage at 2, it sends "2" and "10". Clearing allList before calling
-		// this makes the offset "0".
-		stuCommentListHandle.loadData(studentInfo.getStuId(), Integer.toString(mCurPage), Integer.toString(allList.size()), SiTuTools.getToken(), LoginSuccessInfo.getInstance().userStatus, SiTuTools.getUserId());
+		// Sends the page number and the page size. For example, with 10
+		// comments shown and mCurPage at 2, it sends "2" and "10".
+		stuCommentListHandle.loadData(studentInfo.getStuId(), Integer.toString(mCurPage), "10", SiTuTools.getToken(), LoginSuccessInfo.getInstance().userStatus, SiTuTools.getUserId());
 	}
 	
 	private Handler handler = new Handler(){

@@ -70,9 +70,9 @@ public class StudentCourseActivity extends BaseActivity implements XListView.IXL
 	
 	private void requestCourseList() {
 		stuCourseStatusListHandle = new StuCourseStatusListHandle(this, handler);
-		// Sends the page number and the count already loaded as an offset. For example, page 3
-		// after 20 courses sends "3" and "20".
-		stuCourseStatusListHandle.loadData(studentInfo.getStuId(), Integer.toString(mCurPage), Integer.toString(allList.size()), SiTuTools.getToken());
+		// Sends the page number and the page size. For example, page 3
+		// after 20 courses sends "3" and "10".
+		stuCourseStatusListHandle.loadData(studentInfo.getStuId(), Integer.toString(mCurPage), "10", SiTuTools.getToken());
 	}
 	
 	private Handler handler = new Handler() {
@@ -118,8 +118,7 @@ public class StudentCourseActivity extends BaseActivity implements XListView.IXL
 			@Override
 			public void run() {
 				mCurPage = 1; // 当前页数 变为第一页
-				// Reset both the page and the list before requesting, so the offset goes out as
-				// "0".
+				// Reset both the page and the list before requesting, so page 1 comes in afresh.
 				if (allList != null) {
 					allList.clear();
 				}

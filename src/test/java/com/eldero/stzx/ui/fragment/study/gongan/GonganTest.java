@@ -10,12 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
+import com.eldero.stzx.School;
+import com.eldero.stzx.dto.result.CourseDiscussionParentResult;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
 import com.eldero.stzx.ui.video.VideoPlayActivity;
+import com.eldero.stzx.utils.tools.SiTuTools;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +40,11 @@ public class GonganTest {
 
 	/** Logs in and opens 刘洋's document 乘法口诀教学设计 from the study tab. */
 	private void openDocument(String user) {
+		openDocument(user, "刘洋", "乘法口诀教学设计", "用游戏帮助学生记住乘法口诀。");
+	}
+
+	/** Logs in and opens a teacher's document from the study tab. */
+	private void openDocument(String user, String teacher, String document, String intro) {
 		main = host.login(user, "123456");
 		assertNotNull(host.screen(), main);
 		main.findViewById(R.id.main_tab_study).performClick();
@@ -39,11 +52,11 @@ public class GonganTest {
 		assertTrue(host.click("我的学习"));
 		host.runUntil(5000, () -> host.screen().contains("教学文档"));
 		assertTrue(host.click("教学文档"));
-		assertTrue(host.screen(), shows("刘洋"));
-		assertTrue(host.click("刘洋"));
-		assertTrue(host.screen(), shows("乘法口诀教学设计"));
-		assertTrue(host.click("乘法口诀教学设计"));
-		assertTrue(host.screen(), shows("用游戏帮助学生记住乘法口诀。"));
+		assertTrue(host.screen(), shows(teacher));
+		assertTrue(host.click(teacher));
+		assertTrue(host.screen(), shows(document));
+		assertTrue(host.click(document));
+		assertTrue(host.screen(), shows(intro));
 	}
 
 	private boolean shows(String text) {
@@ -98,5 +111,29 @@ public class GonganTest {
 		assertTrue(host.screen(), host.runUntil(5000, () -> "发送成功.".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(host.screen(), shows("九九乘法表怎么背得快？"));
 		assertTrue(host.screen().contains("口诀记不住的同学怎么办？"));
+	}
+
+	@Test
+	public void aLongDiscussionListPagesToItsEnd() throws Exception {
+		// 陈静's document has none; she opens 42, more than two pages of 20
+		openDocument("chenls", "陈静", "古诗朗读指导", "朗读的节奏与停顿。");
+		for (int i = 1; i <= 42; i++) {
+			School.post("/publishDocDiscussion", "token", SiTuTools.getToken(), "coid", "d2", "content", "讨论" + i);
+		}
+		main.findViewById(R.id.detail_bottom_content).performClick();
+		assertTrue(host.screen(), shows("古诗朗读指导课堂"));
+		ListView rows = main.findViewById(R.id.discussion_request_listview);
+		assertTrue(host.runUntil(5000, () -> rows.getCount() > 2));
+		assertTrue(host.screen(), host.pageToTheEnd(rows));
+		List<String> shown = new ArrayList<>(), all = new ArrayList<>();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+			shown.add(((CourseDiscussionParentResult) rows.getItemAtPosition(i)).getTitle());
+		}
+		for (Object o : School.post("/getDocCourseDiscussionList", "token", SiTuTools.getToken(), "coid", "d2", "count", "100")
+				.getJSONArray("discussionList")) {
+			all.add(((JSONObject) o).getString("title"));
+		}
+		assertEquals(42, all.size());
+		assertEquals(all, shown);
 	}
 }

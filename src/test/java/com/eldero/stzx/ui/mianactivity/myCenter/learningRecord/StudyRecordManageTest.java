@@ -1,5 +1,6 @@
 package com.eldero.stzx.ui.mianactivity.myCenter.learningRecord;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ public class StudyRecordManageTest {
 		StudyRecordManageActivity manage = MyCentre.open(host, "sunls", "学习记录管理", StudyRecordManageActivity.class, "张小明");
 		manage.findViewById(R.id.studyRecordManage_course_btn).performClick();
 		MyCentre.see(host, "古诗两首");
+		// both of his courses come in the first page
+		assertEquals(2, manage.getExpandableListView().getExpandableListAdapter().getGroupCount());
 		// 张小明 has watched all of it, 李小红 a little over a quarter
 		MyCentre.see(host, "已完成");
 		assertTrue(host.screen(), host.screen().contains("28%"));

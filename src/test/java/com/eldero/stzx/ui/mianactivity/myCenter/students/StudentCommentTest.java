@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,13 +15,16 @@ import com.eldero.stzx.School;
 import com.eldero.stzx.ui.mianactivity.myCenter.MyCentre;
 import com.eldero.stzx.utils.tools.SiTuTools;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 学生管理: a teacher opens a student of his class, reads the comments on him and adds one. */
+/** 学生管理: a teacher opens a student of his class, reads the comments on him, adds one and pages through many. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCommentTest {
 
@@ -45,5 +50,26 @@ public class StudentCommentTest {
 		JSONObject newest = list.getJSONArray("commentList").getJSONObject(0);
 		assertEquals("孙丽", newest.getString("commenter"));
 		assertTrue(newest.getString("course"), newest.getString("course").matches("英语、科学|科学、英语"));
+
+		// more than two pages of 10: paged to the end, the list holds every comment once, in the server's order
+		for (int i = 1; i <= 20; i++) {
+			School.post("/Comment", "token", SiTuTools.getToken(), "stuId", "1001", "content", "点评" + i);
+		}
+		comments.onBackPressed();
+		host.waitFor(StudentDetailActivity.class, 5000).findViewById(R.id.studentDetail_content_ly).performClick();
+		ListView rows = host.waitFor(StudentContentActivity.class, 5000).findViewById(R.id.studentContent_listview);
+		assertTrue(host.runUntil(5000, () -> rows.getCount() > 2));
+		assertTrue(host.screen(), host.pageToTheEnd(rows));
+		List<String> shown = new ArrayList<>(), all = new ArrayList<>();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			shown.add(((TextView) row.findViewById(R.id.studentContent_item_content_txt)).getText().toString());
+		}
+		for (Object o : School.post("/StuCommentList", "token", SiTuTools.getToken(), "stuId", "1001", "count", "100")
+				.getJSONArray("commentList")) {
+			all.add(((JSONObject) o).getString("content"));
+		}
+		assertEquals(23, all.size());
+		assertEquals(all, shown);
 	}
 }
