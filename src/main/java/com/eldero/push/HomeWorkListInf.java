@@ -90,6 +90,9 @@ public class HomeWorkListInf extends BaseActivity implements AsyncTaskListener, 
                         showMainListResult((BaseDTO) SerializeUtils.deserialization("homeWorkMainList"));
                     }
                     break;
+                case R.id.homework_list_inf_layout_filter:
+                    startActivityForResult(new Intent(HomeWorkListInf.this, FilterSubject.class), REQUEST_FILTER);
+                    break;
             }
         }
     };

@@ -183,11 +183,13 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		}
 		notification.audioStreamType = -1;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingintent = PendingIntent.getActivity(mContext, Integer.parseInt(content.getCustom_content().getType()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(mContext, _notifyName, content == null ? "通知" : content.getTitle(), pendingintent);
 		int notifyType = Integer.parseInt(content.getCustom_content().getType());
 		nm.cancel(notifyType);
-		nm.notify(notifyType, notification);
+		if (MainActivity.current_push != null) {
+			nm.notify(notifyType, notification);
+		}
 
 	}
 

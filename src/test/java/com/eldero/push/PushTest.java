@@ -35,13 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 public class PushTest {
 
 	/** The push service hands the app a pass-through message. */
-	private static void push(Host host, String message) {
+	public static void push(Host host, String message) {
 		host.app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(host.app.getPackageName())
 				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, message));
 		host.step();
 	}
 
-	private static NotificationManager notifications(Host host) {
+	public static NotificationManager notifications(Host host) {
 		return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
@@ -69,19 +69,21 @@ public class PushTest {
 	}
 
 	@Test
-	public void aNoticePushShowsANotificationThatOpensTheNotice() throws Exception {
+	public void eachNoticePushShowsANotificationThatOpensItsOwnNotice() throws Exception {
 		Host host = new Host();
 		login(host);
+		push(host, "{\"title\":\"国庆放假安排\",\"description\":\"10月1日至7日放假\",\"custom_content\":{\"type\":\"0\",\"id\":\"n2\"}}");
 		push(host, "{\"title\":\"家长会通知\",\"description\":\"本周五下午家长会\",\"custom_content\":{\"type\":\"1\",\"id\":\"n3\"}}");
 
-		Notification n = shadowOf(notifications(host)).getNotification(1);
+		assertEquals("家长会通知", shadowOf(shadowOf(notifications(host)).getNotification(1)).getContentText().toString());
+		Notification n = shadowOf(notifications(host)).getNotification(0);
 		assertNotNull(n);
-		assertEquals("家长会通知", shadowOf(n).getContentText().toString());
+		assertEquals("国庆放假安排", shadowOf(n).getContentText().toString());
 		n.contentIntent.send();
 		NoticeDetailPage detail = host.waitFor(NoticeDetailPage.class, 5000);
 		assertNotNull(host.screen(), detail);
 		TextView title = detail.findViewById(R.id.notice_title);
-		assertTrue(host.screen(), host.runUntil(10000, () -> "家长会通知".contentEquals(title.getText())));
+		assertTrue(host.screen(), host.runUntil(10000, () -> "国庆放假安排".contentEquals(title.getText())));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.read_btn).getVisibility());
 	}
 

@@ -120,6 +120,22 @@ public class Web {
 				"pdf", "application/pdf", "apk", "application/vnd.android.package-archive", "mp4", "video/mp4",
 				"html", "text/html;charset=UTF-8", "amr", "audio/amr", "txt", "text/plain;charset=UTF-8")
 				.getOrDefault(ext, "application/octet-stream");
-		send(ex, 200, type, Files.readAllBytes(f));
+		byte[] all = Files.readAllBytes(f);
+		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		// one byte range ("bytes=a-b", "bytes=a-", "bytes=-n") is answered with 206 and that range, as a file server does
+		Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")).trim());
+		if (m.matches() && !(m.group(1) + m.group(2)).isEmpty()) {
+			long first = m.group(1).isEmpty() ? Math.max(0, all.length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
+			long last = m.group(1).isEmpty() || m.group(2).isEmpty() ? all.length - 1 : Math.min(Long.parseLong(m.group(2)), all.length - 1);
+			if (first >= all.length || first > last) {
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + all.length);
+				send(ex, 416, "text/plain", new byte[0]);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + all.length);
+			send(ex, 206, type, Arrays.copyOfRange(all, (int) first, (int) last + 1));
+			return;
+		}
+		send(ex, 200, type, all);
 	}
 }

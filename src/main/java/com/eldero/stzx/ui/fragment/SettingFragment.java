@@ -271,6 +271,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		mCollectLayout = (RelativeLayout) getView().findViewById(
 				R.id.setting_collect_layout);
 		mCollectLayout.setOnClickListener(this);
+		getView().findViewById(R.id.top_back).setOnClickListener(this);
 		
 		if (!LoginSuccessInfo.getInstance().isChangeRole) { // true: 具有多个身份
 			mRoleChangeLayout.setVisibility(View.GONE);
@@ -307,6 +308,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.top_back:
+			((MainActivity) getActivity()).backFragment();
+			break;
 		case R.id.setting_personalinfo_layout: {
 			// 个人信息
 			Intent mPerIntent = new Intent();

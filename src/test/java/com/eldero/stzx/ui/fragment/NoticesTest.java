@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.eldero.push.FilterSubject;
 import com.eldero.push.HomeWorkListInf;
 import com.eldero.push.NoticeDetailPage;
 import com.eldero.push.NotificationListInf;
@@ -157,6 +158,13 @@ public class NoticesTest {
 		assertEquals(date.substring(0, 4) + "年" + date.substring(5, 7) + "月" + date.substring(8) + "日",
 				rowText(rows, 1, R.id.home_notification_item_one_layout_tv));
 		assertTrue(rowText(rows, 2, R.id.item_otherday_content).contains(work.getString("subjectName")));
+
+		// 筛选 opens the subject filter; the subject chosen comes back to the list
+		assertTrue(host.click("筛选"));
+		assertNotNull(host.screen(), host.waitFor(FilterSubject.class, 5000));
+		assertTrue(host.screen(), host.click("數學"));
+		assertEquals(list, host.waitFor(HomeWorkListInf.class, 3000));
+		assertEquals("刷新數據！", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(host.click(date));
 		assertTrue(host.screen(), host.runUntil(10000,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -13,8 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldero.push.PushTest;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
+import com.eldero.stzx.app.MyApp;
 import com.eldero.stzx.bean.LoginSuccessInfo;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
 import com.eldero.stzx.ui.mianactivity.myCenter.courses.CourseListActivity;
@@ -67,6 +70,7 @@ public class PersonalCentreTest {
 
 	@Test
 	public void theSettingsHideTheRoleRowAndSwitchPushOffAndOn() {
+		String notice = "{\"title\":\"家长会通知\",\"description\":\"本周五下午家长会\",\"custom_content\":{\"type\":\"1\",\"id\":\"n3\"}}";
 		Host host = new Host();
 		MainActivity main = host.login("lixh", "123456");
 		assertNotNull(host.screen(), main);
@@ -78,9 +82,28 @@ public class PersonalCentreTest {
 		tapView(push);
 		assertFalse(LocalDataCommend.getOriginalBoolean(main, "isPush", true));
 		assertNull(MainActivity.current_push);
+		PushTest.push(host, notice);
+		assertNull(shadowOf(PushTest.notifications(host)).getNotification(1));
 		tapView(push);
 		assertTrue(LocalDataCommend.getOriginalBoolean(main, "isPush", false));
 		assertEquals("1002", MainActivity.current_push);
+		PushTest.push(host, notice);
+		assertNotNull(shadowOf(PushTest.notifications(host)).getNotification(1));
+
+		// off again; the title's back arrow goes back to the tabs, and the choice holds when the app starts again
+		tapView(push);
+		PushTest.notifications(host).cancelAll();
+		main.findViewById(R.id.top_back).performClick();
+		host.step();
+		assertEquals(main, host.current());
+		assertTrue(shown(main) instanceof MainFragment);
+		String token = MyApp.getInstance().readString("Token", "");
+		main.finish();
+		host.step();
+		host.launch();
+		assertTrue(host.screen(), host.runUntil(20000, () -> !token.equals(MyApp.getInstance().readString("Token", ""))));
+		PushTest.push(host, notice);
+		assertNull(shadowOf(PushTest.notifications(host)).getNotification(1));
 	}
 
 	private static void tapView(View v) {

@@ -357,16 +357,16 @@ public class PublishActi extends BaseActivity implements OnClickListener,
 			// This "type" parameter hides the field of the same name. Here 1 means start time,
 			// from showDialog(1); any other value is treated as end time.
 			if (type == 1) {
-				// monthNumber is zero-based, so 0 is shown as month 1. The minute is not
-				// zero-padded: hour24 9 and min 5 give "9:5".
+				// monthNumber is zero-based, so 0 is shown as month 1. The minute is
+				// zero-padded: hour24 9 and min 5 give "9:05".
 				acti_start_time = year + "-"
 						+ (monthNumber + 1) + "-" + date + " " + weekDayShortName
-						+ " " + hour24 + ":" + min;
+						+ " " + hour24 + ":" + (min < 10 ? "0" : "") + min;
 				publish_acti_layout_acti_start_time_name.setText("开始时间:"
 						+ acti_start_time);
 			} else {
 				acti_end_time = year + "-" + (monthNumber + 1) + "-" + date + " "
-						+ weekDayShortName + " " + hour24 + ":" + min;
+						+ weekDayShortName + " " + hour24 + ":" + (min < 10 ? "0" : "") + min;
 				publish_acti_layout_acti_end_time_name.setText("结束时间:"
 					+ acti_end_time);
 			}				

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,9 +83,12 @@ public class ActiTest {
 		// start time from the date picker
 		publish.findViewById(R.id.publish_acti_layout_acti_start_time).performClick();
 		host.step();
+		TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_time);
+		time.setCurrentHour(16);
+		time.setCurrentMinute(5);
 		assertTrue(host.clickDialog("确定"));
 		String start = ((TextView) publish.findViewById(R.id.publish_acti_layout_acti_start_time_name)).getText().toString();
-		assertTrue(start, start.matches("开始时间:\\d{4}-\\d{1,2}-\\d{1,2} .+ \\d{1,2}:\\d{1,2}"));
+		assertTrue(start, start.matches("开始时间:\\d{4}-\\d{1,2}-\\d{1,2} .+ 16:05"));
 
 		// the logo: a picture from the gallery, cropped
 		publish.findViewById(R.id.publish_acti_layout_choose_pic).performClick();

@@ -23,6 +23,8 @@ import com.eldero.stzx.ui.video.VideoPlayActivity;
 import com.eldero.stzx.utils.FileUtil;
 import com.eldero.stzx.utils.tools.SiTuTools;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +97,9 @@ public class InnerClassInfTest {
 		played.finish();
 		downloads.deleteRecord("101", doc);
 		downloads.deleteRecord("101", video);
+		// the files go with their records, so a later download of the lesson begins afresh
+		new File(FileUtil.getSaveDir(doc, "101", "a1")).delete();
+		new File(FileUtil.getSaveDir(video, "101", "1011")).delete();
 	}
 
 	private VideoPlayActivity play() {

@@ -1,8 +1,11 @@
 package com.eldero.stzx.ui.mianactivity.myCenter.courses;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,12 +15,16 @@ import com.eldero.stzx.School;
 import com.eldero.stzx.ui.mianactivity.myCenter.MyCentre;
 import com.eldero.stzx.utils.tools.SiTuTools;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 课程管理: a teacher opens a course, sees who it is assigned to and assigns it to one more student. */
+/** 课程管理: a teacher opens a course, downloads its video, sees who it is assigned to and assigns it to one more student. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignCourseTest {
 
@@ -29,6 +36,12 @@ public class AssignCourseTest {
 		CourseDetailActivity detail = host.waitFor(CourseDetailActivity.class, 5000);
 		MyCentre.see(host, "分配详情(3/6)");
 		assertTrue(host.screen().contains("讲解老师:刘洋"));
+		// 下载: the course's video comes down whole, as the server has it
+		String video = School.post("/CourseDetail", "token", SiTuTools.getToken(), "courseId", "102").getString("url");
+		assertTrue(host.click("下载"));
+		MyCentre.see(host, "下载完成");
+		assertArrayEquals(new URL(video).openStream().readAllBytes(), Files.readAllBytes(
+				new File(Environment.getExternalStorageDirectory(), "file/file/" + Uri.parse(video).getLastPathSegment()).toPath()));
 
 		assertTrue(host.click("分配详情(3/6)"));
 		AssignCourseActivity assign = host.waitFor(AssignCourseActivity.class, 5000);

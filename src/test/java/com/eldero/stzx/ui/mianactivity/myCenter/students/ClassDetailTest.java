@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.eldero.push.NotificationListInf;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.ui.mianactivity.myCenter.MyCentre;
+import com.eldero.stzx.ui.mianactivity.myCenter.learningRecord.StudyScoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 学生管理 → 详情: a class's teachers, courses, homework and notices. */
+/** 学生管理 → 详情: a class's teachers, courses, homework, notices and scores. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassDetailTest {
 
@@ -44,5 +45,12 @@ public class ClassDetailTest {
 		host.current().onBackPressed();
 
 		look(host, "班级通知", NotificationListInf.class, "家长会通知");
+		host.current().onBackPressed();
+
+		// 成绩 → an exam: the class's score table
+		look(host, "成绩", StudyScoreActivity.class, "第一次月考");
+		assertTrue(host.click("第一次月考"));
+		assertNotNull(host.screen(), host.waitFor(ScoreDetailActivity.class, 5000));
+		MyCentre.see(host, "97");
 	}
 }
