@@ -19,8 +19,9 @@ c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 
+-- admin_shell: the server's own console (`prosodyctl shell`), e.g. to close a user's connections
 modules_enabled = { "roster"; "saslauth"; "disco"; "vcard"; "offline"; "ping"; "private"; "time"; "version";
-	"groups"; "school" }
+	"groups"; "school"; "admin_shell" }
 modules_disabled = { "s2s" }
 
 VirtualHost "203.0.113.10"

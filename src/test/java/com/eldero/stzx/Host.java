@@ -37,8 +37,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import com.eldero.stzx.handle.GetRoomListHandle;
 import com.eldero.stzx.ui.mianactivity.LoginActivity;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
+import com.eldero.stzx.utils.ImUtil;
+import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
 /**
  * The host's part under Robolectric, as a phone would do it: starts the activities and services the app asks
@@ -52,6 +55,8 @@ public class Host {
 	private final Map<Object, Object[]> askers = new IdentityHashMap<>();
 	/** The activity that was on top at the end of the last step. */
 	private Activity front;
+	/** An exception that no thread of the app caught: on a phone the app dies of it. */
+	private static volatile Throwable crash;
 
 	public Host() {
 		// the device's storage: a mounted SD card with 400 MB free
@@ -59,6 +64,17 @@ public class Host {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		// the device's id
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0001");
+		// a new phone: the last one's chat session and group list are gone, without its reconnect logic answering
+		ImUtil.isLogin = false;
+		if (XmppConnectionManager.getInstance().getConnection() != null) {
+			XmppConnectionManager.getInstance().getConnection().disconnect();
+		}
+		GetRoomListHandle.mFlockRes = null;
+		crash = null;
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			crash = e;
+		});
 	}
 
 	/** Starts the LAUNCHER activity. */
@@ -125,6 +141,9 @@ public class Host {
 
 	/** One step of the device: 50 ms of time, then whatever the app asked to start. */
 	public void step() {
+		if (crash != null) {
+			throw new AssertionError("the app crashed", crash);
+		}
 		try {
 			Thread.sleep(50);
 		} catch (InterruptedException e) {

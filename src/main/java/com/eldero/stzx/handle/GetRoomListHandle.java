@@ -101,8 +101,11 @@ public class GetRoomListHandle extends Handle {
     public void httpClientCallBack(Response response) {
         super.httpClientCallBack(response);
         // Caches whatever the base parsed, whether it succeeded or not. The mapping handler clears
-        // it again when the result fails.
+        // it again when the result fails. A loaded list enters the user's rooms, so that their
+        // messages arrive before a group is opened.
         mFlockRes = (GetFlockRes) baseRes;
+        if (mFlockRes != null && "10000".equals(mFlockRes.getResCode()))
+            enterRoom(mFlockRes.getFlocks());
 
     }
 

@@ -166,7 +166,7 @@ public class ImUtil {
 	/**
 	 * Always drops any existing connection and builds a new one. It returns false only when
 	 * connect or login throws XMPPException. isLogin is set true here on success and again by the
-	 * worker thread after presence is sent.
+	 * worker thread after the offline messages are handled.
 	 */
 	public static boolean login(final IActivitySupport is) {
 		boolean bl = true;
@@ -218,17 +218,7 @@ public class ImUtil {
 						OfflineMsgManager.getInstance().dealOfflineMsg(
 								XmppConnectionManager.getInstance()
 										.getConnection());
-						Log.i("ImUtil", "available");
-						try {
-
-							Presence pre = new Presence(Presence.Type.available);
-							pre.setNewClient(true);
-							XmppConnectionManager.getInstance().getConnection()
-									.sendPacket(pre);
-
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						// 上线状态由 IMChatService 在添加消息监听后发送，服务器随之推送的离线消息才不会漏掉
 						isLogin = true;
 					} catch (Exception e) {
 						e.printStackTrace();

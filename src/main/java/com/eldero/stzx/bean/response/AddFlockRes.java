@@ -5,6 +5,17 @@ public class AddFlockRes extends BaseRes {
 
     private String resCode;
 
+    /** 新建群组的ID */
+    private String fId;
+
+    public String getfId() {
+        return fId;
+    }
+
+    public void setfId(String fId) {
+        this.fId = fId;
+    }
+
     /**
      * These accessors read and write this class's own resCode field.
      */

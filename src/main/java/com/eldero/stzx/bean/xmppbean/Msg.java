@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.eldero.stzx.bean.response.FlockList;
+import com.eldero.stzx.handle.GetRoomListHandle;
 import com.eldero.stzx.utils.StringUtil;
 
 import org.jivesoftware.smack.packet.Message;
@@ -18,7 +20,7 @@ import java.util.List;
  * <p>
  * JSON 字段：xPacketId（消息ID，接收方据此去重）、msg（文字或文件说明）、date（yyyy-MM-dd HH:mm:ss.SSS）、
  * type（Type 名称）、receive（Status 名称）、filePath（文件地址）、userid、fromuser（发送者JID）、
- * touser（接收者JID）、list（批量消息，元素同本结构）、flockID（群聊时为房间JID的用户名部分，即群组ID）。
+ * touser（接收者JID）、list（批量消息，元素同本结构）、flockID（群聊时的群组ID：群列表中该房间的群组ID，不在列表中时为房间JID的用户名部分）。
  */
 public class Msg implements Serializable {
 
@@ -108,7 +110,8 @@ public class Msg implements Serializable {
 	}
 
 	/**
-	 * 生成发往 toJid 的消息体 JSON。发送者JID未设置时由 userid 得出；发往群聊房间（xxx@conference.域名）时带上 flockID。
+	 * 生成发往 toJid 的消息体 JSON。发送者JID未设置时由 userid 得出；发往群聊房间（xxx@conference.域名）时带上 flockID
+	 * （应用内新建的群，房间名不是群组ID，从群列表中取）。
 	 */
 	public static String toJson(Msg msg, String toJid) {
 		JSONObject json = toJsonObject(msg);
@@ -116,7 +119,15 @@ public class Msg implements Serializable {
 			json.put("touser", toJid);
 			int at = toJid.indexOf("@conference");
 			if (at > 0) {
-				json.put("flockID", toJid.substring(0, at));
+				String flockID = toJid.substring(0, at);
+				List<FlockList> flocks = GetRoomListHandle.mFlockRes == null ? null : GetRoomListHandle.mFlockRes.getFlocks();
+				for (int i = 0; flocks != null && i < flocks.size(); i++) {
+					if (flockID.equals(flocks.get(i).getFlockName()) && flocks.get(i).getId() != null) {
+						flockID = flocks.get(i).getId();
+						break;
+					}
+				}
+				json.put("flockID", flockID);
 			}
 		}
 		return json.toJSONString();

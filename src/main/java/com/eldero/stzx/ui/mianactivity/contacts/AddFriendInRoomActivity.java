@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.eldero.stzx.R;
 import com.eldero.stzx.bean.LoginSuccessInfo;
+import com.eldero.stzx.bean.response.AddFlockRes;
 import com.eldero.stzx.bean.response.FlockList;
 import com.eldero.stzx.bean.xmppbean.User;
 import com.eldero.stzx.handle.GetRoomListHandle;
@@ -81,9 +82,11 @@ public class AddFriendInRoomActivity extends BaseActivity implements View.OnClic
 				intent.putExtra("roomName", creatRoomName);
 				intent.putExtra("isGroupChat", "groupchat");
 				intent.putExtra("currentRoomId", currentRoomId);		//用户自定义的房间名，形如room-时间戳加随机串
+				intent.putExtra("mFid", ((AddFlockRes) msg.obj).getfId());	//服务器返回的群组ID
 				
 				System.out.println("邀请好友进入房间的jid"+currentRoomId+"@"+"conference"+"."+XmppConnectionManager.getInstance().getConnection().getServiceName());
 				tempFlockBean = new FlockList();
+				tempFlockBean.setId(((AddFlockRes) msg.obj).getfId());
 				tempFlockBean.setFlockName(currentRoomId);
 				tempFlockBean.setDescription(creatRoomName);
 				tempFlockBean.setMembers(members);
@@ -508,10 +511,10 @@ public class AddFriendInRoomActivity extends BaseActivity implements View.OnClic
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// The room id is "room-" plus the current time in milliseconds plus
-							// five random characters, e.g. "room-" + 1234567890123 + "aB3xZ". It
+							// five random characters, e.g. "room-" + 1234567890123 + "ab3xz". It
 							// is used both as the room name on the server and as the local flock
-							// name.
-							final String roomName = "room-" + System.currentTimeMillis() + StringUtils.randomString(5);							
+							// name; lower case, as the server gives room addresses back.
+							final String roomName = "room-" + System.currentTimeMillis() + StringUtils.randomString(5).toLowerCase();							
 							if (submitSelectedStu(roomName)) {
 								requestRoom();
 							}

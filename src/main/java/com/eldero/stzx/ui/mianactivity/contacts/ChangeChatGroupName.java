@@ -319,7 +319,12 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 	private class MseeageReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			List<UpdataGroupNameBean> list = (List<UpdataGroupNameBean>) intent.getSerializableExtra("list");
+			// "senddata" 也带别的页面的列表（群成员、群列表）：这里只收改名结果
+			List<?> got = (List<?>) intent.getSerializableExtra("list");
+			if (got == null || got.isEmpty() || !(got.get(0) instanceof UpdataGroupNameBean)) {
+				return;
+			}
+			List<UpdataGroupNameBean> list = (List<UpdataGroupNameBean>) got;
 			System.out.println("=========>>"+list.get(0).getDescription());
 			Message msg = mHandle.obtainMessage();
 			msg.what = 1111;

@@ -302,6 +302,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         isOnline = false;
         isGroupChat = getIntent().getStringExtra("isGroupChat");
         roomDescription = getIntent().getStringExtra("roomName");
+        fId = getIntent().getStringExtra("mFid");
         XMPPConnection con = XmppConnectionManager.getInstance().getConnection();
         if (!con.isConnected()) {
             ImUtil.reLogin(MyApp.current_Activity);
@@ -313,7 +314,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                 o.setPacketID("hmw1D-112");
                 o.setTo("groupchat." + XmppConnectionManager.SERVER_NAME);
                 o.setType(IQ.Type.SET);
-                o.setFid(StringUtil._getUserNameByJid(to));
+                o.setFid(fId == null ? StringUtil._getUserNameByJid(to) : fId);
                 con.sendPacket(o);
             }
         }

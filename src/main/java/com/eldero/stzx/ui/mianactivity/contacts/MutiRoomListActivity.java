@@ -265,7 +265,12 @@ public class MutiRoomListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            List<ObtainGroupBean> list = (List<ObtainGroupBean>) intent.getSerializableExtra("list");
+            // "senddata" 也带别的页面的列表（群成员 ObtainGroupInfoBean 等）：这里只收群列表
+            List<?> got = (List<?>) intent.getSerializableExtra("list");
+            if (got == null || got.isEmpty() || !(got.get(0) instanceof ObtainGroupBean)) {
+                return;
+            }
+            List<ObtainGroupBean> list = (List<ObtainGroupBean>) got;
             Message msg = mHandle.obtainMessage();
             msg.what = 1111;
             msg.obj = list;

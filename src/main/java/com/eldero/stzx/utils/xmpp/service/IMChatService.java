@@ -56,6 +56,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.FileTransferListener;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
@@ -87,6 +88,10 @@ public class IMChatService extends BaseService {
 				createSinglePackListener();
 				createFileTransferListener();
 				initChatManager();
+				// 监听添加后发送上线状态：服务器此时推送的离线消息由监听接收
+				Presence pre = new Presence(Presence.Type.available);
+				pre.setNewClient(true);
+				XmppConnectionManager.getInstance().getConnection().sendPacket(pre);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

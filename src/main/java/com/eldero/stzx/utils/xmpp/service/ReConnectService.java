@@ -211,6 +211,8 @@ public class ReConnectService extends BaseService {
 		// This is paired with unregisterReceiver in onDestroy.
 		registerReceiver(reConnectionBroadcastReceiver, mFilter);
 		heartThread = HeartThread.getInstance();
+		if (heartThread.getState() == Thread.State.NEW)
+			heartThread.start();
 		heartThread.setReconnectService(this);
 		loginHandle = new LoginHandle(this, mHandler);
 		Log.i("ReConnectService", "创建线程:" + heartThread.getState());
@@ -300,7 +302,8 @@ public class ReConnectService extends BaseService {
 	 */
 	public static class HeartThread extends Thread {
 		/**
-		 * This is an eager singleton, created when the class loads. It is not started here.
+		 * This is an eager singleton, created when the class loads and started by the first
+		 * ReConnectService.
 		 */
 		private static HeartThread instance = new HeartThread();
 		private boolean isRun = true;

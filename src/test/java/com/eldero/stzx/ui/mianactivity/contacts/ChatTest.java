@@ -20,6 +20,7 @@ import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
 import com.eldero.stzx.utils.ImUtil;
+import com.eldero.stzx.utils.xmpp.manager.MutiChatManager;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
 import java.io.File;
@@ -129,6 +130,49 @@ public class ChatTest {
 			assertNotNull(host.screen(), host.waitFor(MainActivity.class, 5000));
 			assertTrue(host.screen(), host.runUntil(5000,
 					() -> host.screen().contains("李小红\n  好的，带上了")));
+		}
+	}
+
+	@Test
+	public void aGroupMessageReachesAMemberWhoHasNotOpenedTheGroup() throws Exception {
+		String room = "1@conference." + Peer.DOMAIN;
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+		// the login's group list enters the user's rooms
+		assertTrue(host.runUntil(10000, () -> MutiChatManager.getOrPutMultiUserChatByRoomId(room).isJoined()));
+		try (Peer chenls = new Peer("2001", "ch2001pw")) {
+			chenls.join(room);
+			chenls.say(room, "周五开家长会", true);
+			// its conversation row: unread count, time, group, text
+			assertTrue(host.screen(), host.runUntil(10000,
+					() -> host.screen().matches("(?s).*  1\n  [^\n]+\n  三年级一班家校群\n  周五开家长会\n.*")));
+		}
+	}
+
+	@Test
+	public void messagesSentWhileLoggedOutArriveAtLogin() throws Exception {
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			lixh.say("1001@" + Peer.DOMAIN, "作业在第五页", false);
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("李小红\n  作业在第五页")));
+			GroupsTest.row(host, "李小红").performClick();
+			ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+			assertNotNull(host.screen(), chat);
+			assertTrue(host.runUntil(5000, () -> chat.message_pool.stream().anyMatch(m -> "作业在第五页".equals(m.getContent()))));
+		}
+	}
+
+	@Test
+	public void theAppLogsInAgainWhenTheServerDropsItsConnection() throws Exception {
+		try (Peer lixh = new Peer("1002", "xh1002pw")) {
+			Host host = new Host();
+			assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+			assertTrue(host.runUntil(10000, () -> XmppConnectionManager.getInstance().getConnection().isAuthenticated()));
+			Peer.serverCloses("1001@" + Peer.DOMAIN);
+			// a message sent now reaches the app only once it is logged in again
+			lixh.say("1001@" + Peer.DOMAIN, "又连上了", false);
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("李小红\n  又连上了")));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.eldero.stzx.ui.mianactivity.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.eldero.stzx.R;
 import com.eldero.stzx.bean.xmppbean.User;
 import com.eldero.stzx.bean.response.FlockList;
 import com.eldero.stzx.handle.GetRoomListHandle;
+import com.eldero.stzx.ui.mianactivity.MainActivity;
 import com.eldero.stzx.utils.xmpp.manager.MessageManager;
 
 import org.junit.After;
@@ -89,9 +91,8 @@ public class GroupsTest {
 		return null;
 	}
 
-	@Test
-	public void aTeacherMakesAGroupOfTwoFriendsAndItsChatOpens() throws Exception {
-		Host host = new Host();
+	/** chenls: 通讯录 → 群聊 → 创建群聊 → 王芳 and 刘洋 → 确定: the new group's chat. */
+	private static ChatActivity makeGroup(Host host) {
 		assertNotNull(host.screen(), host.login("chenls", "123456"));
 		assertTrue(host.click("通讯录"));
 		assertTrue(host.click("群聊"));
@@ -106,17 +107,87 @@ public class GroupsTest {
 		assertTrue(host.screen(), host.clickDialog("确定"));
 		ChatActivity chat = host.waitFor(ChatActivity.class, 10000);
 		assertNotNull(host.screen(), chat);
+		host.runUntil(1000, () -> false);
+		return chat;
+	}
+
+	/** The seed as it was: every member leaves the group the test made. */
+	private static void remove(JSONObject made) throws Exception {
+		JSONObject f = ChatTest.im("method", "getFlockInfo", "fId", made.getString("id")).getJSONObject("flocks");
+		if (f != null) {
+			ChatTest.im("method", "delClientMember", "fId", made.getString("id"),
+					"userNames", String.join(",", f.getJSONArray("members").toJavaList(String.class)));
+		}
+	}
+
+	@Test
+	public void aTeacherMakesAGroupOfTwoFriendsAndItTalksBothWays() throws Exception {
+		Host host = new Host();
+		ChatActivity chat = makeGroup(host);
 		assertEquals("新建群聊", ((TextView) chat.findViewById(R.id.top_title)).getText().toString());
 
 		JSONObject made = flock("2001", "新建群聊");
 		assertNotNull(made);
-		try {
+		try (Peer liuls = new Peer("2002", "li2002pw")) {
 			assertTrue(made.toString(), made.getJSONArray("members").containsAll(java.util.Arrays.asList(
 					"2001@" + Peer.DOMAIN, "4002@" + Peer.DOMAIN, "2002@" + Peer.DOMAIN)));
 			assertEquals(3, made.getJSONArray("members").size());
+			String room = made.getString("flockName") + "@conference." + Peer.DOMAIN;
+			liuls.join(room);
+			ChatTest.send(host, chat, "周五教研");
+			assertEquals("周五教研", liuls.next(host, 10000).getMsg());
+			liuls.say(room, "好的，准时到", true);
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("好的，准时到")));
+
+			// one conversation row for the group, with its last message
+			chat.findViewById(R.id.top_back).performClick();
+			assertNotNull(host.screen(), host.waitFor(MainActivity.class, 5000));
+			assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("好的，准时到")));
+			assertFalse(host.screen(), host.screen().contains("周五教研"));
 		} finally {
-			ChatTest.im("method", "delClientMember", "fId", made.getString("id"),
-					"userNames", "2001@" + Peer.DOMAIN + ",4002@" + Peer.DOMAIN + ",2002@" + Peer.DOMAIN);
+			remove(made);
+		}
+	}
+
+	@Test
+	public void aGroupMadeInTheAppShowsItsMembersIsRenamedAndLeft() throws Exception {
+		Host host = new Host();
+		ChatActivity chat = makeGroup(host);
+		JSONObject made = flock("2001", "新建群聊");
+		assertNotNull(made);
+		try {
+			chat.findViewById(R.id.top_imageview_right).performClick();
+			assertNotNull(host.screen(), host.waitFor(ChatDetailActivity.class, 5000));
+			assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("王芳")));
+			assertTrue(host.click("群聊名称"));
+			ChangeChatGroupName rename = host.waitFor(ChangeChatGroupName.class, 5000);
+			assertNotNull(host.screen(), rename);
+			((EditText) rename.findViewById(R.id.change_groupname_edittext)).setText("教研小组");
+			rename.findViewById(R.id.top_imageview_right).performClick();
+			assertTrue(host.screen(), host.runUntil(10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("教研小组", ChatTest.im("method", "getFlockInfo", "fId", made.getString("id"))
+					.getJSONObject("flocks").getString("description"));
+
+			// back to the group list: its groups again, the renamed one among them
+			assertNotNull(host.screen(), host.waitFor(MainActivity.class, 5000));
+			assertTrue(host.click("通讯录"));
+			assertTrue(host.click("群聊"));
+			assertNotNull(host.screen(), host.waitFor(MutiRoomListActivity.class, 5000));
+			assertTrue(host.screen(), host.runUntil(10000,
+					() -> host.screen().contains("三年级教师群") && host.screen().contains("教研小组")));
+
+			assertTrue(host.click("教研小组"));
+			chat = host.waitFor(ChatActivity.class, 5000);
+			assertNotNull(host.screen(), chat);
+			chat.findViewById(R.id.top_imageview_right).performClick();
+			assertNotNull(host.screen(), host.waitFor(ChatDetailActivity.class, 5000));
+			assertTrue(host.click("删除并退出"));
+			assertTrue(host.screen(), host.clickDialog("确定"));
+			assertNotNull(host.screen(), host.waitFor(MainActivity.class, 10000));
+			assertEquals(null, flock("2001", "教研小组"));
+			assertEquals(2, flock("2002", "教研小组").getJSONArray("members").size());
+		} finally {
+			remove(made);
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.eldero.stzx.Host;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.utils.DateUtlis;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,8 +34,21 @@ public class Peer implements AutoCloseable {
 		conn = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN));
 		conn.connect();
 		conn.login(userId, pass, "peer");
-		received = conn.createPacketCollector(p -> p instanceof Message && ((Message) p).getBody() != null);
+		// messages with a body, but not the room invitations
+		received = conn.createPacketCollector(p -> p instanceof Message && ((Message) p).getBody() != null
+				&& p.getExtension("x", "http://jabber.org/protocol/muc#user") == null);
 		conn.sendPacket(new Presence(Presence.Type.available));
+	}
+
+	/** The server closes every connection of this user (Prosody's console: c2s:close), as when it drops them. */
+	public static void serverCloses(String jid) throws Exception {
+		ProcessBuilder pb = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua", "shell",
+				"c2s:close('" + jid + "')").inheritIO();
+		pb.environment().put("STZX_PROSODY_DIR", new File("stubs/prosody").getAbsolutePath());
+		pb.environment().put("STZX_PROSODY_RUN", new File("stubs/prosody/target").getAbsolutePath());
+		if (pb.start().waitFor() != 0) {
+			throw new IllegalStateException("prosodyctl shell failed");
+		}
 	}
 
 	/** Enters a group's room, as the app does when its chat opens. */

@@ -25,6 +25,7 @@ import com.eldero.stzx.handle.LoginOutHandle;
 import com.eldero.stzx.handle.UpdateHandle;
 import com.eldero.stzx.ui.mianactivity.BaseActivity;
 import com.eldero.stzx.ui.mianactivity.LoginActivity;
+import com.eldero.stzx.utils.ImUtil;
 import com.eldero.stzx.utils.tools.SiTuTools;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
@@ -63,6 +64,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
 				Intent intent = new Intent(Settings.this, LoginActivity.class);
 				startActivity(intent);
 				XMPPConnection connection = XmppConnectionManager.getInstance().getConnection();
+				ImUtil.isLogin = false; // 注销断开，不再重连
 				connection.disconnect();
 				stopService();//注销后，服务需要stop
 				break;
