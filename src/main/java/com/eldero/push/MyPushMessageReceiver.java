@@ -183,9 +183,10 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		}
 		notification.audioStreamType = -1;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		PendingIntent pendingintent = PendingIntent.getActivity(mContext, Integer.parseInt(content.getCustom_content().getType()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(mContext, _notifyName, content == null ? "通知" : content.getTitle(), pendingintent);
 		int notifyType = Integer.parseInt(content.getCustom_content().getType());
+		// 每种通知各用自己的请求码，点开的是它自己的通知
+		PendingIntent pendingintent = PendingIntent.getActivity(mContext, notifyType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(mContext, _notifyName, content == null ? "通知" : content.getTitle(), pendingintent);
 		nm.cancel(notifyType);
 		if (MainActivity.current_push != null) {
 			nm.notify(notifyType, notification);
