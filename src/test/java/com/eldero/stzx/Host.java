@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +76,10 @@ public class Host {
 		crash = null;
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
 			e.printStackTrace();
-			crash = e;
+			// a phone's BitmapFactory gives null for a file it can't decode (one still being written); Robolectric's throws
+			if (Arrays.stream(e.getStackTrace()).noneMatch(f -> f.getClassName().equals(BitmapFactory.class.getName()))) {
+				crash = e;
+			}
 		});
 	}
 
