@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -46,9 +47,13 @@ public class ScheduleTest {
 	@Test
 	public void theTimetableEndsWithTheTerm() {
 		Host host = new Host();
-		MyCentre.open(host, "zhaoxl", "课程表", ScheduleActivity.class, "班会");
-		assertTrue(host.runUntil(20000, () -> {
-			host.click("下一周");
+		ScheduleActivity s = MyCentre.open(host, "zhaoxl", "课程表", ScheduleActivity.class, "班会");
+		assertTrue(host.runUntil(30000, () -> {
+			if (!host.click("下一周")) {
+				// the week buttons hide after 5 s without a touch; a touch on the screen brings them back
+				s.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+				s.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+			}
 			return "当前已是最后一页".equals(ShadowToast.getTextOfLatestToast());
 		}));
 	}
