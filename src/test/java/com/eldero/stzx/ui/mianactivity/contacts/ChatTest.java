@@ -234,6 +234,16 @@ public class ChatTest {
 		}
 	}
 
+	/** On a group's details: 群聊名称 → the new name → done, until the app says 修改成功. */
+	static void rename(Host host, String name) {
+		assertTrue(host.click("群聊名称"));
+		ChangeChatGroupName rename = host.waitFor(ChangeChatGroupName.class, 5000);
+		assertNotNull(host.screen(), rename);
+		((EditText) rename.findViewById(R.id.change_groupname_edittext)).setText(name);
+		rename.findViewById(R.id.top_imageview_right).performClick();
+		assertTrue(host.screen(), host.runUntil(10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	/** A call of the IM interface (not through the app); its JSON reply. */
 	static JSONObject im(String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
@@ -266,12 +276,7 @@ public class ChatTest {
 		// the members the groupchat component lists for the group
 		assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("陈静")));
 		try {
-			assertTrue(host.click("群聊名称"));
-			ChangeChatGroupName rename = host.waitFor(ChangeChatGroupName.class, 5000);
-			assertNotNull(host.screen(), rename);
-			((EditText) rename.findViewById(R.id.change_groupname_edittext)).setText("教研组");
-			rename.findViewById(R.id.top_imageview_right).performClick();
-			assertTrue(host.screen(), host.runUntil(10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+			rename(host, "教研组");
 			assertEquals("教研组", im("method", "getFlockInfo", "fId", "2").getJSONObject("flocks").getString("description"));
 		} finally {
 			im("method", "updateFlockName", "userName", "2001@" + Peer.DOMAIN, "fId", "2", "aliasName", "三年级教师群");

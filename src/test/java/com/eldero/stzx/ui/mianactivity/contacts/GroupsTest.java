@@ -159,12 +159,7 @@ public class GroupsTest {
 			chat.findViewById(R.id.top_imageview_right).performClick();
 			assertNotNull(host.screen(), host.waitFor(ChatDetailActivity.class, 5000));
 			assertTrue(host.screen(), host.runUntil(5000, () -> host.screen().contains("王芳")));
-			assertTrue(host.click("群聊名称"));
-			ChangeChatGroupName rename = host.waitFor(ChangeChatGroupName.class, 5000);
-			assertNotNull(host.screen(), rename);
-			((EditText) rename.findViewById(R.id.change_groupname_edittext)).setText("教研小组");
-			rename.findViewById(R.id.top_imageview_right).performClick();
-			assertTrue(host.screen(), host.runUntil(10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+			ChatTest.rename(host, "教研小组");
 			assertEquals("教研小组", ChatTest.im("method", "getFlockInfo", "fId", made.getString("id"))
 					.getJSONObject("flocks").getString("description"));
 
