@@ -159,6 +159,7 @@ public class ImUtil {
 				return bl;
 			}
 		}
+		if(GetRoomListHandle.mFlockRes!=null&&GetRoomListHandle.mFlockRes.getFlocks()!=null)GetRoomListHandle.enterRoom(GetRoomListHandle.mFlockRes.getFlocks()); // 重新进入群聊房间
 		return true;
 	}
 	}
@@ -346,6 +347,7 @@ public class ImUtil {
 				return bl;
 			}
 		}
+		if(GetRoomListHandle.mFlockRes!=null&&GetRoomListHandle.mFlockRes.getFlocks()!=null)GetRoomListHandle.enterRoom(GetRoomListHandle.mFlockRes.getFlocks()); // 重新进入群聊房间
 		return true;
 	}
 }

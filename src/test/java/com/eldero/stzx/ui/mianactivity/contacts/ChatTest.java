@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.nio.file.Files;
 
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +174,27 @@ public class ChatTest {
 			// a message sent now reaches the app only once it is logged in again
 			lixh.say("1001@" + Peer.DOMAIN, "又连上了", false);
 			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("李小红\n  又连上了")));
+		}
+	}
+
+	@Test
+	public void theAppEntersItsRoomsAgainWhenItLogsInAgain() throws Exception {
+		String room = "1@conference." + Peer.DOMAIN;
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+		MultiUserChat before = MutiChatManager.getOrPutMultiUserChatByRoomId(room);
+		assertTrue(host.runUntil(10000, before::isJoined));
+		Peer.serverCloses("1001@" + Peer.DOMAIN);
+		// the re-login drops the rooms; the room is entered again on the new session
+		assertTrue(host.runUntil(15000, () -> {
+			MultiUserChat now = MutiChatManager.getOrPutMultiUserChatByRoomId(room);
+			return now != before && now.isJoined();
+		}));
+		try (Peer chenls = new Peer("2001", "ch2001pw")) {
+			chenls.join(room);
+			chenls.say(room, "下周一升旗", true);
+			assertTrue(host.screen(), host.runUntil(10000,
+					() -> host.screen().matches("(?s).*  1\n  [^\n]+\n  三年级一班家校群\n  下周一升旗\n.*")));
 		}
 	}
 
