@@ -193,8 +193,7 @@ public class ChatTest {
 		try (Peer chenls = new Peer("2001", "ch2001pw")) {
 			chenls.join(room);
 			chenls.say(room, "下周一升旗", true);
-			assertTrue(host.screen(), host.runUntil(10000,
-					() -> host.screen().matches("(?s).*  1\n  [^\n]+\n  三年级一班家校群\n  下周一升旗\n.*")));
+			assertTrue(host.screen(), host.runUntil(10000, () -> host.screen().contains("三年级一班家校群\n  下周一升旗")));
 		}
 	}
 

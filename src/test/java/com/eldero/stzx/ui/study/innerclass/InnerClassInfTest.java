@@ -121,6 +121,8 @@ public class InnerClassInfTest {
 		((TextView) course.findViewById(R.id.note_input_editText)).setText("床前明月光");
 		course.findViewById(R.id.submit_button).performClick();
 		assertTrue(host.screen(), shows("床前明月光"));
+		// the text stays in the input until the reply: the note is in once its row is
+		assertTrue(host.screen(), host.runUntil(5000, () -> course.findViewById(R.id.noteListview).findViewById(R.id.note_edit) != null));
 
 		course.findViewById(R.id.noteListview).findViewById(R.id.note_edit).performClick();
 		host.step();
