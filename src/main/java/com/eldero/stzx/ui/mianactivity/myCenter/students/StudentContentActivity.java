@@ -98,6 +98,7 @@ public class StudentContentActivity extends BaseActivity implements View.OnClick
 				Toast.makeText(StudentContentActivity.this, "点评成功", Toast.LENGTH_LONG).show();
 				// Clear first so the reloaded rows replace the old ones instead of being appended
 				// after them.
+				mCurPage = 1; // 当前页数 变为第一页
 				allList.clear();
 				requestList();
 				break;

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 学生管理: a teacher opens a student of his class, reads the comments on him, adds one and pages through many. */
+/**
+ * 学生管理: a teacher opens a student of his class, reads the comments on him, adds one, pages through many and adds
+ * one more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCommentTest {
 
@@ -71,5 +74,15 @@ public class StudentCommentTest {
 		}
 		assertEquals(23, all.size());
 		assertEquals(all, shown);
+
+		// a comment added after paging: the list is built again from page 1, the new comment on top
+		host.current().findViewById(R.id.top_imageview_right).performClick();
+		host.step();
+		dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.student_content_dialog_content)).setText("书写进步明显。");
+		dialog.findViewById(R.id.student_content_dialog_sure).performClick();
+		assertTrue(host.screen(), host.runUntil(5000, () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10
+				&& "书写进步明显。".equals(((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
+						.findViewById(R.id.studentContent_item_content_txt)).getText().toString())));
 	}
 }
