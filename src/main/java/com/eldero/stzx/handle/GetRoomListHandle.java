@@ -104,9 +104,14 @@ public class GetRoomListHandle extends Handle {
         // it again when the result fails. A loaded list enters the user's rooms, so that their
         // messages arrive before a group is opened.
         mFlockRes = (GetFlockRes) baseRes;
+        enterLoadedRooms();
+
+    }
+
+    // 进入已加载的群列表中的房间（登录后和重新登录后）
+    public static void enterLoadedRooms() {
         if (mFlockRes != null && "10000".equals(mFlockRes.getResCode()))
             enterRoom(mFlockRes.getFlocks());
-
     }
 
     public            boolean        isEnterRoom    =           true;

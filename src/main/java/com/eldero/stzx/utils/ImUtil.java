@@ -159,7 +159,7 @@ public class ImUtil {
 				return bl;
 			}
 		}
-		if(GetRoomListHandle.mFlockRes!=null&&GetRoomListHandle.mFlockRes.getFlocks()!=null)GetRoomListHandle.enterRoom(GetRoomListHandle.mFlockRes.getFlocks()); // 重新进入群聊房间
+		GetRoomListHandle.enterLoadedRooms(); // 重新进入群聊房间
 		return true;
 	}
 	}
@@ -347,7 +347,7 @@ public class ImUtil {
 				return bl;
 			}
 		}
-		if(GetRoomListHandle.mFlockRes!=null&&GetRoomListHandle.mFlockRes.getFlocks()!=null)GetRoomListHandle.enterRoom(GetRoomListHandle.mFlockRes.getFlocks()); // 重新进入群聊房间
+		GetRoomListHandle.enterLoadedRooms(); // 重新进入群聊房间
 		return true;
 	}
 }
