@@ -326,6 +326,11 @@ public class Host {
 		return null;
 	}
 
+	/** The drawable resource a drawable was made from, 0 for none. */
+	public static int made(android.graphics.drawable.Drawable d) {
+		return d == null ? 0 : org.robolectric.Shadows.shadowOf(d).getCreatedFromResId();
+	}
+
 	/** The texts shown: the top activity, a dialog over it, and the last toast. */
 	public String screen() {
 		StringBuilder sb = new StringBuilder();

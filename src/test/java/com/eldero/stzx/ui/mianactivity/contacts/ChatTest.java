@@ -2,6 +2,8 @@ package com.eldero.stzx.ui.mianactivity.contacts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -103,6 +108,39 @@ public class ChatTest {
 			}
 		}
 		return false;
+	}
+
+	/** A control shown with the plain placeholder, which carries no word. */
+	static boolean wordless(View v) {
+		if (!v.isShown()) {
+			return false;
+		}
+		if (v instanceof ImageView && v.isClickable() && Host.made(((ImageView) v).getDrawable()) == R.drawable.res_ph_image) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (wordless(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aChatAndItsDetailsShowAWordOnEachControlAndEachSettingsState() {
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+		ChatActivity chat = chatWith(host, "李小红", "我爱画画");
+		assertFalse(wordless(chat.getWindow().getDecorView()));
+		chat.findViewById(R.id.top_imageview_right).performClick();
+		ChatDetailActivity details = host.waitFor(ChatDetailActivity.class, 5000);
+		assertNotNull(host.screen(), details);
+		assertFalse(wordless(details.getWindow().getDecorView()));
+		ImageView on = details.findViewById(R.id.new_msg_on), off = details.findViewById(R.id.new_msg_off);
+		assertTrue(on.isShown() && !off.isShown());
+		on.performClick();
+		assertTrue(off.isShown() && !on.isShown());
+		assertNotEquals(Host.made(on.getDrawable()), Host.made(off.getDrawable()));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.eldero.stzx.ui.mianactivity.myCenter.learningRecord;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eldero.stzx.Host;
@@ -21,6 +22,10 @@ public class ParentCentreTest {
 		StudyRecordActivity record = MyCentre.open(host, "lima", "学习情况", StudyRecordActivity.class, "古诗两首");
 		MyCentre.see(host, "两位数乘法");
 		assertTrue(host.screen().contains("28%"));
+		// the tabs' words, and the shown tab stands apart from the others
+		assertTrue(host.screen(), host.screen().contains("  课程\n  作业\n  点评\n"));
+		assertNotEquals(Host.made(record.findViewById(R.id.studyRecord_course_btn).getBackground()),
+				Host.made(record.findViewById(R.id.studyRecord_task_btn).getBackground()));
 
 		record.findViewById(R.id.studyRecord_task_btn).performClick();
 		MyCentre.see(host, "背诵《静夜思》");

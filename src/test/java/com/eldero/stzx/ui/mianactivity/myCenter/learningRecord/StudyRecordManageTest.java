@@ -20,6 +20,7 @@ public class StudyRecordManageTest {
 	public void aTeacherLooksAtACoursesRecords() {
 		Host host = new Host();
 		StudyRecordManageActivity manage = MyCentre.open(host, "sunls", "学习记录管理", StudyRecordManageActivity.class, "张小明");
+		assertTrue(host.screen(), host.screen().contains("  学生\n  课程\n"));
 		manage.findViewById(R.id.studyRecordManage_course_btn).performClick();
 		MyCentre.see(host, "古诗两首");
 		// both of his courses come in the first page
