@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,6 +62,8 @@ public class Host {
 	private Activity front;
 	/** An exception that no thread of the app caught: on a phone the app dies of it. */
 	private static volatile Throwable crash;
+	/** The services running, one of each class: a start reaches the running one, as on a phone. */
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
 	public Host() {
 		// the device's storage: a mounted SD card with 400 MB free
@@ -73,6 +77,15 @@ public class Host {
 			XmppConnectionManager.getInstance().getConnection().disconnect();
 		}
 		GetRoomListHandle.mFlockRes = null;
+		// nor its services (their threads, such as the heartbeat's presence, would go on with this phone's session)
+		for (ServiceController<? extends Service> running : services.values()) {
+			try {
+				running.destroy();
+			} catch (RuntimeException e) {
+				// what it had registered with the last phone's Robolectric is gone with it
+			}
+		}
+		services.clear();
 		crash = null;
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
 			e.printStackTrace();
@@ -160,6 +173,12 @@ public class Host {
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			startService(next);
 		}
+		while ((next = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> stopped = services.remove(next.getComponent().getClassName());
+			if (stopped != null) {
+				stopped.destroy();
+			}
+		}
 		List<Object> startedNow = new ArrayList<>();
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			// the same start, as logged with its request code (-1: no result asked)
@@ -200,8 +219,13 @@ public class Host {
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
 		try {
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> running = services.get(name);
+			if (running == null) {
+				running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, running);
+			}
+			running.withIntent(intent).startCommand(0, 1);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
