@@ -61,15 +61,23 @@ public class GroupsTest {
 		return null;
 	}
 
-	/** Ticks a friend of the first (open) group of AddFriendInRoomActivity's list, scrolled to as a finger would. */
+	/**
+	 * Ticks a friend in the first group of AddFriendInRoomActivity's list that holds him, opened and scrolled to as
+	 * a finger would: the server gives the roster's groups in no fixed order.
+	 */
 	private static void choose(Host host, String name) {
 		ExpandableListView list = host.current().findViewById(R.id.contact_list_view);
 		ExpandableListAdapter friends = list.getExpandableListAdapter();
-		for (int i = 0; i < friends.getChildrenCount(0); i++) {
-			if (name.equals(((User) friends.getChild(0, i)).getNormalName())) {
+		for (int g = 0; g < friends.getGroupCount(); g++) {
+			for (int i = 0; i < friends.getChildrenCount(g); i++) {
+				if (!name.equals(((User) friends.getChild(g, i)).getNormalName())) {
+					continue;
+				}
+				int group = g;
 				int child = i;
 				assertTrue(host.screen(), host.runUntil(3000, () -> {
-					list.setSelectedChild(0, child, true);
+					list.expandGroup(group);
+					list.setSelectedChild(group, child, true);
 					return row(host, name) != null;
 				}));
 				row(host, name).findViewById(R.id.addinroom_child_checkbox).performClick();
