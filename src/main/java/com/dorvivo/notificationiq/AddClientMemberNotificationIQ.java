@@ -75,7 +75,7 @@ public class AddClientMemberNotificationIQ extends IQ {
 		buf.append("<fId>").append(fId).append("</fId>");
 		buf.append("<members>");
 		for (String e : jid) {
-			buf.append("<item jid=\"").append(e).append("\"").append("notification=").append("\"-1\"").append("addressbook=").append("\"-1\"").append("/>");
+			buf.append("<item jid=\"").append(e).append("\"").append(" notification=").append("\"-1\"").append(" addressbook=").append("\"-1\"").append("/>");
 		}
 		buf.append("</members>");
 		buf.append("</flock>");
