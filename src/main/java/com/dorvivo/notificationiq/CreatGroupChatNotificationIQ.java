@@ -3,6 +3,7 @@ package com.dorvivo.notificationiq;
 import java.util.ArrayList;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * IQ describing a newly created flock (fId, description, owner, members) under
@@ -72,12 +73,12 @@ public class CreatGroupChatNotificationIQ extends IQ {
         // groupchat:createflock.
         buf.append("<").append("flock").append(" xmlns=").append("\"\">");
 		buf.append("<fId>").append(fId).append("</fId>");
-		buf.append("<description>").append(description).append("</description>");
+		buf.append("<description>").append(StringUtils.escapeForXML(description)).append("</description>");
 		// "/Smack" is always appended after the owner value, even when owner is null.
 		buf.append("<owner>").append(owner).append("/Smack").append("</owner>");
 		buf.append("<members>");
 		for (String e : jid) {
-			buf.append("<item jid=\"").append(e).append("\"").append("notification=").append("\"-1\"").append("addressbook=").append("\"-1\"").append("/>");
+			buf.append("<item jid=\"").append(e).append("\"").append(" notification=").append("\"-1\"").append(" addressbook=").append("\"-1\"").append("/>");
 		}
 		buf.append("</members>");
 		buf.append("</flock>");
