@@ -3,6 +3,7 @@ package com.dorvivo.notificationiq;
 import java.util.ArrayList;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
 获取群组信息
@@ -74,12 +75,12 @@ public class ObtainGroupInfoNotificationIQ extends IQ {
         // namespace.
         buf.append("<").append("flock").append(" xmlns=").append("\"\">");
 		buf.append("<fId>").append(fId).append("</fId>");
-		buf.append("<description>").append(description).append("</description>");
+		buf.append("<description>").append(StringUtils.escapeForXML(description)).append("</description>");
 		// Owner is written as set, with no "/Smack" suffix, unlike the createflock notification.
 		buf.append("<owner>").append(owner).append("</owner>");
         buf.append("<members>");
         for (String e : jid) {
-            buf.append("<item jid=\"").append(e).append("\"").append("notification=").append("\"-1\"").append("addressbook=").append("\"-1\"").append("/>");
+            buf.append("<item jid=\"").append(e).append("\"").append(" notification=").append("\"-1\"").append(" addressbook=").append("\"-1\"").append("/>");
         }
         buf.append("</members>");
         buf.append("</flock>");
