@@ -125,6 +125,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		if (message != null && !TextUtils.isEmpty(message)) {
 			msg = JSON.parseObject(message, Message.class);
 		}
+		if (msg == null) {
+			return;
+		}
 		String msg_type = msg.getCustom_content().getType();
 		if (MyApp.current_Activity != null) {
 			if (TextUtils.equals("3", msg_type)) {
