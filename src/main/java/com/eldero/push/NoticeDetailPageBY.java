@@ -217,6 +217,7 @@ public class NoticeDetailPageBY extends BaseActivity implements View.OnClickList
   
   
         // 点击图片方法、  
+        @android.webkit.JavascriptInterface
         public void openImage(String img) {  
             Intent intent = new Intent();  
             intent.putExtra("url", img);  
