@@ -120,6 +120,7 @@ public class NotificationListInf extends BaseActivity implements XListView.IXLis
 				mCurPage = 1;
 				if (noticeLists !=null && noticeLists.size()!=0){
 					noticeLists.clear();
+					mNotificationDetailsAdapter.notifyDataSetChanged();
 				}
 				flag = false;
 				initData();
