@@ -84,8 +84,6 @@ public class MyApp extends FrontiaApplication {
 	private LinkedList<Activity> activityList=new LinkedList<Activity>();
 	// xml转换器
 	private XmlSerializer serializer;
-	// xml转换的字符串
-	private StringWriter writer;
 	// 当前地址
 	private String mServerAddress;
 	// 需要转换的外部地址
@@ -468,10 +466,10 @@ public class MyApp extends FrontiaApplication {
 		return mServerAddress;
 	}
 	public String initRequestXMl(Map<String, Object> list, String root) {
-		writer = new StringWriter();
+		StringWriter writer = new StringWriter();
 		try {
 			// The serializer is shared with writeMail. It is locked here so one document is built
-			// at a time, and the writer field is replaced on each call.
+			// at a time, and each call writes into its own writer.
 			synchronized(serializer){
 				serializer.setOutput(writer);
 				serializer.startDocument("UTF-8", false);
@@ -576,7 +574,13 @@ public class MyApp extends FrontiaApplication {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			File file = new File(path);
 			if(file.exists()){
-				Document doc = builder.parse(new BufferedInputStream(new FileInputStream(path)));
+				InputStream in = new BufferedInputStream(new FileInputStream(path));
+				Document doc;
+				try {
+					doc = builder.parse(in);
+				} finally {
+					in.close();
+				}
 				doc.normalize();
 				NodeList includelist=doc.getElementsByTagName("root");      
 				Node includeConfig = includelist.item(0);
@@ -644,8 +648,9 @@ public class MyApp extends FrontiaApplication {
 	}
 	
 	private String writeMail(List<CollectItem> collectmaps) {
+		StringWriter writer=new StringWriter();
+		synchronized(serializer){
 		try {
-			writer=new StringWriter();
 			serializer.setOutput(writer);
 			// standalone is true here, and the declaration stays in the saved file.
 			serializer.startDocument("UTF-8", true);
@@ -676,6 +681,7 @@ public class MyApp extends FrontiaApplication {
 		} catch (IOException e) {
 			logMessage(e, MyApp.class);
 		}
+		}
 		return writer.toString();
 	}
 	
@@ -694,7 +700,7 @@ public class MyApp extends FrontiaApplication {
 	}
 	
 	public void delete(String filename, String path){
-		File file=new File(dataPath + File.separator + filename);
+		File file=new File((path==null?dataPath:path) + File.separator + filename);
 		if(file.exists()){
 			file.delete();
 		}
@@ -713,7 +719,7 @@ public class MyApp extends FrontiaApplication {
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			fos = new FileOutputStream(path + File.separator + filename, false);
 			}else{
-				fos = openFileOutput(filename,MODE_WORLD_READABLE+MODE_WORLD_WRITEABLE);
+				fos = openFileOutput(filename,MODE_WORLD_READABLE);
 			}
 			while ((size = is.read(buf)) != -1) {
 				fos.write(buf, 0, size);		
@@ -732,6 +738,7 @@ public class MyApp extends FrontiaApplication {
 		}
 	}
 	public void showdialog(Context context,boolean negativebutton,String dec, int error, View.OnClickListener listener){
+		dismisDialog();
 		view=LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
 		TextView text=(TextView) view.findViewById(R.id.dialog_text);
 		text.setText(dec);
@@ -769,7 +776,7 @@ public class MyApp extends FrontiaApplication {
 	}
 	
 	public void dismisDialog(){
-		if(null!=wm&&view!=null){
+		if(null!=wm&&view!=null&&view.getParent()!=null){
 		wm.removeView(view);
 		}
 		wm=null;
