@@ -83,12 +83,15 @@ public class CheckHandle extends Handle {
                     }
                 }
             } catch (IllegalStateException e) {
-                // Read and parse failures are only logged, and neither handler is told.
+                // Read and parse failures are logged and reported to uihandler as a generic error.
                 MyApp.getInstance().logMessage(e, Handle.class);
+                errorCallback();
             } catch (IOException e) {
                 MyApp.getInstance().logMessage(e, Handle.class);
+                errorCallback();
             } catch (Exception e) {
                 MyApp.getInstance().logMessage(e, Handle.class);
+                errorCallback();
             }
         }
     }
