@@ -82,13 +82,16 @@ public class CheckPwdHandle extends Handle {
 					}
 				}
 			} catch (IllegalStateException e) {
-				// Failures are only logged. uihandler hears nothing, and the dialog is already
-				// dismissed.
+				// Failures are logged and reported to uihandler as what 0, and the dialog is
+				// already dismissed.
 				MyApp.getInstance().logMessage(e, Handle.class);
+				uihandler.sendEmptyMessage(0);
 			} catch (IOException e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				uihandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				uihandler.sendEmptyMessage(0);
 			}
 		}
 	}
