@@ -12,6 +12,7 @@ import com.eldero.stzx.ui.view.ExpandableListPageView;
 import com.eldero.stzx.utils.PageUtil;
 import com.eldero.stzx.utils.tools.SiTuTools;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,17 +34,18 @@ public class ClassListHandle extends Handle implements ExpandableListPageView.On
      */
     public static ClassListRes classListRes;
     private static ExpandableListPageView elpv;
+    private static WeakReference<ExpandableListPageView> elpvRef;
     public ExpandableListPageView getElpv() {
-        return elpv;
+        return elpvRef == null ? null : elpvRef.get();
     }
     /**
      * Registers this handle as the view's page-load listener. The page size comes from count,
      * which stays 0 until initRequestData sets it.
      */
     public void setElpv(ExpandableListPageView elpv, StudentManageAdapter adapter) {
-        ClassListHandle.elpv = elpv;
+        ClassListHandle.elpvRef = new WeakReference<ExpandableListPageView>(elpv);
         this.adapter = adapter;
-        ClassListHandle.elpv.setOnPageLoadListener(this);
+        elpv.setOnPageLoadListener(this);
         elpv.setPageSize(count);
     }
     private StudentManageAdapter adapter;
@@ -82,6 +84,7 @@ public class ClassListHandle extends Handle implements ExpandableListPageView.On
                         }
                         page.setEnd(classListRes.getLastPage());
                         // Without a registered view, the merged result is still forwarded.
+                        ExpandableListPageView elpv = elpvRef == null ? null : elpvRef.get();
                         if (elpv != null){
                             elpv.loadDataSuccess();
                         }
