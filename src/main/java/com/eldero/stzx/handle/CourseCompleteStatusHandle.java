@@ -74,7 +74,7 @@ public class CourseCompleteStatusHandle extends Handle implements ExpandableList
 						CourseStatusRes _CourseStatusRes = (CourseStatusRes) msg.obj;
 						CourseStatusRes.getClassList().addAll(_CourseStatusRes.getClassList());
 					}
-					page.setEnd(CourseStatusRes.getLastPage());
+					page.setEnd(((CourseStatusRes) msg.obj).getLastPage());
 					msg.what  = UI_DATA_CHANGED;
 					
 					copyMsgToHandler(uihandler, msg);
@@ -156,7 +156,7 @@ public class CourseCompleteStatusHandle extends Handle implements ExpandableList
 
 	@Override
 	public boolean canLoadData() {
-		return page.isEnd();
+		return !page.isEnd();
 	}
 
 }
