@@ -62,7 +62,7 @@ public class CourseListHandle extends Handle  implements ExpandableListPageView.
 		this.courseListExpandAdapter = CourseListExpandAdapter;
 		elpv.setOnChildClickListener(this);  
 		elpv.setOnPageLoadListener(this);
-		elpv.setPageSize(count);
+		elpv.setPageSize(page.currentCount());
 	}
 
 	private int count;
@@ -155,8 +155,7 @@ public class CourseListHandle extends Handle  implements ExpandableListPageView.
 
 		};
 		
-		// Initialised with 10 here and never re-initialised in this class. loadData therefore does
-		// not reset paging.
+		// Initialised with 10 here and loadData starts a fresh pager of 10, which restarts paging.
 		page = new PageUtil();
 		page.init(10);
 
@@ -177,6 +176,8 @@ public class CourseListHandle extends Handle  implements ExpandableListPageView.
 	
 	public void loadData() {
 		// User id and token are read from SiTuTools on every call.
+		page = new PageUtil();
+		page.init(10);
 		requestCourseList(REQUEST_LOAD_DATA, SiTuTools.getUserId(), SiTuTools.getToken(), ""+page.next(), ""+page.currentCount());
 	}
 	
