@@ -12,6 +12,7 @@ import com.eldero.stzx.ui.view.ExpandableListPageView;
 import com.eldero.stzx.utils.PageUtil;
 import com.eldero.stzx.utils.tools.SiTuTools;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +25,10 @@ public class CourseStatusListHandle extends Handle implements ExpandableListPage
 	 * Static, so every instance of this class shares the same list view.
 	 */
 	private static ExpandableListPageView elpv;
+	/**
+	 * Weakly held, so the list view and its screen can be collected once closed.
+	 */
+	private static WeakReference<ExpandableListPageView> elpvRef;
 	public final static int SEND_FIRST_DATA = 2;
 	public final static int RESPONSE_SUCCESS = 1;
 	public final static int SEND_NEXT_PAGE = 3;
@@ -32,12 +37,12 @@ public class CourseStatusListHandle extends Handle implements ExpandableListPage
 
 
 	public ExpandableListPageView getElpv() {
-		return elpv;
+		return elpvRef == null ? null : elpvRef.get();
 	}
 
 	public void setElpv(ExpandableListPageView elpv,
 			StudyRecordManageAdapter adapter) {
-		this.elpv = elpv;
+		elpvRef = new WeakReference<ExpandableListPageView>(elpv);
 		this.adapter = adapter;
 		elpv.setOnPageLoadListener(this);
 		// count is set by initRequestData, so that must run before this call or the page size is
@@ -76,9 +81,10 @@ public class CourseStatusListHandle extends Handle implements ExpandableListPage
 
 					// Once lastPage marks the end, canLoadData and nextPage stop further requests.
 					page.setEnd(courseStatusListRes.getLastPage());
-					// elpv is null until setElpv has been called.
-					if (elpv != null)
-						elpv.loadDataSuccess();
+					// The view is null until setElpv has been called, or once it has been collected.
+					ExpandableListPageView view = elpvRef == null ? null : elpvRef.get();
+					if (view != null)
+						view.loadDataSuccess();
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;
