@@ -10,6 +10,7 @@ import com.eldero.stzx.http.Response;
 import com.eldero.stzx.utils.CallOtherOpeanFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -69,12 +70,13 @@ public class DownLoadHandle extends Handle {
             progressDialog.setIslock(true);
         this.msgId = res.msgId;
         if (res.httpEntity != null) {
+            InputStream ins = null;
             try {
                 double fileSize = res.httpEntity.getContentLength();
-                InputStream ins = res.httpEntity.getContent();
-                // HttpEntity reports -1 for an unknown length. Any length of 0 or less aborts
+                ins = res.httpEntity.getContent();
+                // HttpEntity reports -1 for an unknown length. Only a length of 0 aborts
                 // before anything is written.
-                if (fileSize <= 0)
+                if (fileSize == 0)
                     throw new RuntimeException("fileSize < 0 ");
                 if (ins == null)
                     throw new RuntimeException("stream is null");
@@ -101,6 +103,13 @@ public class DownLoadHandle extends Handle {
             } catch (Exception e) {
                 // Failures are only logged; the progress dialog is still closed below.
                 MyApp.getInstance().logMessage(e, DownLoadHandle.class);
+            } finally {
+                if (ins != null) {
+                    try {
+                        ins.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         closeProgress();
