@@ -3,6 +3,7 @@ package com.eldero.stzx.handle;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.eldero.stzx.bean.LoginSuccessInfo;
 import com.eldero.stzx.bean.response.BaseRes;
@@ -63,7 +64,7 @@ public class GetRoomListHandle extends Handle {
                 }
             }
         });
-        this.mcontext = mcontext;
+        this.mcontext = mcontext.getApplicationContext();
     }
 
     @Override
@@ -142,7 +143,8 @@ public class GetRoomListHandle extends Handle {
                             isLastEnterRoom);
                 }
             } catch (Exception ex) {
-
+                Log.e("GetRoomListHandle", "enterRoom failed: "
+                        + groupRoomList.get(i).getFlockName(), ex);
             }
 
         }
