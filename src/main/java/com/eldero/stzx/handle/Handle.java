@@ -338,7 +338,7 @@ public abstract class Handle implements HttpListener {
         if (request != null) {
             request.cancelRequest(true);
             if (uihandler != null)
-                uihandler.hasMessages(-1, "");
+                uihandler.removeMessages(-1);
         }
     }
 
