@@ -83,7 +83,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 								elpv.loadDataSuccess();
 							}
 							msg.what = 412;
-						}else if (mTeaPerpageInfo.getResCode().equals("1")) {
+						}else {
 							msg.what = 413;
 						}
 						Handle.copyMsgToHandler(uihandler, msg);
@@ -99,7 +99,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 								elpv.loadDataSuccess();
 							}
 							msg.what = 412;
-						}else if (mStuPerpageInfo.getResCode().equals("1")) {
+						}else {
 							msg.what = 413;
 						}
 						Handle.copyMsgToHandler(uihandler, msg);
