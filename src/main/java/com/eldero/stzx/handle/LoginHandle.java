@@ -157,6 +157,9 @@ public class LoginHandle extends Handle{
 									LoginRunner lr= new LoginRunner(baseActivity, loginConfig, LoginHandle.this,grLh);
 									// run() is invoked directly, not through a new Thread.
 									lr.run();
+								} else {
+									successCallback();
+									forceCloseProgress();
 								}
 							}
 						} else if(baseRes==null){
@@ -174,10 +177,16 @@ public class LoginHandle extends Handle{
 				}
 			} catch (IllegalStateException e1) {
 				MyApp.getInstance().logMessage(e1, Handle.class);
+				errorCallback();
+				forceCloseProgress();
 			} catch (IOException e1) {
 				MyApp.getInstance().logMessage(e1, Handle.class);
+				errorCallback();
+				forceCloseProgress();
 			} catch (Exception e1) {
 				MyApp.getInstance().logMessage(e1, Handle.class);
+				errorCallback();
+				forceCloseProgress();
 			}
 		}
 	}
