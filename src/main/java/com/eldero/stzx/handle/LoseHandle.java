@@ -85,10 +85,13 @@ public class LoseHandle extends Handle {
 				}
 			} catch (IllegalStateException e1) {
 				MyApp.getInstance().logMessage(e1, Handle.class);
+				errorCallback();
 			} catch (IOException e1) {
 				MyApp.getInstance().logMessage(e1, Handle.class);
+				errorCallback();
 			} catch (Exception e1) {
 				MyApp.getInstance().logMessage(e1, Handle.class);
+				errorCallback();
 			}
 		}
 	}
