@@ -59,7 +59,7 @@ public class ModifyPwdHandle extends Handle {
 					if (baseRes != null && baseRes.getResCode() != null
 							&& !"10000".equals(baseRes.getResCode())) {
 						// Any result code other than "10000" counts as an error. A non-numeric
-						// code makes parseInt throw, and that exception is only logged below.
+						// code makes parseInt throw, and that exception is logged and reported below.
 						httpClientError(Integer.parseInt(baseRes.getResCode()), baseRes.getResMsg());
 					} 
 					//正确返回
@@ -81,10 +81,13 @@ public class ModifyPwdHandle extends Handle {
 				}
 			} catch (IllegalStateException e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				if (!request.isCancel()) errorCallback();
 			} catch (IOException e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				if (!request.isCancel()) errorCallback();
 			} catch (Exception e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				if (!request.isCancel()) errorCallback();
 			}
 		}
 	}
