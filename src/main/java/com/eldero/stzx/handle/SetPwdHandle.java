@@ -55,7 +55,7 @@ public class SetPwdHandle extends Handle {
 					if (baseRes != null && baseRes.getResCode() != null
 							&& !"10000".equals(baseRes.getResCode())) {
 						// Any code other than "10000" is an error. A non-numeric code throws in
-						// parseInt and is only logged below.
+						// parseInt and is reported below through errorCallback.
 						httpClientError(Integer.parseInt(baseRes.getResCode()), baseRes.getResMsg());
 					} else if (baseRes != null) {
 						uihandler.sendEmptyMessage(0);
@@ -75,10 +75,13 @@ public class SetPwdHandle extends Handle {
 				}
 			} catch (IllegalStateException e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				errorCallback();
 			} catch (IOException e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				errorCallback();
 			} catch (Exception e) {
 				MyApp.getInstance().logMessage(e, Handle.class);
+				errorCallback();
 			}
 		}
 	}
