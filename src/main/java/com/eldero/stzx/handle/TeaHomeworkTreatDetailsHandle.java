@@ -24,7 +24,7 @@ public class TeaHomeworkTreatDetailsHandle extends Handle implements ExpandableL
 	 * it.
 	 */
 	private static TeaHomeworkTreatDetailsInfo mTeaHomeworkTreatDetailsInfo = null;
-	private static ExpandableListPageView mExpandableListPageView = null;
+	private ExpandableListPageView mExpandableListPageView = null;
 	private String mTeaDetailsType = null;
 	private String mUserId = null;
 	private String mHomeworkId = null;
@@ -160,7 +160,7 @@ public class TeaHomeworkTreatDetailsHandle extends Handle implements ExpandableL
 			return false;
 		} else {
 			// Always sends 411, not the caller's message id, so the reply takes the merge branch.
-			requestTreatList(411, mUserId, mHomeworkId, token, mTeaDetailsType, Integer.toString(page.next()), Integer.toString(page.currentCount()));
+			requestTreatList(411, mUserId, mHomeworkId, token, mTeaDetailsType, Integer.toString(page.next()), Integer.toString(count));
 
 			return true;
 		}
