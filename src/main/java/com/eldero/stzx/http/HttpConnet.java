@@ -38,6 +38,7 @@ public class HttpConnet {// 网络接口请求
 		init();
 		setHttpHeader();// 设置请求头
 		DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+		try {
 		Response response = new Response();
 		response.msgId = mrequest.getMsgId();
 		if (mrequest.isCancel()) {
@@ -60,7 +61,9 @@ public class HttpConnet {// 网络接口请求
 			CommonUtil.clear(mrequest.getHttpbody());
 		}
 
-		defaultHttpClient.getConnectionManager().shutdown(); // 关闭连接
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown(); // 关闭连接
+		}
 	}
 
 	private HttpRequestBase requestBase;
