@@ -80,8 +80,9 @@ public abstract class BaseServer {
 			
 			System.out.println("请求地址:" + url);
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params);
-			System.out.println("请求结果:" + responseStream.readString());
-			return responseStream.readString();
+			String result = responseStream.readString();
+			System.out.println("请求结果:" + result);
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
