@@ -186,13 +186,14 @@ public class AddFriendRoomAdapter extends BaseExpandableListAdapter {
         }
 
         final User friendInfo = groupList.get(groupPosition).getUsers().get(childPosition);
+        nickName.setTag(friendInfo);
         // When the user's data changes and a vCard is present, the callback writes the name and
         // 80x80 head image into the views captured here.
         nickName.setText(friendInfo.getName(new User.callback() {
 			
 			@Override
 			public void dataChanged(User user) {
-				  if(user.getvCard()!=null){
+				  if(nickName.getTag()==friendInfo && user.getvCard()!=null){
 				    nickName.setText(user.getNormalName());
 	                headImg.setImageUrl(user.getvCard().getHeadUrl(),80,80);
 				    }
@@ -200,6 +201,8 @@ public class AddFriendRoomAdapter extends BaseExpandableListAdapter {
 		}));
         if(friendInfo.getvCard()!=null){
         	headImg.setImageUrl(friendInfo.getvCard().getHeadUrl(), 80, 80);
+        }else{
+        	headImg.setImageDrawable(null);
         }
         
         if (friendInfo != null) {
