@@ -68,10 +68,13 @@ public class AssignCourseDetailExpandAdapter extends BaseExpandableListAdapter {
                     final StuInfo _si = _sis.get(j);
                     Choice choice = new Choice(_si.getStatus() == null ? false : "0".equals(_si.getStatus()), null);
                     // Until a row is bound, toggling a choice writes "0" or "1" back into the
-                    // student's status.
+                    // status of a student whose reassignment is allowed.
                     choice.setObserver(new Choice.Observer() {
                         @Override
                         public void dataChanged(boolean newData) {
+                            if ("0".equals(_si.getCanReassign())) {
+                                return;
+                            }
                             if (newData) {
                                 _si.setStatus("0");
                             } else {
@@ -120,7 +123,7 @@ public class AssignCourseDetailExpandAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(R.layout.item_assign_course_child, null);
         }
-        RelativeLayout mChildLayout = (RelativeLayout) v.findViewById(R.id.assign_course_child_layout);
+        final RelativeLayout mChildLayout = (RelativeLayout) v.findViewById(R.id.assign_course_child_layout);
 
         TextView mStudentName = (TextView) v.findViewById(R.id.assign_course_child_stuname);
         final CheckBox mCheckBox = (CheckBox) v.findViewById(R.id.assign_course_child_checkbox);
@@ -134,15 +137,20 @@ public class AssignCourseDetailExpandAdapter extends BaseExpandableListAdapter {
         final Choice _choice = (Choice) _cg.getChildchoices().get("" + childPosition);
         // This replaces the observer set in bindHandler. Besides the status, it also updates this
         // row's checkbox so that group-wide changes such as choiceAll show on visible rows.
+        mChildLayout.setTag(_choice);
         _choice.setObserver(new Choice.Observer() {
             @Override
             public void dataChanged(boolean newData) {
-                if (newData) {
-                    stuInfo.setStatus("0");
-                } else {
-                    stuInfo.setStatus("1");
+                if (!"0".equals(stuInfo.getCanReassign())) {
+                    if (newData) {
+                        stuInfo.setStatus("0");
+                    } else {
+                        stuInfo.setStatus("1");
+                    }
                 }
-                mCheckBox.setChecked(newData);
+                if (mChildLayout.getTag() == _choice) {
+                    mCheckBox.setChecked(newData);
+                }
             }
         });
         mStudentName.setText(stuInfo.getStuName());
@@ -162,13 +170,13 @@ public class AssignCourseDetailExpandAdapter extends BaseExpandableListAdapter {
                 _choice.setChoiceCallback(isChecked);
             }
         });
-        mCheckBox.setChecked(_choice.isChoice());
+        mCheckBox.setChecked("0".equals(stuInfo.getStatus()));
         // When reassignment is not allowed, the box is disabled and its initial state is kept in
         // the tag. Any change made in code, e.g. from the group box, is flipped back. The flip
         // fires this listener again with a value equal to the tag, so it stops there.
         if ("0".equals(canReassign)) {
             mCheckBox.setEnabled(false);
-            mCheckBox.setTag(_choice.isChoice());
+            mCheckBox.setTag("0".equals(stuInfo.getStatus()));
             // 不可重新分配时，复选框保持初始状态
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -234,18 +242,23 @@ public class AssignCourseDetailExpandAdapter extends BaseExpandableListAdapter {
         // Both observers are rebound to this view on each bind, so check state and the done/total
         // counts follow changes made through the children.
         final ChoiceGroup _cg = _cgs.get("" + groupPosition);
+        mCheckBox.setTag(_cg);
         _cg.setObserver(new Choice.Observer() {
             @Override
             public void dataChanged(boolean newData) {
-                mCheckBox.setChecked(newData);
+                if (mCheckBox.getTag() == _cg) {
+                    mCheckBox.setChecked(newData);
+                }
             }
         });
 
         _cg.setProcessObserver(new ChoiceGroup.ProcessObserver() {
             @Override
             public void dataChanged(int finished, int total) {
-                mAssignNum.setText("" + finished);
-                mTotalNum.setText("" + total);
+                if (mCheckBox.getTag() == _cg) {
+                    mAssignNum.setText("" + finished);
+                    mTotalNum.setText("" + total);
+                }
             }
         });
         mCheckBox.setOnClickListener(new View.OnClickListener() {
