@@ -112,7 +112,7 @@ public class AssignCourseExpandAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPosition) {
-        return 0;
+        return groupPosition;
     }
 
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
