@@ -85,11 +85,24 @@ class ChoiceGroup extends Choice {
 			Set<String> _ss = childchoices.keySet();
 
 			for (String choice : _ss) {
-				childchoices.get(choice).setChoice(isChoice);
+				setChoiceDeep(childchoices.get(choice), isChoice);
 			}
 			notifyChoiceCallback();
 		}
 		return changed;
+	}
+
+	private static void setChoiceDeep(Choice c, boolean isChoice) {
+		c.setChoice(isChoice);
+		if (c instanceof ChoiceGroup) {
+			ChoiceGroup g = (ChoiceGroup) c;
+			if (g.childchoices != null) {
+				for (Choice child : g.childchoices.values()) {
+					setChoiceDeep(child, isChoice);
+				}
+				g.calcisChoice();
+			}
+		}
 	}
 
 	/**
