@@ -100,6 +100,8 @@ public class ContactSearchAdapter extends BaseAdapter {
 		if(user.getvCard() != null) {
 			viewHolder.image.setImageUrl(
 					user.getvCard().getHeadUrl(), 80, 80);
+		} else {
+			viewHolder.image.setImageDrawable(null);
 		}
 
 		return convertView;
