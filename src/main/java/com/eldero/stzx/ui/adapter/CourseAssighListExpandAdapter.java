@@ -120,6 +120,7 @@ public class CourseAssighListExpandAdapter extends BaseExpandableListAdapter {
 		if (getChildrenCount(groupPosition) == 0) {
 			groupHolder.course_group_image.setVisibility(View.GONE);
 		} else {
+			groupHolder.course_group_image.setVisibility(View.VISIBLE);
 			if (isExpanded) {
 				groupHolder.course_group_image
 						.setImageResource(R.drawable.pc_narrow_click);
@@ -137,7 +138,7 @@ public class CourseAssighListExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
