@@ -119,8 +119,8 @@ public class CourseCompleteExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// Every group reports the same id, 0.
-		return 0;
+		// The group id is the position, so each group reports its own id.
+		return groupPosition;
 	}
 
 	@Override
