@@ -56,8 +56,8 @@ public class CourseListExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// Every child reports the same id, 0.
-		return 0;
+		// A child's id is its position within its group.
+		return childPosition;
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class CourseListExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groupPosition;
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class CourseListExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	
 	@Override
