@@ -70,10 +70,12 @@ public class GridListAdapter extends BaseAdapter {
 		}
 		// Only positions below getCount reach here, so the list is non-null at this point.
 		MyCenterManager.Module _module = modules.get(position);
-		// A drawableId of -1 means no icon. The background is then left as it was, so a recycled
-		// cell keeps its previous icon.
+		// A drawableId of -1 means no icon. The background is then cleared, so a recycled
+		// cell does not keep its previous icon.
 		if (_module.drawableId != -1) {
 			vh.choice_iv.setBackgroundResource(_module.drawableId);
+		} else {
+			vh.choice_iv.setBackgroundResource(0);
 		}
 		vh.choice_tv.setText(_module.moduleName);
 		return view;
