@@ -29,18 +29,17 @@ public class HomeworkSearchAdapter extends BaseAdapter {
 	private ArrayList<StuHomeworkItemInfo> mStuSearchHwkList = null;
 	private Handler mHandler = null;
 	/**
-	 * Static, so it is shared by every instance. The constructor run last sets the mode for all
-	 * HomeworkSearchAdapter objects, including ones already attached.
+	 * Per instance, so each adapter keeps the mode set by its own constructor.
 	 */
-	private static boolean isTeacherOrNot = true;// 默认是老师
+	private boolean isTeacherOrNot = true;// 默认是老师
 
 	public HomeworkSearchAdapter(Context mContext,
 			ArrayList<TeaHomeworkItemInfo> mTeaSearchHwkList, Handler mHandler) {
 		super();
 		this.mContext = mContext;
 		this.mTeaSearchHwkList = mTeaSearchHwkList;
-		// 静态标志可能已被学生端构造改写，这里恢复为老师
-		HomeworkSearchAdapter.isTeacherOrNot = true;
+		// 老师端构造，标志设为老师
+		this.isTeacherOrNot = true;
 		this.mHandler = mHandler;
 	}
 
@@ -50,9 +49,8 @@ public class HomeworkSearchAdapter extends BaseAdapter {
 		super();
 		this.mContext = mContext;
 		this.mStuSearchHwkList = mStuSearchHwkList;
-		// This writes the shared flag, so it also changes the mode of any teacher adapter that
-		// exists.
-		HomeworkSearchAdapter.isTeacherOrNot = isTeacherOrNot;
+		// This sets the mode of this adapter only.
+		this.isTeacherOrNot = isTeacherOrNot;
 		this.mHandler = mHandler;
 	}
 
