@@ -74,7 +74,7 @@ public class HomeworkTreatDetailsExpandAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return 0;
+		return childPosition;
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class HomeworkTreatDetailsExpandAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groupPosition;
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class HomeworkTreatDetailsExpandAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
