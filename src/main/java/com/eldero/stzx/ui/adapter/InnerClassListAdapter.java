@@ -3,6 +3,7 @@ package com.eldero.stzx.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,6 +47,9 @@ public class InnerClassListAdapter extends BaseListAdapter<InnerClassBeanTemp> {
 			convertView = mInflater.inflate(
 					R.layout.study_fragment_inner_class_view_layout_gv_item,
 					null);
+			ImageView defaultIv = (ImageView) convertView
+					.findViewById(R.id.study_fragment_inner_class_view_layout_gv_item_iv);
+			defaultIv.setTag(defaultIv.getDrawable());
 		}
 		ImageView study_fragment_inner_class_view_layout_gv_item_iv = ViewHolder
 				.get(convertView,
@@ -60,6 +64,11 @@ public class InnerClassListAdapter extends BaseListAdapter<InnerClassBeanTemp> {
 			ImageManagerUtils.imageLoader.displayImage(getList().get(position)
 					.getImage(), study_fragment_inner_class_view_layout_gv_item_iv,
 					getFileImageOptions());
+		} else {
+			ImageManagerUtils.imageLoader
+					.cancelDisplayTask(study_fragment_inner_class_view_layout_gv_item_iv);
+			study_fragment_inner_class_view_layout_gv_item_iv
+					.setImageDrawable((Drawable) study_fragment_inner_class_view_layout_gv_item_iv.getTag());
 		}
 		study_fragment_inner_class_view_layout_gv_item_tv.setText(innerClassBeanTemp
 				.getName());
