@@ -78,13 +78,16 @@ public class SearchCourseListViewAdapter extends BaseAdapter {
         holder.course_child_content.setTextColor(Color.RED);
         CourseInfo _courseInfo = (CourseInfo) getItem(position);
         holder.course_child_content.setText(_courseInfo.getCourseName());
-        // The bar and status text are set only for courses in the map. For other courses, both
-        // keep whatever the reused view last showed.
+        // The bar and status text are set only for courses in the map. For other courses, the bar
+        // is reset and the status text cleared.
         if(ProgressBars.containsKey(_courseInfo.getCourseId())){
             holder.download_pb.setProgress(ProgressBars.get(_courseInfo.getCourseId()).getProgress());
             // The status shows the tracked bar's progress as a percent, e.g. progress 42 becomes
             // "42%".
             holder.course_child_status.setText(ProgressBars.get(_courseInfo.getCourseId()).getProgress()+"%");
+        }else{
+            holder.download_pb.setProgress(0);
+            holder.course_child_status.setText("");
         }
         return convertView;
     }
