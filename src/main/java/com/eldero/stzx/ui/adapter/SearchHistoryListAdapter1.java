@@ -108,6 +108,8 @@ public class SearchHistoryListAdapter1 extends BaseAdapter {
 			// A JID whose user-name part is "1" gets the bundled icon and a fixed name, with no
 			// database lookup or fetch.
 			if("1".equals(StringUtil._getUserNameByJid(userJId))){
+				holder.searchoficon.setTag(null);
+				holder.searchofusername.setTag(null);
 				holder.searchoficon.setImageBitmap(ImgHelper.toRoundBitmap(BitmapFactory.decodeResource(mContext.getResources(),
 						R.drawable.icon)));
 				holder.searchofusername.setText("小微");
@@ -186,21 +188,32 @@ public class SearchHistoryListAdapter1 extends BaseAdapter {
 	}
 	
 	/**
-	 * An empty URL or a failed load shows the default icon. loadImageSync blocks the calling
-	 * thread until the 50x50 image is decoded.
+	 * An empty URL or a failed load shows the default icon. The 50x50 image is loaded on a
+	 * worker thread and handed to uiHandle, which sets it on the row found by tag.
 	 */
 	private void showImageByUrl(String url, String jId, ImageView imageView, int position) {
 		if (StringUtil.empty(url)) {
 			imageView.setImageResource(R.drawable.bitboy);
 			return;
 		}
-		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, new ImageSize(50, 50), MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy));
-		// 更新头像
-		if (bitmap != null) {
-			imageView.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
-		} else {
-			imageView.setImageResource(R.drawable.bitboy);
-		}
+		imageView.setImageResource(R.drawable.bitboy);
+		final String loadUrl = url;
+		final String loadJid = jId;
+		final int loadPosition = position;
+		new Thread() {
+			@Override
+			public void run() {
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(loadUrl, new ImageSize(50, 50), MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy));
+				// 更新头像
+				if (bitmap != null) {
+					HashMap<String, Object> map = new HashMap<String, Object>();
+					map.put("jid", loadJid);
+					map.put("bigBitmap", ImgHelper.toRoundBitmap(bitmap));
+					map.put("position", loadPosition);
+					uiHandle.obtainMessage(2000, map).sendToTarget();
+				}
+			}
+		}.start();
 	}
 	
     /**
