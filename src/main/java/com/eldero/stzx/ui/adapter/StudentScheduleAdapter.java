@@ -82,10 +82,10 @@ public class StudentScheduleAdapter extends BaseAdapter {
 					holder.teacherClassName.setText(list.get(position).split(
 							",")[1]);
 				} else if(list.get(position).indexOf(",")==0){
-					if (list.get(position).length()>1) {
+					if (list.get(position).split(",").length>1) {
 						holder.teacherCourseName.setText("");
 						holder.teacherClassName.setText(list.get(position).split(
-								",")[0]);
+								",")[1]);
 					} else {
 						holder.teacherCourseName.setText("");
 						holder.teacherClassName.setText("");
