@@ -61,7 +61,9 @@ import com.eldero.stzx.utils.xmpp.OffLineDownFile;
 import com.eldero.stzx.utils.xmpp.UploadOfflineFile;
 import com.loopj.android.image.SmartImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -659,9 +661,11 @@ public class ChatListAdapter extends BaseAdapter {
 							// The frame animation is started from a pre-draw callback, so it
 							// begins once the button is about to be drawn rather than while the
 							// row is still being bound. Returning true lets the draw continue.
+							final ImageView loadingView = _vh.loadingImg;
 							ViewTreeObserver.OnPreDrawListener opd = new ViewTreeObserver.OnPreDrawListener() {
 								@Override
 								public boolean onPreDraw() {
+									loadingView.getViewTreeObserver().removeOnPreDrawListener(this);
 									anim.start();
 									return true;
 								}
@@ -709,9 +713,11 @@ public class ChatListAdapter extends BaseAdapter {
 
 								AnimationDrawable anim = (AnimationDrawable) _vh.audioPlayerBtn
 										.getDrawable();
+								final ImageView loadingView = _vh.loadingImg;
 								ViewTreeObserver.OnPreDrawListener opd = new ViewTreeObserver.OnPreDrawListener() {
 									@Override
 									public boolean onPreDraw() {
+										loadingView.getViewTreeObserver().removeOnPreDrawListener(this);
 										anim.start();
 										return true;
 									}
@@ -743,18 +749,22 @@ public class ChatListAdapter extends BaseAdapter {
 							_vh.loadingImg.setVisibility(View.VISIBLE);
 						}
 						// The loading animation is checked on every pre-draw. It runs only while
-						// the status is start and stops once the status changes.
+						// the status is start and the row still shows it, and stops, ending the
+						// check, once either changes.
 						_vh.loadingImg.setImageResource(R.anim.file_loading);
 						AnimationDrawable anim = (AnimationDrawable) _vh.loadingImg
 								.getDrawable();
+						final ImageView loadingView = _vh.loadingImg;
 						ViewTreeObserver.OnPreDrawListener opd = new ViewTreeObserver.OnPreDrawListener() {
 							@Override
 							public boolean onPreDraw() {
 								if (Msg.Status.start.toString().equals(
-										message.getFileMessageStatus())) {
+										message.getFileMessageStatus())
+										&& loadingView.getDrawable() == anim) {
 									anim.start();
 								} else {
 									anim.stop();
+									loadingView.getViewTreeObserver().removeOnPreDrawListener(this);
 								}
 								return true;
 							}
@@ -1081,19 +1091,18 @@ public class ChatListAdapter extends BaseAdapter {
 		// The shared long-click listener is set on every row and may be null.
 		_vh.contentLayout.setOnLongClickListener(onLongClickListener);
 
-		// This replaces the listener that reSendtoFile set earlier in this call. It reads items at
-		// click time, so it resends whatever message is at this position when the click happens.
+		// This replaces the listener that reSendtoFile set earlier in this call. It resends the
+		// message bound to this row.
 		_vh.audioStatusImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (Msg.Status.fail.toString().equals(
 						message.getFileMessageStatus())
 						&& 1 == message.getMsgType()) {
-					adapterFileSendInterface.reSendFile(items.get(position)
-							.getFileName(), items.get(position).getContent(),
-							Msg.Type.valueOf(items.get(position).getFileType()),
-							items.get(position).getToSubJid(), items.get(
-									position).getMessageXmppId());
+					adapterFileSendInterface.reSendFile(message
+							.getFileName(), message.getContent(),
+							Msg.Type.valueOf(message.getFileType()),
+							message.getToSubJid(), message.getMessageXmppId());
 				}
 			}
 		});
@@ -1102,18 +1111,33 @@ public class ChatListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Loads the avatar synchronously on the calling thread at 50 x 50 and rounds it. An empty URL
-	 * or a failed load falls back to the bitboy drawable.
+	 * Loads the avatar in the background at 50 x 50 and rounds it. An empty URL or a failed load
+	 * falls back to the bitboy drawable.
 	 */
 	private void showImageByUrl(String url, String jId, ImageView imageView, int position){
 		if (!StringUtil.empty(url)){
-			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, new ImageSize(50, 50), 
-					MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy));
-			if (bitmap != null){
-				imageView.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
-			} else {
-				imageView.setImageResource(R.drawable.bitboy);
-			}
+			final Object tag = imageView.getTag();
+			ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), 
+					MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+					if (tag != null && !tag.equals(imageView.getTag())) {
+						return;
+					}
+					if (bitmap != null){
+						imageView.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
+					} else {
+						imageView.setImageResource(R.drawable.bitboy);
+					}
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					if (tag == null || tag.equals(imageView.getTag())) {
+						imageView.setImageResource(R.drawable.bitboy);
+					}
+				}
+			});
 		} else {
 			imageView.setImageResource(R.drawable.bitboy);
 		}
@@ -1184,6 +1208,8 @@ public class ChatListAdapter extends BaseAdapter {
 		_vh.fileProgress.setProgress(0);
 
 		_vh.icon.setImageUrl(null, 80, 80);
+		_vh.icon.setTag(null);
+		_vh.useridView.setTag(null);
 		// The default play and status drawables depend on the direction the row was inflated for,
 		// not on the message now bound.
 		if (_vh.msgType == 0) {
