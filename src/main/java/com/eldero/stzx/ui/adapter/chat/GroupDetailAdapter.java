@@ -33,7 +33,9 @@ import com.eldero.stzx.utils.tools.ParamsTools;
 import com.eldero.stzx.utils.tools.SiTuTools;
 import com.loopj.android.image.SmartImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -91,16 +93,17 @@ public class GroupDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        boolean sameUser = (user.getJID() + "ImageView").equals(viewHolder.headView.getTag());
         // 给控件打上标签
         viewHolder.headView.setTag(user.getJID() + "ImageView");
         viewHolder.nameText.setTag(user.getJID() + "TextView");
 
-        // Position 0 is filled only on its first bind, when num is 1. Later calls for position 0
-        // return with the tags updated but the image and name left as they were.
+        // Position 0 is filled on its first bind, when num is 1, or when its view last showed
+        // another member. Other calls for position 0 return with the image and name left as they were.
         if (position == 0) {
             num++;
         }
-        if (position == 0 && num != 1) {
+        if (position == 0 && num != 1 && sameUser) {
             return convertView;
         }
 
@@ -138,8 +141,8 @@ public class GroupDetailAdapter extends BaseAdapter {
                     String userName = groupBean.getUserName();
                     viewHolder.nameText.setText(userName);
                 } else {
-                    // Reached only when this room has no record, so the insert below needs no
-                    // existence check.
+                    // Reached only when this room has no record; the insert below checks again
+                    // before writing.
                     GroupChatMsgBean otherGroupBean = dbUtil.getUserIconFromUserJid(userId);
                     if (otherGroupBean != null) {
                         String url = otherGroupBean.getUserUrl();
@@ -212,24 +215,38 @@ public class GroupDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads synchronously on the calling thread at 50x50. An empty URL or a failed load shows the
+     * Loads asynchronously at 50x50. An empty URL or a failed load shows the
      * default avatar.
      */
-    private void showImageByUrl(String url, String userId, ImageView imageView) {
+    private void showImageByUrl(String url, final String userId, final ImageView imageView) {
         if(!StringUtil.empty(url)){
-            Bitmap b = ImageLoader.getInstance().loadImageSync(url, new ImageSize(50, 50), MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy));
-            if(b != null){
-                imageView.setImageBitmap(ImgHelper.toRoundBitmap(b));
-            }else{
-                imageView.setImageResource(R.drawable.bitboy);
-            }
+            ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap b) {
+                    if (!(userId + "ImageView").equals(imageView.getTag())) {
+                        return;
+                    }
+                    if(b != null){
+                        imageView.setImageBitmap(ImgHelper.toRoundBitmap(b));
+                    }else{
+                        imageView.setImageResource(R.drawable.bitboy);
+                    }
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if ((userId + "ImageView").equals(imageView.getTag())) {
+                        imageView.setImageResource(R.drawable.bitboy);
+                    }
+                }
+            });
         }else{
             imageView.setImageResource(R.drawable.bitboy);
         }
     }
 
     /**
-     * Each call starts a new thread for one insert. Callers decide whether a record already
+     * Each call starts a new thread for one insert, skipped when the room record already
      * exists.
      */
     private void saveMemberInDB(final String userName, final String url, final String userId, final GroupChatMsgDBUtils dbUtil) {
@@ -241,7 +258,11 @@ public class GroupDetailAdapter extends BaseAdapter {
                 bean.setUserName(userName);
                 bean.setUserUrl(url);
                 bean.setUserJid(userId);
-                dbUtil.insertRecord(bean);
+                synchronized (DB_LOCK) {
+                    if (!dbUtil.queryIsExit(roomId, userId)) {
+                        dbUtil.insertRecord(bean);
+                    }
+                }
             }
         }.start();
     }
@@ -252,4 +273,6 @@ public class GroupDetailAdapter extends BaseAdapter {
     }
 
     private static final User NO_USER = null;
+
+    private static final Object DB_LOCK = new Object();
 }
