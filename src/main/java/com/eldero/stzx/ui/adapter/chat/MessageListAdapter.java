@@ -221,6 +221,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         gtves.add(new WeakReference<MessageListAdapter.ViewHolder>(_vh));
+        _vh.useridView.setTag(message);
 
         System.out.println("xmppid：" + message.getMessageXmppId() + "文件路径："
                 + message.getFileName() + "文件状态:" + message.getFileMessageStatus()
@@ -258,7 +259,8 @@ public class MessageListAdapter extends BaseAdapter {
 
                                 @Override
                                 public void dataChanged(User user) {
-                                    if (user.getvCard() != null) {
+                                    if (holder.useridView.getTag() == message
+                                            && user.getvCard() != null) {
                                         holder.useridView.setText(user
                                                 ._getNormalName());// 设置用户名称
                                         holder.icon
@@ -284,7 +286,8 @@ public class MessageListAdapter extends BaseAdapter {
 
                                 @Override
                                 public void dataChanged(User user) {
-                                    if (user.getvCard() != null) {
+                                    if (holder.useridView.getTag() == message
+                                            && user.getvCard() != null) {
                                         holder.useridView.setText(user
                                                 ._getNormalName());
                                         holder.icon
@@ -695,14 +698,16 @@ public class MessageListAdapter extends BaseAdapter {
                             }
                             // An AnimationDrawable started before its view is drawn may not run,
                             // so start() is deferred to a pre-draw callback. The listener is
-                            // attached to loadingImg's observer and runs on every pre-draw pass
-                            // while registered. Returning true lets each frame draw.
+                            // attached to loadingImg's observer and removes itself on its first
+                            // pre-draw pass. Returning true lets the frame draw.
                             final AnimationDrawable anim = (AnimationDrawable) _vh.audioPlayerBtn
                                     .getDrawable();
                             ViewTreeObserver.OnPreDrawListener opd = new ViewTreeObserver.OnPreDrawListener() {
                                 @Override
                                 public boolean onPreDraw() {
                                     anim.start();
+                                    _vh.loadingImg.getViewTreeObserver()
+                                            .removeOnPreDrawListener(this);
                                     return true;
                                 }
                             };
@@ -763,6 +768,8 @@ public class MessageListAdapter extends BaseAdapter {
                                     @Override
                                     public boolean onPreDraw() {
                                         anim.start();
+                                        _vh.loadingImg.getViewTreeObserver()
+                                                .removeOnPreDrawListener(this);
                                         return true;
                                     }
                                 };
@@ -793,8 +800,8 @@ public class MessageListAdapter extends BaseAdapter {
                         }
                         // This runs after both wait and start. The loading animation is always set
                         // here, but loadingImg stays GONE in the wait case. The pre-draw callback
-                        // checks the status at draw time: it runs the animation only while the
-                        // status is start, and stops it otherwise.
+                        // checks the status at the next draw and then removes itself: it runs the
+                        // animation if the status is start, and stops it otherwise.
                         _vh.loadingImg.setImageResource(R.anim.file_loading);
                         final AnimationDrawable anim = (AnimationDrawable) _vh.loadingImg
                                 .getDrawable();
@@ -807,6 +814,8 @@ public class MessageListAdapter extends BaseAdapter {
                                 } else {
                                     anim.stop();// 加载停止动画。
                                 }
+                                _vh.loadingImg.getViewTreeObserver()
+                                        .removeOnPreDrawListener(this);
                                 return true;
                             }
                         };
