@@ -461,7 +461,7 @@ public class RecentChartAdapter extends BaseAdapter implements UserTaskListener 
 				public int compare(ChartHisBean lhs, ChartHisBean rhs) {
 					// Stripping '-', ' ' and ':' turns "yyyy-MM-dd HH:mm:ss" into the 14-digit
 					// number yyyyMMddHHmmss, so numeric order matches time order. Larger values
-					// sort first, giving newest first. If either time is empty the result stays 1.
+					// sort first, giving newest first. Entries with an empty time sort last.
 					int result = 1;
 					String date1 = lhs.getNoticeTime();
 					if (StringUtil.notEmpty(date1)) {
@@ -479,7 +479,11 @@ public class RecentChartAdapter extends BaseAdapter implements UserTaskListener 
 							} else {
 								result = 0;
 							}
+						} else {
+							result = -1;
 						}
+					} else if (!StringUtil.notEmpty(rhs.getNoticeTime())) {
+						result = 0;
 					}
 					return result;
 				}
@@ -732,8 +736,10 @@ public class RecentChartAdapter extends BaseAdapter implements UserTaskListener 
 								.get(2).getContent();
 
 						if (imageURL != null) {
-							if (urls != null) {
-								urls[index] = imageURL;
+							synchronized (bitmaps) {
+								if (urls != null) {
+									urls[index] = imageURL;
+								}
 							}
 							String name = FileUtil.getHeadNameFromUrl(imageURL,
 									StringUtil._getUserNameByJid(jid));
@@ -748,23 +754,25 @@ public class RecentChartAdapter extends BaseAdapter implements UserTaskListener 
 							}
 
 							final Bitmap smallBitmap = bitmap;
-							if (bitmap != null) {
-								bitmaps.set(index, bitmap);
-							}
+							synchronized (bitmaps) {
+								if (bitmap != null) {
+									bitmaps.set(index, bitmap);
+								}
 
-							List<Bitmap> sizeBitmaps = ImageFactory.tominImage(
-									context, bitmaps, 30);
-							Bitmap bigBitmap;
-							bigBitmap = ImageFactory.toConformBitmap(context,
-									sizeBitmaps, 30);
-							bigBitmap = ImageFactory.toRoundCorner(bigBitmap,
-									30);
-							HashMap<String, Object> map = new HashMap<String, Object>();
-							map.put("jid", notice.getFrom());
-							map.put("bigBitmap", bigBitmap);// 圆角
-							Message msg = handler.obtainMessage();
-							msg.obj = map;
-							handler.sendMessage(msg);
+								List<Bitmap> sizeBitmaps = ImageFactory.tominImage(
+										context, bitmaps, 30);
+								Bitmap bigBitmap;
+								bigBitmap = ImageFactory.toConformBitmap(context,
+										sizeBitmaps, 30);
+								bigBitmap = ImageFactory.toRoundCorner(bigBitmap,
+										30);
+								HashMap<String, Object> map = new HashMap<String, Object>();
+								map.put("jid", notice.getFrom());
+								map.put("bigBitmap", bigBitmap);// 圆角
+								Message msg = handler.obtainMessage();
+								msg.obj = map;
+								handler.sendMessage(msg);
+							}
 
 							// 存储到本地
 							FileUtil.saveHeadToLacal(smallBitmap, name);
@@ -772,11 +780,13 @@ public class RecentChartAdapter extends BaseAdapter implements UserTaskListener 
 							// Each member reply stores the whole group record with the urls joined
 							// so far. A later getView then finds urls in the database and takes
 							// the local _getbitMap path instead of calling the server again.
-							groupChatBean.setGroupMembersHeadIcons(StringUtil
-									.spliceGroupChatIcons(urls));
-							// 保存群组成员头像urls到数据库
-							GroupChatDBUtils.getInstance().insertRecord(
-									groupChatBean);
+							synchronized (bitmaps) {
+								groupChatBean.setGroupMembersHeadIcons(StringUtil
+										.spliceGroupChatIcons(urls));
+								// 保存群组成员头像urls到数据库
+								GroupChatDBUtils.getInstance().insertRecord(
+										groupChatBean);
+							}
 						}
 					}
 				}.start();
