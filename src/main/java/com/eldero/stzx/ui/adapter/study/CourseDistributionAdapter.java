@@ -92,7 +92,8 @@ public class CourseDistributionAdapter extends BaseAdapter implements ImageLoadi
 		if(myCourse!=null){
 			courseDistributionHolder.course_name_tv.setText(myCourse.getName());
 			
-			ImageLoader.getInstance().displayImage(myCourse.getImage(), courseDistributionHolder.course_cover_image, MyBitmapUtils.getDisplayImageOptions(R.drawable.acti_content_picture_default));
+			courseDistributionHolder.course_cover_image.setTag(myCourse.getImage());
+			ImageLoader.getInstance().displayImage(myCourse.getImage(), courseDistributionHolder.course_cover_image, MyBitmapUtils.getDisplayImageOptions(R.drawable.acti_content_picture_default), this);
 			
 			courseDistributionHolder.course_note_image.setImageResource(R.drawable.course_note_image);
 			if(myCourse.getLastLessonName()==null){
