@@ -97,6 +97,7 @@ public class LessonAskAdapter extends BaseAdapter implements
 			// stored.
 			Bitmap bitmap = FileUtil.getHeadFromLocal(name);
 			if (bitmap != null) {
+				ImageManagerUtils.imageLoader.cancelDisplayTask(holder.user_icon);
 				holder.user_icon.setImageBitmap(bitmap);
 			} else {
 				// The load callbacks read this tag to rebuild the local file name from the user
