@@ -3,6 +3,7 @@ package com.eldero.stzx.ui.adapter.study.inner;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class StudyFragmentInnerClassViewLayoutGVAdapter extends BaseAdapter {
 	private Context mContext = null;
 	private ArrayList<InnerClassListResult.InnerClassBeanTemp> classDatas = null;
 	private GridView study_fragment_inner_class_view_layout_gv = null;
+	private Drawable folderIcon = null;
 	public StudyFragmentInnerClassViewLayoutGVAdapter(Context mContext,
 			ArrayList<InnerClassListResult.InnerClassBeanTemp> classDatas,
 			GridView study_fragment_inner_class_view_layout_gv) {
@@ -62,6 +64,10 @@ public class StudyFragmentInnerClassViewLayoutGVAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.study_fragment_inner_class_view_layout_gv_item,
 					parent, false);
+			if (folderIcon == null) {
+				folderIcon = ((ImageView) convertView.findViewById(
+						R.id.study_fragment_inner_class_view_layout_gv_item_iv)).getDrawable();
+			}
 		}
 		ImageView study_fragment_inner_class_view_layout_gv_item_iv = ViewHolder
 				.get(convertView,
@@ -71,6 +77,9 @@ public class StudyFragmentInnerClassViewLayoutGVAdapter extends BaseAdapter {
 		if (!classDatas.get(position).getIsFolder().equals("1")) {
 			ImageManagerUtils.imageLoader.displayImage(classDatas.get(position).getImage(),
 					study_fragment_inner_class_view_layout_gv_item_iv, getFileImageOptions());
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(study_fragment_inner_class_view_layout_gv_item_iv);
+			study_fragment_inner_class_view_layout_gv_item_iv.setImageDrawable(folderIcon);
 		}
 		TextView study_fragment_inner_class_view_layout_gv_item_tv = ViewHolder
 				.get(convertView,
