@@ -356,6 +356,7 @@ public class ConversationFragment extends SiTuBaseFragment implements MainFragme
 			for (int i = 0; i < inviteNotices.size(); i++) {
 				if(user.getJID().equals(inviteNotices.get(i).getFrom())){
 					inviteNotices.remove(i);
+					i--;
 				}
 			}
 			// The list is refreshed only if it was non-empty, but the unread count is reloaded
@@ -546,6 +547,8 @@ public class ConversationFragment extends SiTuBaseFragment implements MainFragme
 	 * 读取最近会话列表
 	 */
 	private class MyAsyncTask extends AsyncTask<Integer, Integer, Integer> {
+		private List<ChartHisBean> loadedList = new ArrayList<ChartHisBean>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -554,8 +557,7 @@ public class ConversationFragment extends SiTuBaseFragment implements MainFragme
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			// Onresume and every matching receiveNotice start a new MyAsyncTask, so this lock
-			// keeps two background reloads from clearing and filling inviteNotices at the same
-			// time.
+			// keeps two background reloads from querying the recent contacts at the same time.
 			synchronized (lock) {
 				List<ChartHisBean> beanList = new ArrayList<ChartHisBean>();
 				// Each source is queried once for the null check and again to copy it; a null
@@ -572,12 +574,7 @@ public class ConversationFragment extends SiTuBaseFragment implements MainFragme
 							.getMutiRecentContactsWithLastMsg());
 				}
 
-				// The list is cleared and refilled in place rather than replaced, because the
-				// adapter was built with this same list object in initData.
-				if (!inviteNotices.isEmpty()) {
-					inviteNotices.clear();
-				}
-				inviteNotices.addAll(beanList);
+				loadedList = beanList;
 				return 1;
 			}
 		}
@@ -587,6 +584,12 @@ public class ConversationFragment extends SiTuBaseFragment implements MainFragme
 			super.onPostExecute(result);
 			// doInBackground always returns 1, so the adapter is refreshed after every reload.
 			if (result == 1) {
+				// The list is cleared and refilled in place rather than replaced, because the
+				// adapter was built with this same list object in initData.
+				if (!inviteNotices.isEmpty()) {
+					inviteNotices.clear();
+				}
+				inviteNotices.addAll(loadedList);
 				weChatAdapter.refreshList(inviteNotices);
 			}
 		}
