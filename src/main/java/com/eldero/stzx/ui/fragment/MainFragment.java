@@ -176,6 +176,7 @@ public class MainFragment extends SiTuBaseFragment implements View.OnClickListen
 		animation.setFillAfter(true); // 设置了这句话，动画结束后，图片停在动画结束的位置
 		animation.setDuration(1);// 设置动画时间
 		iv_indicator.startAnimation(animation);// 动画开始
+		originalIndex = position;
 
 	}
 
