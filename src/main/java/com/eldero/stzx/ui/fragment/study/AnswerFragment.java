@@ -3,6 +3,7 @@ package com.eldero.stzx.ui.fragment.study;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -70,6 +71,8 @@ public class AnswerFragment extends SiTuBaseFragment implements AsyncTaskListene
 	private View submit_answer_layout;
 	
 	private ImageView question_imageview;
+
+	private Drawable photoBackground;
 	
 	private InputMethodManager inputManager; //输入法管理者
 
@@ -135,6 +138,7 @@ public class AnswerFragment extends SiTuBaseFragment implements AsyncTaskListene
 		adopt_button=(Button) findViewById(R.id.adopt_button);
 		adopt_button.setOnClickListener(this);
 		photo_button=(Button) findViewById(R.id.photo_button);
+		photoBackground=photo_button.getBackground();
 		photo_button.setOnClickListener(this);
 		voice_button=(Button) findViewById(R.id.voice_button);
 		voice_button.setOnClickListener(this);
@@ -250,6 +254,7 @@ public class AnswerFragment extends SiTuBaseFragment implements AsyncTaskListene
 		// This local shadows the field; the field is written only when sending.
 		String input_info=answer_input_editText.getText().toString();
 		if("".equals(input_info)){
+			photo_button.setBackgroundDrawable(photoBackground);
 			isSendText=false;
 		}else {
 			photo_button.setBackgroundResource(R.drawable.send);
@@ -399,7 +404,7 @@ public class AnswerFragment extends SiTuBaseFragment implements AsyncTaskListene
 		if(answer_listview.getFooterViewsCount()>0){
 			answer_listview.removeFooterView(empty_view);
 		}
-		if(answerid!=null){
+		if(answerid!=null&&question!=null){
 			// The count is kept as text, parsed, incremented and stored back, e.g. "4" becomes
 			// "5". Integer.valueOf throws if the text is not a number.
 			question.setAnswerCount(String.valueOf(Integer.valueOf(question.getAnswerCount())+1));
