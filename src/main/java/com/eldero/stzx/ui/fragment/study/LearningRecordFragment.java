@@ -200,7 +200,7 @@ public class LearningRecordFragment extends SiTuBaseFragment implements
             }
         });
         dialog.show();
-        return false;
+        return true;
     }
 
     /**
