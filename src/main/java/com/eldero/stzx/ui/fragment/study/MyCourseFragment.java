@@ -108,8 +108,8 @@ public class MyCourseFragment extends SiTuBaseFragment implements
      */
     @Override
     public void onFinsh(BaseDTO baseDTO, Operation operation) {
-        // Replies that arrive while the fragment is not resumed are ignored.
-        if (isResumed()) {
+        // Replies that arrive after the fragment's view is gone are ignored.
+        if (getView() != null) {
             switch (operation) {
             case MyCourseLists:
                 MyCourseListsResult myCourseListsResult = (MyCourseListsResult) baseDTO;
@@ -146,7 +146,7 @@ public class MyCourseFragment extends SiTuBaseFragment implements
     @Override
     public void onError(BaseDTO baseDTO, Operation operation) {
         // Only a failed course-list request resets the loading state.
-        if (isResumed()) {
+        if (getView() != null) {
             switch (operation) {
             case MyCourseLists:
                 loading_view.setVisibility(View.GONE);
