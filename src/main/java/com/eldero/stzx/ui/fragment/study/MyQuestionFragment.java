@@ -169,7 +169,7 @@ public class MyQuestionFragment extends SiTuBaseFragment implements
 			}
 		});
 		dialog.show();
-		return false;
+		return true;
 	}
 
 	@Override
