@@ -33,6 +33,8 @@ public class NoteEditFragment extends SiTuBaseFragment implements
 
 	private Note note;
 
+	private String submittedNote;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -102,6 +104,7 @@ public class NoteEditFragment extends SiTuBaseFragment implements
 					Toast.makeText(getActivity(), R.string.note_on_change,
 							Toast.LENGTH_SHORT).show();
 				} else {
+					submittedNote = newNote;
 					new StudyAsyncTask(getActivity(), this,
 							Operation.editNote).execute(ParamsTools
 							.getEditNoteParam(note.getNoId(), newNote));
@@ -124,9 +127,9 @@ public class NoteEditFragment extends SiTuBaseFragment implements
 
 		switch (operation) {
 		case editNote:
-			// The note takes the field's text as it reads when the response arrives, before the
+			// The note takes the text that was submitted with the request, before the
 			// fragment goes back.
-			note.setContent(note_editText.getEditableText().toString());
+			note.setContent(submittedNote);
 			Toast.makeText(getActivity(), R.string.success_submit_learning_note,
 					Toast.LENGTH_SHORT).show();
 			backFragment();
