@@ -75,6 +75,7 @@ public class StudyRankFragment extends SiTuBaseFragment implements
 		// period's ranking while loading. The list itself is replaced when the result arrives.
 		if (studyRankAdapter.rankList != null) {
 			studyRankAdapter.rankList.clear();
+			studyRankAdapter.notifyDataSetChanged();
 		}
 		loading_view.setVisibility(View.VISIBLE);
 		study_rank_listview.setVisibility(View.GONE);
