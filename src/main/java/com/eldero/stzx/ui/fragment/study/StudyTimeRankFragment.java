@@ -129,8 +129,8 @@ public class StudyTimeRankFragment extends SiTuBaseFragment implements
 
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
-		// Results that arrive while the fragment is not resumed are ignored.
-		if (!isResumed()) {
+		// Results that arrive after the fragment's view is gone are ignored.
+		if (getView() == null) {
 			return;
 		}
 		switch (operation) {
