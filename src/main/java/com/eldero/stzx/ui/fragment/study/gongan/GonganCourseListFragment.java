@@ -102,7 +102,9 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 					public void run() {
 						// A lastPage of "0" means the current page is the last one; "1" means
 						// another page exists.
-						if (result.getLastPage().equals("0")) {
+						if (result == null) {
+							onLoad();
+						} else if (result.getLastPage().equals("0")) {
 							Toast.makeText(getActivity(), "当前已为最后一页！！",
 									Toast.LENGTH_SHORT).show();
 							onLoad();
@@ -125,6 +127,12 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 		// Stays visible until the first onFinsh or onError hides it.
 		loading_view.setVisibility(View.VISIBLE);
 		getDocCourseByTeacher();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	private void initView() {
@@ -174,6 +182,7 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 				listview.setVisibility(View.GONE);
 			} else {
 				// Rows are replaced, not appended, so each reply shows only its own courses.
+				hint_course.setVisibility(View.GONE);
 				list.clear();
 				list.addAll(docs);
 				adapter.notifyDataSetChanged();
@@ -184,10 +193,10 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 	@Override
 	public void onError(BaseDTO baseDto, Operation operation) {
 		loading_view.setVisibility(View.GONE);
-		hint_course.setVisibility(View.VISIBLE);
 		// Rows already loaded stay on screen; the failure text is set only when nothing was
 		// loaded.
 		if(list.isEmpty()){
+			hint_course.setVisibility(View.VISIBLE);
 			hint_course.setText("获取课程列表失败，请稍后再试");
 		}
 	}
