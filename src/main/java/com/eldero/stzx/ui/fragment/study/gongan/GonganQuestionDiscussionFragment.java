@@ -106,10 +106,13 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 			@Override
 			public void imageLoaded(Bitmap bitmap, Object obj) {
 
-				ImageView imageView = (ImageView) listview
-						.findViewWithTag(obj);
-				if (imageView != null) {
-					imageView.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
+				for (int i = 0; i < listview.getChildCount(); i++) {
+					ImageView imageView = (ImageView) listview.getChildAt(i)
+							.findViewById(R.id.gongan_question_discussion_img);
+					if (imageView != null && obj != null
+							&& obj.equals(imageView.getTag())) {
+						imageView.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
+					}
 				}
 			}
 		});
@@ -278,6 +281,10 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 						// A lastPage of "0" means nothing more can be loaded and "1" means another
 						// page exists. Any other value leaves the list and the pull-up state
 						// untouched.
+						if (result == null) {
+							onLoad();
+							return;
+						}
 						if (result.getLastPage().equals("0")) {
 							Toast.makeText(getActivity(), "当前已为最后一页！！",
 									Toast.LENGTH_SHORT).show();
@@ -352,9 +359,12 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		loading_view.setVisibility(View.GONE);
-		// The failure toast appears only when no rows are shown yet, so a failed refresh keeps the
-		// old rows without a message.
-		if (list.isEmpty()) {
+		// The list failure toast appears only when no rows are shown yet, so a failed refresh keeps
+		// the old rows without a message.
+		if (operation == Operation.traceDocDiscussion) {
+			Toast.makeText(getActivity(), "回复发送失败，请稍后重试...",
+					Toast.LENGTH_LONG).show();
+		} else if (list.isEmpty()) {
 			Toast.makeText(getActivity(), "获取讨论数据失败，请稍后重试...",
 					Toast.LENGTH_LONG).show();
 		}
@@ -372,6 +382,12 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 		isPublic = "";
 		sendContent = "";
 		sendEText.setText("");
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -519,6 +535,7 @@ public class GonganQuestionDiscussionFragment extends SiTuBaseFragment implement
 				}
 
 			} else {
+				holder.img.setTag(null);
 				holder.img.setImageResource(R.drawable.default_head);
 			}
 
