@@ -180,7 +180,9 @@ public class GonganRequestListFragment extends SiTuBaseFragment implements
 					public void run() {
 						// A lastPage of "0" means no further page and "1" means more exist. Any
 						// other value takes neither branch.
-						if (result.getLastPage().equals("0")) {
+						if (result == null) {
+							onLoad();
+						} else if (result.getLastPage().equals("0")) {
 							Toast.makeText(getActivity(), "当前已为最后一页！！", 0)
 									.show();
 							onLoad();
@@ -314,6 +316,9 @@ public class GonganRequestListFragment extends SiTuBaseFragment implements
 					new ImageDownload(callbackListener).execute(avatarUrl,
 							avatarUrl, "LRU");
 				}
+			} else {
+				holder.img.setTag(null);
+				holder.img.setImageDrawable(null);
 			}
 			
 			if (holder.gongan_course_layout != null) {
