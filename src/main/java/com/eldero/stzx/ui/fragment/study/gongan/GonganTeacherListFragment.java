@@ -96,7 +96,9 @@ public class GonganTeacherListFragment extends SiTuBaseFragment implements Async
 					public void run() {
 						// A lastPage of "0" means the last page is reached and "1" means more
 						// exist.
-						if (result.getLastPage().equals("0")) {
+						if (result == null) {
+							onLoad();
+						} else if (result.getLastPage().equals("0")) {
 							Toast.makeText(getActivity(), "当前已为最后一页！！", 0).show();
 							onLoad();
 						} else if (result.getLastPage().equals("1")) {
@@ -164,6 +166,8 @@ public class GonganTeacherListFragment extends SiTuBaseFragment implements Async
 				hint_teacher.setVisibility(View.VISIBLE);
 				listview.setVisibility(View.GONE);
 			} else {
+				hint_teacher.setVisibility(View.GONE);
+				listview.setVisibility(View.VISIBLE);
 				list.clear();
 				list.addAll(teachers);
 				adapter.notifyDataSetChanged();
