@@ -343,8 +343,9 @@ public class BaseActivity extends FragmentActivity implements IActivitySupport {
 		myNoti.setLatestEventInfo(this, contentTitle, contentText, appIntent);
 		if (MainActivity.current_push != null) {
 			notificationManager.notify(0, myNoti);
+		} else {
+			notificationManager.cancel(0);
 		}
-		notificationManager.cancel(0);
 
 	}
 
