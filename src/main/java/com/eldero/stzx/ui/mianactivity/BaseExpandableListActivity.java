@@ -267,6 +267,7 @@ public class BaseExpandableListActivity extends ExpandableListActivity
         loginConfig.setRemember(preferences.getBoolean("isRemember",
                 getResources().getBoolean(R.bool.is_remember)));
         loginConfig.setFirstStart(preferences.getBoolean("isFirstStart", true));
+        loginConfig.setOnline(preferences.getBoolean("is_online", false));
 
         return loginConfig;
     }
