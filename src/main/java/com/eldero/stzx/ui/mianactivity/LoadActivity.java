@@ -85,6 +85,18 @@ public class LoadActivity extends BaseActivity {
 							}
 						});
 					}
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							// Back or an outside touch: an optional upgrade goes on to login, a
+							// forced one closes this screen.
+							if ("1".equals(updateBean.getStatus())) {
+								autoLogin();
+							} else {
+								finish();
+							}
+						}
+					});
 					builder.show();
 				} else {
 					autoLogin();
