@@ -75,6 +75,7 @@ public class LoginActivity extends BaseActivity{
 	private FindChildRes findChildRes;
 	private AlertDialog childListDialog;
 	private AlertDialog loginTypeDialog;
+	private AlertDialog updateDialog;
 
 	private ChangeRoleDialog changeRolDialog;
 	@Override
@@ -278,6 +279,9 @@ public class LoginActivity extends BaseActivity{
 		if(loginTypeDialog !=null && loginTypeDialog.isShowing()){
 			loginTypeDialog.dismiss();
 		}
+		if(updateDialog != null && updateDialog.isShowing()){
+			updateDialog.dismiss();
+		}
 		if(changeRolDialog != null && changeRolDialog.isShowing()){
 			changeRolDialog.dismiss();
 		}
@@ -350,7 +354,7 @@ public class LoginActivity extends BaseActivity{
 				// buttons finish the activity.
 				if("1".equals(updateBean.getStatus())||"2".equals(updateBean.getStatus())){
 					progressDialog.dismiss();
-					new AlertDialog.Builder(LoginActivity.this)
+					updateDialog = new AlertDialog.Builder(LoginActivity.this)
 					.setTitle("版本升级")
 					.setMessage("选择更新")
 					.setPositiveButton("升级",
@@ -395,7 +399,7 @@ public class LoginActivity extends BaseActivity{
 				break;
 			case 3:
 				// 开始安装
-				new AlertDialog.Builder(LoginActivity.this)
+				updateDialog = new AlertDialog.Builder(LoginActivity.this)
 				.setTitle("升级")
 				.setMessage("版本下载成功，是否安装？")
 				.setPositiveButton(
