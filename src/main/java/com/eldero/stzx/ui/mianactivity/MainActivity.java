@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity implements
         // shown in main_fragment.
         int status = getIntent().getIntExtra("enterType", -1);
         if (status != -1) {
+            getSupportFragmentManager().executePendingTransactions();
             Fragment f = getSupportFragmentManager().findFragmentById(
                     R.id.main_fragment);
             if (f != null && f instanceof SiTuBaseFragment) {
