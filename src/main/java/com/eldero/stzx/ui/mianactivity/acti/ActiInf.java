@@ -169,6 +169,7 @@ public class ActiInf extends FragmentActivity implements View.OnClickListener {
 		// Removes the listener so that no more city events are posted after this screen is gone.
 		if (mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(mMyLocationListener); // 退出时注销定位监听
+			mLocationClient.stop();
 		}
 	}
 
