@@ -342,7 +342,9 @@ public class PublishActi extends BaseActivity implements OnClickListener,
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		if (!filePath.isEmpty() && uri.equals(Uri.fromFile(new File(filePath)))) {
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		}
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
