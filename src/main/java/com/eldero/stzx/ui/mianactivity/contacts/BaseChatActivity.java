@@ -150,8 +150,10 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// The value from the intent is saved unless the field is overwritten first.
-		roomDescription=getIntent().getStringExtra("roomName");
+		// The value from the intent is saved only when the field has not been set yet.
+		if (roomDescription == null) {
+			roomDescription=getIntent().getStringExtra("roomName");
+		}
 		outState.putParcelableArrayList("message_pool", message_pool);
 		outState.putInt("offset", offset);
 		outState.putString("tempCamaraPic", tempCamaraPic);
@@ -696,7 +698,10 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 				if (cursor != null) {
 					try {
 						if (cursor.moveToNext()) {
-							filePath = cursor.getString(cursor.getColumnIndex("_data"));
+							int dataIndex = cursor.getColumnIndex("_data");
+							if (dataIndex >= 0) {
+								filePath = cursor.getString(dataIndex);
+							}
 						}
 					} finally {
 						cursor.close();
@@ -716,26 +721,25 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 				Uri uriVideo = data.getData();
 				final Cursor cursor = getApplicationContext().getContentResolver().query(uriVideo, null, null, null, null);
 				if(cursor!=null){
+					String path = null;
+					try {
+						if (cursor.moveToNext()) {
+							path = cursor.getString(cursor
+									.getColumnIndex(Video.Media.DATA));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						cursor.close();
+					}
+					final String videoPath = path;
 					final AlertButtonDialog dialog=new AlertButtonDialog(BaseChatActivity.this, "是否发送视频");
 					dialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
 						
 						@Override
 						public void onClick() {
-							if (cursor.moveToNext()) {
-								dialog.dismiss();
-								String videoPath;
-								try {
-									videoPath = cursor.getString(cursor
-											.getColumnIndex(Video.Media.DATA));
-									sendVedio(videoPath);
-								} catch (Exception e) {
-									return;
-								}finally{
-									if(cursor!=null){
-										cursor.close();
-									}
-								}
-							}
+							dialog.dismiss();
+							sendVedio(videoPath);
 						}
 					});
 					dialog.show();
@@ -869,6 +873,9 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 		//停止录音的播放
 		AudioPlayer.closeAllAudioPlayer();
 		offset++;
+		if (message_pool == null) {
+			message_pool = new ArrayList<IMMessage>();
+		}
 		message_pool.add(newMessage);
 		if(message_pool!=null&&message_pool.size()>0){
 			Collections.sort(message_pool);
