@@ -232,11 +232,16 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 							startActivity(intent);
 						} catch (XMPPException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							showToast("群名称同步失败");
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							showToast("未知异常！！");
 						}
 					}else {
 						showToast("修改失败，请重试");
+						progressDialog.dismiss();
 					}
 					break;
 			default:
@@ -273,10 +278,12 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 	 * 提交修改的群聊名称
 	 */
 	private void submitChange(){
-		ChatDetailActivity.instance.finish();
 		mUserId = StringUtil.getJidByName(getLoginConfig().getUsername());
 		mChgName =mEnterTxt.getText().toString().trim();
 		if(!"".equals(mChgName)){
+			if (ChatDetailActivity.instance != null) {
+				ChatDetailActivity.instance.finish();
+			}
 			UpdataGroupNameIQ c = new UpdataGroupNameIQ();
 			c.setPacketID("hmw1D-2");
 			c.setTo("groupchat." + XmppConnectionManager.SERVER_NAME);
