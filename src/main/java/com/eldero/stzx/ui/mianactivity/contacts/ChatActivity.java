@@ -198,6 +198,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 
         // 传感器：
         sensorManager.unregisterListener(eventListener);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 
     /**
@@ -219,6 +220,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                     if (range == sensor.getMaximumRange()) {
                         switchAudio.setText("扬声器模式");
                         audioManager.setSpeakerphoneOn(true);
+                        audioManager.setMode(AudioManager.MODE_NORMAL);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -294,6 +296,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         if (to == null) {
             this.showToast("进入聊天界面异常~");
             this.finish();
+            return;
         }
         currentUser = getLoginConfig().getUsername();
         currentUserJid = StringUtil.getJidByName(currentUser);
@@ -667,8 +670,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 
         String cacheMsg = MyApp.messageCache.get(to);
 
-        // A conversation with no cached draft leaves the input untouched.
-        if (cacheMsg != null) {
+        // A conversation with no cached draft, or whose input still holds its text, leaves the
+        // input untouched.
+        if (cacheMsg != null && messageInput.length() == 0) {
             initInputContent(cacheMsg);
         }
 
@@ -1228,17 +1232,13 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                             public void onClick(DialogInterface dialog,
                                                 int id) {
                                 if (StringUtil.notEmpty(xmppid)) {
-                                    // The failed copy is removed from the pool and from storage
-                                    // before the message is sent again, so it is not shown twice.
+                                    // The failed copy is removed from the pool before the message
+                                    // is sent again, and from storage once it is sent, so it is
+                                    // not shown twice.
                                     for (int i = 0; i < message_pool.size(); i++) {
                                         if (xmppid.equals(message_pool.get(i).getMessageXmppId())) {
-                                            message_pool.remove(i);
+                                            IMMessage failedMsg = message_pool.remove(i);
 
-                                            if ("singlechat".equals(isGroupChat)) {
-                                                MessageManager.getInstance().delChatMessageWithSbAndXmppId(toUserId, xmppid);
-                                            } else {
-                                                MessageManager.getInstance().delMutiChatMsgWithSbAndXmppId(toUserId, xmppid);
-                                            }
                                             // An empty file path means a text message, which is
                                             // sent again as a message. Anything else goes through
                                             // sendFile.
@@ -1247,6 +1247,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                                                     sendMessage(fileContent, messageType, user);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    message_pool.add(i, failedMsg);
+                                                    showToast("无法重新发送");
+                                                    return;
                                                 }
                                             } else {
                                                 sendFile(to,
@@ -1254,6 +1257,11 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                                                         fileContent,
                                                         messageType,
                                                         user);
+                                            }
+                                            if ("singlechat".equals(isGroupChat)) {
+                                                MessageManager.getInstance().delChatMessageWithSbAndXmppId(toUserId, xmppid);
+                                            } else {
+                                                MessageManager.getInstance().delMutiChatMsgWithSbAndXmppId(toUserId, xmppid);
                                             }
                                             adapter.setBottom();
                                             showToast("重新发送");
@@ -1382,7 +1390,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
     }
 
     @Override
-    public void success(org.jivesoftware.smack.packet.Message msg, String isGroupChat) {
+    public void success(final org.jivesoftware.smack.packet.Message msg, String isGroupChat) {
         String users = null;
         // Push recipients are the peer's user name in a single chat, or every friend jid of the
         // locally stored group, split on commas. If the group is not stored locally, no push is
@@ -1403,16 +1411,19 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         }
 
         if (message_pool != null) {
-            for (IMMessage _im : message_pool) {
-                if (msg.get_msg().getxPacketId().equals(_im.getMessageXmppId())) {
-                    _im.setFileMessageStatus(Msg.Status.success.toString());
-                    System.out.println("成功发送:" + msg.get_msg().getMsg());
-                }
-            }
-            // The status is changed off the UI thread, and only the redraw is posted to it.
+            // The status is changed and the list redrawn on the UI thread, where the pool is
+            // also added to and sorted.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (message_pool != null) {
+                        for (IMMessage _im : message_pool) {
+                            if (msg.get_msg().getxPacketId().equals(_im.getMessageXmppId())) {
+                                _im.setFileMessageStatus(Msg.Status.success.toString());
+                                System.out.println("成功发送:" + msg.get_msg().getMsg());
+                            }
+                        }
+                    }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -1622,7 +1633,8 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                                             faceIndex.length());
                                 }
                                 bitmap = null;
-                                if (TypeUtils.isNumeric(faceIndex)) {
+                                if (TypeUtils.isNumeric(faceIndex)
+                                        && Integer.valueOf(faceIndex) < XmppUtils.imageIds.length) {
                                     bitmap = BitmapFactory.decodeResource(getResources(),
                                             XmppUtils.imageIds[Integer.valueOf(faceIndex)]);
                                 }
@@ -1636,10 +1648,11 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                                         bitmap = null;
                                     }
 
+                                } else {
+                                    messageInput.append(faceSStr);
                                 }
                                 // A token that produced an image consumes all six characters. A
-                                // token that produced no image also skips all six characters, so
-                                // nothing is appended for it.
+                                // token that produced no image is appended as plain text.
                                 i += 6;
                             } else {
                                 // The text starts with '[' but is not a token, so only the '[' is
