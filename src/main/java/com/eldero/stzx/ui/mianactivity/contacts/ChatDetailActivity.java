@@ -132,14 +132,15 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 		// 群id
 		fId = getIntent().getStringExtra("fId");
 
-		if ("groupchat".equals(isgrouchat)) {
-			String[] str = to.split("@conference.");
-			currentRoomId = str[0];
-		}
-
 		if (to == null) {
 			showToast("网络不稳定，无法打开");
 			this.finish();
+			return;
+		}
+
+		if ("groupchat".equals(isgrouchat)) {
+			String[] str = to.split("@conference.");
+			currentRoomId = str[0];
 		}
 		msgManager = MessageManager.getInstance();
 		destroyMultiUserChat = (TextView) findViewById(R.id.destroyMultiUserChat);
@@ -170,6 +171,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 			if (user == null) {
 				if (to.split("@")[0].equals(LoginSuccessInfo.getInstance().xmpp_username)) {// 显示自己名字
 					user = ContacterManager.getMyUser();
+					userList.add(user);
 				} else {
 					// 刷新陌生列表用户信息，单聊
 					user = ContacterManager.refreshStrangers(to, null);
@@ -272,6 +274,9 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		if (revicer != null) {
 			unregisterReceiver(revicer);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}
@@ -527,6 +532,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 		switch (operation) {
 		case delClientMember:
 			MyLog.normMsg_e("退出群失败!");
+			ToastUtil.showMyToast("退出群失败!", getApplicationContext());
 			break;
 		default:
 			break;
