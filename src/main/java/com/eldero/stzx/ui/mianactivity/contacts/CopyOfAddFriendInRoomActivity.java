@@ -107,6 +107,11 @@ public class CopyOfAddFriendInRoomActivity extends BaseActivity implements View.
 		currentUserJid = StringUtil.getJidByName(
 				getLoginConfig().getUsername());
 		currentUser = StringUtil.getUserNameByJid(currentUserJid);
+		try {
+			loadFriend();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		ChoiceFriends();
 	}
 
@@ -617,20 +622,24 @@ public class CopyOfAddFriendInRoomActivity extends BaseActivity implements View.
 		Bundle b = new Bundle();
 		ArrayList list = new ArrayList();
 		ArrayList<Object> list2 = new ArrayList<Object>();
+		private final List<ContacterManager.MRosterGroup> groups = groupList;
 
 		@Override
 		public void run(){
 			try
 			{
-				// groupList is assigned only in onResume via loadFriend, which runs after onCreate
-				// starts this thread. The delay lets that happen before the scan.
+				// The scan uses the groups loaded in onCreate before this thread was created.
+				// The delay lets onResume build the adapter before the handler applies the matches.
 				Thread.sleep(1000);
 			}catch(Exception e){}
-			for (int i = 0; i < groupList.size(); i++) {   // 遍历分组
-				String[] nameTmp = new String[groupList.get(i).getUsers().size()];   // 组内好友名字
-				for (int k = 0; k < groupList.get(i)
+			if (groups == null) {
+				return;
+			}
+			for (int i = 0; i < groups.size(); i++) {   // 遍历分组
+				String[] nameTmp = new String[groups.get(i).getUsers().size()];   // 组内好友名字
+				for (int k = 0; k < groups.get(i)
 						.getUsers().size(); k++) {
-					nameTmp[k] = groupList.get(i)
+					nameTmp[k] = groups.get(i)
 							.getUsers().get(k)
 							.getNormalName();
 					for (int j = 0; j < tmp.length; j++) {
@@ -682,6 +691,16 @@ public class CopyOfAddFriendInRoomActivity extends BaseActivity implements View.
 									.get(childPos).setChoice(1);
 						}
 					}
+					for (int g = 0; g < groupList.size(); g++) {
+						int done = 0;
+						for (int u = 0; u < groupList.get(g).getUsers().size(); u++) {
+							if (groupList.get(g).getUsers().get(u).isChoice() == 1) {
+								done += 1;
+							}
+						}
+						groupList.get(g).setDoneNum(done);
+					}
+					addInRoomAdapter.notifyDataSetChanged();
 					break;
 					
 				case 436:   //“确认”成员  重新进入聊天室
