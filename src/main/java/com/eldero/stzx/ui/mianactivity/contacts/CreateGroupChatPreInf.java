@@ -113,6 +113,9 @@ public class CreateGroupChatPreInf extends BaseActivity implements AsyncTaskList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1111:
+				if (chooseChilds == null) {
+					break;
+				}
 				List<GroupBean> g = (List<GroupBean>) msg.obj;
 				String to = g.get(0).getFid();
 				List<C_Bean> list = new ArrayList<C_Bean>();
@@ -185,7 +188,7 @@ public class CreateGroupChatPreInf extends BaseActivity implements AsyncTaskList
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					create_group_chat_pre_inf_lv.setSelection(position);
+					create_group_chat_pre_inf_lv.setSelection(position + create_group_chat_pre_inf_lv.getHeaderViewsCount());
 				}
 			}
 		});
