@@ -115,14 +115,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		} else 
 		//设置个人头像
 		if(!StringUtil.empty(image_url)){
-				// loadImageSync blocks the calling thread until the image is loaded, decoded at
-				// about 50x50.
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(image_url,new ImageSize(50, 50) , MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy));
-				if(bitmap!=null){
-					userinfo_image.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
-				}else{
-					userinfo_image.setImageResource(R.drawable.bitboy);
-				}
+				// displayImage loads the image off the calling thread; this activity's listener
+				// rounds the result or falls back to a local copy.
+				ImageLoader.getInstance().displayImage(image_url, userinfo_image, MyBitmapUtils.getDisplayImageOptions(R.drawable.bitboy), this);
 		}else{
 			userinfo_image.setImageResource(R.drawable.bitboy);
 		}
@@ -189,8 +184,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		case R.id.top_imageview_right:
 			getPersonMoreMsg();
 			break;
-		// image_url holds only the cached head URL from initData; the server value in onFinsh is a
-		// local variable and does not change this field.
+		// image_url holds the cached head URL from initData, replaced by the server value in
+		// onFinsh.
 		case R.id.userinfo_image:
 			if(!StringUtil.empty(image_url)){
 				Intent intent = new Intent(FriendInfoActivity.this, ImageGeneralShow.class);
@@ -220,7 +215,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 			PerInfoResult perInfoResult = (PerInfoResult) baseDTO;
 			String real_name = perInfoResult.getInfoList().get(0).getContent();
 			String nick_name = perInfoResult.getInfoList().get(1).getContent();
-			String image_url = perInfoResult.getInfoList().get(2).getContent();
+			image_url = perInfoResult.getInfoList().get(2).getContent();
 			String sex = perInfoResult.getInfoList().get(3).getContent();
 			String remark = perInfoResult.getInfoList().get(4).getContent();
 			String addr = perInfoResult.getInfoList().get(5).getContent();
