@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class MutiRoomListActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_mutichat);
         IntentFilter filter = new IntentFilter(SEND_DATA);
         revicer = new MseeageReciver();
-        MutiRoomListActivity.this.registerReceiver(revicer, filter);
+        registerAppReceiver(revicer, filter);
         mutiChatBtn = (Button) this.findViewById(R.id.mutichat_btn);
         roomList = (ListView) this.findViewById(R.id.roomlist);
         mutiChatBtn.setOnClickListener(this);
@@ -186,7 +187,14 @@ public class MutiRoomListActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
+    }
 
+    private void registerAppReceiver(BroadcastReceiver r, IntentFilter f) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(r, f);
+        }
     }
 
     @Override
