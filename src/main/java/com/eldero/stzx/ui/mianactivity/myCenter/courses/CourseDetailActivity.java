@@ -237,6 +237,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 if (isStart) {
+                    isStart = false;
                     mVideoView.start();
                     pb.setVisibility(View.GONE);
                     downloadRateView.setVisibility(View.GONE);
@@ -311,6 +312,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         switch (status) {
             case 0:
             case 2:
+                if (cdRes == null) {
+                    break;
+                }
                 status = 1;
                 handleStatusBtn();
                 view.setEnabled(true);
