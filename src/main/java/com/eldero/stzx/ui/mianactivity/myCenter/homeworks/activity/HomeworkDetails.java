@@ -52,6 +52,7 @@ public class HomeworkDetails extends BaseActivity implements OnClickListener{
 	
 	private String mHomeworkId = null;
 	private String mStuId = null;
+	private String mLoadingStuId = null;
 	private boolean isTeacherOrNot = false;
 	private boolean isNeedMarkOrNot = false;
 	private String mStuStatus = null;
@@ -142,6 +143,7 @@ public class HomeworkDetails extends BaseActivity implements OnClickListener{
 	 */
 	private void initHomeworkDetailsData(String mStudentId){
 		System.out.println("--------- initHomeworkDetailsData mStudentId = "+mStudentId);
+		mLoadingStuId = mStudentId;
 		String mToken = SiTuTools.getToken();
 		String mUserStatus = LoginSuccessInfo.getInstance().userStatus;
 		HomeworkDetailsHandle mHomeworkDetailsHandle = new HomeworkDetailsHandle(this,mHandler);
@@ -165,6 +167,8 @@ public class HomeworkDetails extends BaseActivity implements OnClickListener{
 						mStuHomeworkDetailsInfo = null;
 					}
 					mStuHomeworkDetailsInfo = (StuHomeworkDetailsInfo) msg.obj;
+					// The mark goes to the student whose details are shown.
+					mStuId = mLoadingStuId;
 					showStuHomeworkDetailsInfo();//调用显示数据的方法
 					break;
 				case 413:
