@@ -321,6 +321,9 @@ public class AssignHomework extends BaseExpandableListActivity implements
 	 * 提交分配结果
 	 */
 	private void submitAssignResult() {
+		if (mTeaAssignDetailsInfo == null) {
+			return;
+		}
 		// Must be set before the request goes out, because the 413 branch of mHandler reads this
 		// flag to tell a failed submit from a failed load.
 		isLoadOrAssign = false;
@@ -361,6 +364,9 @@ public class AssignHomework extends BaseExpandableListActivity implements
 	 * 全选
 	 */
 	private void allChoose() {
+		if (mTeaAssignDetailsInfo == null) {
+			return;
+		}
 
 		// Has the same effect as checking every class: each doneNum becomes its total and every
 		// student gets status "0".
