@@ -103,6 +103,11 @@ public class FileUtils {
 			msg.setData(bundle);
 			mHandler.sendMessage(msg);
 			file = null;
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			try {
 				output = new FileOutputStream(file);
@@ -119,6 +124,7 @@ public class FileUtils {
 			} catch (IOException e) {
 				Log.e("HttpDownLoadUtil", "ffffffffffffffffffffffffffffffffff");
 				e.printStackTrace();
+				file.delete();
 				file = null;
 			} finally {
 				try {
