@@ -114,6 +114,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 			mCurPage = 1;
 			allCourseList.clear();
 			studentCourseAdapter = null;
+			stuCourseStatusListRes = null;
 			requsetCourseList();
 			break;
 		case R.id.studyRecord_task_btn:
@@ -124,6 +125,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 			mCurPage =1;
 			allHomeworkList.clear();
 			studentHomeWorkAdapter =null;
+			stuHomeworkStatusListRes = null;
 			requestHomeWorkList();
 			break;
 		case R.id.studyRecord_content_btn:
@@ -133,6 +135,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 			mCurPage =1;
 			allCommentList.clear();
 			studentContentAdapter =null;
+			commentListRes = null;
 			requestContentList();
 			break;
 		default:
@@ -148,14 +151,17 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case -1:
+				if(!type.equals("course")) break;
 				stuCourseStatusListRes = (StuCourseStatusListRes)msg.obj;
 				showCourseListViewData();
 				break;
 			case 4:
+				if(!type.equals("homework")) break;
 				stuHomeworkStatusListRes = (StuHomeworkStatusListRes)msg.obj;
 				showHomeworkListViewData();
 				break;
 			case 1:
+				if(!type.equals("content")) break;
 				commentListRes = (CommentListRes)msg.obj;
 				showCommentListViewData();
 				break;
@@ -264,6 +270,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 				mCurPage =1; //刷新需要设置第1页；
 				if(type.equals("course")){
 					if(allCourseList!=null)allCourseList.clear();
+					if(studentCourseAdapter!=null)studentCourseAdapter.notifyDataSetChanged();
 					// Nulling the response makes load-more treat the list as still loading until
 					// the first page returns.
 					stuCourseStatusListRes = null;
@@ -275,12 +282,14 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 				}
 				else if(type.equals("homework")){
 					 if(allHomeworkList!=null)allHomeworkList.clear();
+					 if(studentHomeWorkAdapter!=null)studentHomeWorkAdapter.notifyDataSetChanged();
 					 stuHomeworkStatusListRes = null;
 					 requestHomeWorkList();
 					 onLoad();
 				}
 				else if(type.equals("content")){
 					if(allCommentList!=null)allCommentList.clear();
+					if(studentContentAdapter!=null)studentContentAdapter.notifyDataSetChanged();
 					commentListRes = null;
 					//刷新列表
 					requestContentList();
