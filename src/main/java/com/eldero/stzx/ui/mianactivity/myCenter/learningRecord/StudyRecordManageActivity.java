@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -183,7 +184,9 @@ public class StudyRecordManageActivity extends BaseExpandableListActivity implem
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -2:
-				
+				if (!type.equals("0")) {
+					break;
+				}
 				ClassListRes res = (ClassListRes)msg.obj;
 				classList = res.getClassList();
 				showClassList(classList);
@@ -191,6 +194,9 @@ public class StudyRecordManageActivity extends BaseExpandableListActivity implem
 				
 				break;
 			case 1:
+				if (!type.equals("1")) {
+					break;
+				}
 				courseStatusListRes = (CourseStatusListRes) msg.obj;
 				courseList = courseStatusListRes.getCourseList();
 				showCourseList(courseList);
@@ -215,6 +221,7 @@ public class StudyRecordManageActivity extends BaseExpandableListActivity implem
 			// Clearing the adapter makes showClassList build and bind a new one instead of calling
 			// setData on an adapter that is not attached.
 			classAdapter = null;
+			listview.setAdapter((ExpandableListAdapter) null);
 			// Clearing the text fires afterTextChanged with length 0, which swaps back to the
 			// grouped list.
 			autoSearch.setText("");
@@ -232,6 +239,7 @@ public class StudyRecordManageActivity extends BaseExpandableListActivity implem
 			// Cleared for the same reason as classAdapter in student mode, so showCourseList binds
 			// a fresh adapter.
 			adapter = null;
+			listview.setAdapter((ExpandableListAdapter) null);
 			autoSearch.setText("");
 			initCourseDate();
 			break;
