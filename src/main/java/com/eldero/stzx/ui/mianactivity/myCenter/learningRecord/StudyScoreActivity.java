@@ -167,6 +167,9 @@ public class StudyScoreActivity extends BaseActivity implements XListView.IXList
 				mCurPage=1;
 				if (allList!=null) {
 					allList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				scoreInfoListRes = null;
 				requestScoreList(id);
