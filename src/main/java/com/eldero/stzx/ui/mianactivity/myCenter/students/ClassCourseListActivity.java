@@ -129,6 +129,9 @@ public class ClassCourseListActivity extends BaseActivity implements
 					// Clearing first drops the old rows. The old response is
 					// dropped so that load-more does nothing until the new one arrives.
 					allList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				classCourseListRes = null;
 				requestCourseList();
@@ -149,6 +152,7 @@ public class ClassCourseListActivity extends BaseActivity implements
 			public void run() {
 				if (classCourseListRes == null
 						|| classCourseListRes.getLastPage() == null) {
+					onLoad();
 					return;
 				}
 				// "0" means there is no further page and "1" means there is one. Any other value
