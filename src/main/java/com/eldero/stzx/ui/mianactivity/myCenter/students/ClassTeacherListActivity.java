@@ -113,6 +113,9 @@ public class ClassTeacherListActivity extends BaseActivity implements
 				// Clearing first drops the old rows, and the request starts from page 1.
 				if(allList!=null){
 					allList.clear();
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 				classTeacherListRes = null;
 				requestTeacherList();
@@ -132,6 +135,7 @@ public class ClassTeacherListActivity extends BaseActivity implements
 			public void run() {
 				// Without a response or a lastPage flag, nothing is requested.
 				if(classTeacherListRes==null||classTeacherListRes.getLastPage()==null){
+					onLoad();
 					return;
 				}
 				// "0" means no further page and "1" means another exists. Other values do nothing.
