@@ -99,6 +99,9 @@ public class ScoreDetailActivity extends BaseActivity {
 				scoreInfoRes = (ScoreInfoRes) msg.obj;
 				titleList = scoreInfoRes.getTitleList();
 				allStuScoreList = scoreInfoRes.getStuScoreList();
+				if (allStuScoreList == null) {
+					allStuScoreList = new ArrayList<List<String>>();
+				}
 				
 				List<String> data = new ArrayList<String>();
 				// Rows shorter than the title row are padded with empty strings, so the flattened
