@@ -100,6 +100,9 @@ public class StudentContentActivity extends BaseActivity implements View.OnClick
 				// after them.
 				mCurPage = 1; // 当前页数 变为第一页
 				allList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				requestList();
 				break;
 			}
@@ -179,6 +182,9 @@ public class StudentContentActivity extends BaseActivity implements View.OnClick
 				mCurPage = 1; // 当前页数 变为第一页
 				if (allList != null) {
 					allList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				// A null response marks a request in flight, and onLoadMore ignores pulls while it
 				// is null.
