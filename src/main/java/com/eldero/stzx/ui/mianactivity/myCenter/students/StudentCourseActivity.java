@@ -121,6 +121,7 @@ public class StudentCourseActivity extends BaseActivity implements XListView.IXL
 				// Reset both the page and the list before requesting, so page 1 comes in afresh.
 				if (allList != null) {
 					allList.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				// A null response marks a request in flight. onLoadMore skips pulls until it is
 				// filled again.
