@@ -174,6 +174,9 @@ public class StudentManageActivity extends BaseExpandableListActivity{
 		// Clear first so results do not pile up across keystrokes. The same list instance is
 		// returned every time.
 		searchList.clear();
+		if (classList == null) {
+			return searchList;
+		}
 		
 		for (int i = 0; i < classList.size(); i++) {
 			for (int j = 0; j < classList.get(i).getStuInfoList().size(); j++) {
