@@ -112,8 +112,8 @@ public class HomeworkHelp extends BaseActivity implements XListView.IXListViewLi
 				case 408://确认按钮
 					Bundle confirmBundle = msg.getData();
 					if(confirmBundle!=null){
-						String mUserId = "";
-						String mToken = "";
+						String mUserId = SiTuTools.getUserId();
+						String mToken = SiTuTools.getToken();
 						String homeworkGuideId = confirmBundle.getString("homeworkGuideId");
 						HomeworkGuideSureHandle mHomeworkGuideSureHandle = new HomeworkGuideSureHandle(HomeworkHelp.this, mHandler);
 						mHomeworkGuideSureHandle.loadData(
