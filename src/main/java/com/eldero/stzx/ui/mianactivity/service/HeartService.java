@@ -107,8 +107,8 @@ public class HeartService extends Service {
 
 	@Override
 	public void onDestroy() { // 当服务停止的时候,线程同时也停了
-		// isRun is cleared before the interrupt, so the loop wakes early from its sleep and stops
-		// after the current pass instead of sleeping again.
+		// isRun is cleared before the interrupt, so the loop stops at once if it is asleep, or
+		// after the current pass otherwise.
 		isRun = false;
 		clearNotice();
 		if (hh != null) {
@@ -204,6 +204,7 @@ public class HeartService extends Service {
 					Thread.sleep(10000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 
 				// 如果连接突然断开的话就重连
@@ -280,8 +281,7 @@ public class HeartService extends Service {
 					notification.sound = Uri.parse(uripath);
 				}
 			}
-			notification.defaults = Notification.DEFAULT_SOUND
-					| Notification.DEFAULT_VIBRATE;
+			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			notification.tickerText = "您有一条新的消息"; // 提示栏消息
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// The new counts are saved before the notice is shown, so the next heartbeat compares
