@@ -64,6 +64,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 				Intent intent = new Intent(ChangePassword.this.getActivity(),
 						LoginActivity.class);
 				startActivity(intent);
+				finish();
 
 				break;
 			}
