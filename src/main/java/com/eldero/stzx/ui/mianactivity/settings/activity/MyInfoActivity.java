@@ -451,7 +451,6 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 					} else if ("location".equals(userInfo.getInfoId())) {
 						type = "location";
 						submitPerInfo(userInfo, locationContent);
-						userInfo.setContent(locationContent);
 						break;
 					}
 					enterEditActivity(userInfo, requestCode);
@@ -504,7 +503,6 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 				}
 				type = "sex";
 				submitPerInfo(userInfo, sexContent);
-				userInfo.setContent(sexContent);
 				dialog.dismiss();
 			}
 		});
@@ -523,13 +521,22 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 		mInfo.setTitle(userInfo.getTitle());
 		mInfo.setContent(content);
 		infoList.add(mInfo);
-		// A single-item list is sent. Callers set the new content on the UserInfo right after this
-		// call, before the server replies.
+		// A single-item list is sent. The new content is set on the UserInfo in onFinsh, once
+		// the server accepts it.
 		pd.show();
 		new StudyAsyncTask(MyInfoActivity.this.getActivity(),this, Operation.SubmitPerInfo).execute(ParamsTools
 				.getSubmitPerInfoParam(infoList));
 	}
 	
+	private void setListContent(String infoId, String content) {
+		for (UserInfo userInfo : list) {
+			if (infoId.equals(userInfo.getInfoId())) {
+				userInfo.setContent(content);
+				break;
+			}
+		}
+	}
+
 	/**
 	 * 跳转到修改资料界面
 	 * 
@@ -560,7 +567,9 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 			break;
 		case 2:
 			// The camera returns no data Intent. The image is at the fileUri chosen in selectHead.
-			startPhotoZoom(fileUri);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(fileUri);
+			}
 			break;
 		case 3:
 			updateHead(data);
@@ -780,6 +789,7 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 				}.start();
 			} else if ("sex".equals(type)) {
 				sex_tv.setText(SiTuTools.getSex(sexContent));
+				setListContent("sex", sexContent);
 				new Thread() {
 					public void run() {
 						SingleChatDBUtils.getInstance(MyInfoActivity.this).updateARecordByJid(StringUtil.getJidByUserId(SiTuTools.getUserId()), "sex", sexContent);
@@ -787,6 +797,7 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 				}.start();
 			} else if ("location".equals(type)) {
 				location_tv.setText(locationContent);
+				setListContent("location", locationContent);
 				new Thread() {
 					public void run() {
 						SingleChatDBUtils.getInstance(MyInfoActivity.this).updateARecordByJid(StringUtil.getJidByUserId(SiTuTools.getUserId()), "addr", locationContent);
