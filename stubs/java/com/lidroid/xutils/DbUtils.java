@@ -72,6 +72,10 @@ public class DbUtils {
 	}
 
 	public void save(Object entity) throws DbException {
+		saveBindingId(entity);
+	}
+
+	public void saveBindingId(Object entity) throws DbException {
 		Entity e = entity(entity.getClass());
 		try {
 			ContentValues values = e.values(entity, null);

@@ -79,7 +79,7 @@ public class DownloadManager {
 		info.setHandler(handler);
 		info.setState(handler.getState());
 		downloadInfoList.add(info);
-		db.save(info);
+		db.saveBindingId(info);
 	}
 
 	/**
