@@ -104,7 +104,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener, 
                     public void run() {
                         // "0" marks the last page and "1" means more pages follow. Any other value
                         // does nothing here.
-                        if (result.getLastPage().equals("0")) {
+                        if (result == null) {
+                            onLoad();
+                        } else if (result.getLastPage().equals("0")) {
                             Toast.makeText(ExamActivity.this, "当前已为最后一页！！", Toast.LENGTH_SHORT).show();
                             onLoad();
                         } else {
