@@ -163,7 +163,8 @@ public class ExamFragment extends Fragment implements AdapterView.OnItemClickLis
 			{
 				ll_up.setVisibility(View.GONE);
 				tv_blank.setVisibility(View.GONE);
-			} else if ((index + 1) == size)
+			}
+			if ((index + 1) == size)
 			{
 				tv_blank.setVisibility(View.GONE);
 				ll_down.setVisibility(View.GONE);
@@ -463,6 +464,7 @@ public class ExamFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void OnRestartListener()
 	{
 		is_click = true;
+		is_post = false;
 		for (int i = 0; i < list.getCount(); i++)
 		{
 			ImageView iv_img = (ImageView) list.getChildAt(i).findViewById(
