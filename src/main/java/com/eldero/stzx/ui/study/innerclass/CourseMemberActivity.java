@@ -62,8 +62,8 @@ public class CourseMemberActivity extends BaseActivity implements AsyncTaskListe
         // The chat click listener captures toJid, so it is final. Contact lookup is by full JID,
         // not by the raw userId.
         User other_user = ContacterManager.getByUserJid(toJid, XmppConnectionManager.getInstance().getConnection());
-        // The button starts hidden in both branches. Only its label and action are chosen here.
-        button.setVisibility(View.GONE);
+        // The button is shown in both branches. Only its label and action are chosen here.
+        button.setVisibility(View.VISIBLE);
         // A null result means the user is not in the contact list.
         if (other_user == null) {
             System.out.println("1111111111111");
