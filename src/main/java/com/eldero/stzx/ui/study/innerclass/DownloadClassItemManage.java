@@ -3,6 +3,7 @@ package com.eldero.stzx.ui.study.innerclass;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,6 +179,7 @@ public class DownloadClassItemManage extends BaseActivity {
 				view = mInflater.inflate(R.layout.download_class_item_manage_layout_item, null);
 				holder = new ViewHolder(downloadInfo);
 				ViewUtils.inject(holder, view);
+				holder.defaultPicDrawable = holder.download_class_item_manage_layout_item_pic.getDrawable();
 				view.setTag(holder);
 				// A new holder is bound at creation; a recycled one is rebound to this row's item
 				// in update().
@@ -190,6 +192,8 @@ public class DownloadClassItemManage extends BaseActivity {
 			// documents.
 			if (downloadInfo.getType() == 0) {
 				holder.download_class_item_manage_layout_item_pic.setImageResource(R.drawable.download_video_icon);
+			} else {
+				holder.download_class_item_manage_layout_item_pic.setImageDrawable(holder.defaultPicDrawable);
 			}
 			holder.download_class_item_manage_layout_item_name.setText(downloadInfo.getFileName());
 			holder.download_class_item_manage_layout_size.setText(FileUtil.Byte2MB(downloadInfo.getFileLength()) + "MB");
@@ -228,6 +232,7 @@ public class DownloadClassItemManage extends BaseActivity {
 		@ViewInject(R.id.download_class_item_manage_layout_size)
 		TextView download_class_item_manage_layout_size;
 		private DownloadInfo downloadInfo = null;
+		private Drawable defaultPicDrawable = null;
 
 		public ViewHolder(DownloadInfo downloadInfo) {
 			this.downloadInfo = downloadInfo;
