@@ -452,6 +452,10 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (currentLessonIndex < 0) {
+							onLoad();
+							return;
+						}
 						String currentLeid = lessionList.get(currentLessonIndex).getLeid();
 						getLessonAsk(currentLeid);
 						onLoad();
@@ -467,6 +471,10 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 					public void run() {
 						// "0" means the server has no further page and "1" means more exist. Any
 						// other value does nothing beyond the delay.
+						if (lessonAskResult == null) {
+							onLoad();
+							return;
+						}
 						if (lessonAskResult.getLastPage().equals("0")) {
 							Toast.makeText(InnerClassInf.this, "当前已为最后一页！！", Toast.LENGTH_SHORT).show();
 							onLoad();
@@ -517,6 +525,10 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (currentLessonIndex < 0) {
+							onLoad();
+							return;
+						}
 						String currentLeid = lessionList.get(currentLessonIndex).getLeid();
 						getLessonNote(currentLeid);
 						onLoad();
@@ -530,6 +542,10 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (noteListResult == null) {
+							onLoad();
+							return;
+						}
 						if (noteListResult.getLastPage().equals("0")) {
 							ToastUtil.showMyToast("当前已为最后一页！！", InnerClassInf.this);
 							onLoad();
@@ -866,7 +882,10 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 	}
 
 	private void createThumbnail() {
+		final String uri = videoUri;
 		new MyAsyncTask() {
+			private Bitmap bitmap;
+
 			@Override
 			public void onPreExecute() {
 				thumImgProgress.setVisibility(View.VISIBLE);
@@ -877,7 +896,7 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 
 				// The thumbnail is requested at the screen width by half that width, so 720 wide
 				// gives 720 x 360.
-				thumImg = VideoHelper.createVideoThumbnail(videoUri,
+				bitmap = VideoHelper.createVideoThumbnail(uri,
 						SystemSetting.system_wide, (SystemSetting.system_wide)/2);
 
 			}
@@ -886,8 +905,17 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 			public void onPostExecute() {
 
 				thumImgProgress.setVisibility(View.GONE);
-				if (thumImg != null) {
-					videoThumImg.setImageBitmap(thumImg);
+				if (bitmap != null) {
+					if (TextUtils.equals(uri, videoUri)) {
+						Bitmap old = thumImg;
+						videoThumImg.setImageBitmap(bitmap);
+						thumImg = bitmap;
+						if (old != null && old != bitmap && !old.isRecycled()) {
+							old.recycle();
+						}
+					} else {
+						bitmap.recycle();
+					}
 				}
                 removeMessage();
 			}
@@ -1198,6 +1226,7 @@ public class InnerClassInf extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// This activity creates the thumbnail bitmap, so it recycles it here when the activity is
 		// destroyed.
 		if (thumImg != null && !thumImg.isRecycled()) {
