@@ -39,6 +39,7 @@ public class InnerClassSearch extends BaseActivity implements AsyncTaskListener{
 	private ArrayList<SearchCourseListsResult.CourseBean> list1, list2;
 	private InnerClassSearchAdapter adapter1, adapter2;
 	private String type = "1";		// 内部课程搜索类型
+	private int searchSeq = 0;		// 最近一次搜索请求的序号
 	
 	/** (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -88,9 +89,19 @@ public class InnerClassSearch extends BaseActivity implements AsyncTaskListener{
 				// afterTextChanged fires on every edit, so each keystroke starts a new search
 				// request. Results arrive through onFinsh.
 				String keywords = cet.getText().toString();
+				final int seq = ++searchSeq;
 				if(keywords!=null && !"".equals(keywords.trim())){
 					// Integer.MAX_VALUE goes out as the text "2147483647" alongside the fixed "1".
-					new StudyAsyncTask(getActivity(),InnerClassSearch.this,Operation.SearchCourseLists).execute(new BaseParam[]{ParamsTools.getSearchCourseLists(keywords, type,
+					new StudyAsyncTask(getActivity(),new AsyncTaskListener(){
+						@Override
+						public void onFinsh(BaseDTO baseDTO, Operation operation) {
+							if(seq == searchSeq) InnerClassSearch.this.onFinsh(baseDTO, operation);
+						}
+						@Override
+						public void onError(BaseDTO baseDTO, Operation operation) {
+							if(seq == searchSeq) InnerClassSearch.this.onError(baseDTO, operation);
+						}
+					},Operation.SearchCourseLists).execute(new BaseParam[]{ParamsTools.getSearchCourseLists(keywords, type,
 							"1", ""+Integer.MAX_VALUE)});
 				}else{
 					// Blank or whitespace-only input clears both sections instead of querying. The
