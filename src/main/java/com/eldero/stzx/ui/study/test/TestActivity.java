@@ -94,6 +94,9 @@ public class TestActivity extends BaseActivity implements AsyncTaskListener {
 					long id) {
 				// 列表第一项是题目头部
 				position--;
+				if(position<0){
+					return;
+				}
 				// After commit, taps on options change nothing.
 				if(currentState==STATE_AFTER_COMMIT){
 					System.out.println("提交之后，不能再点了，点了也没有用");
