@@ -166,9 +166,11 @@ public class AudioPlayer {
                     System.out.println("mediaPlayer.release():onCompletion");
                     mediaPlayer.release();
                     releaseAnim();
+                    String finishedPath = cur_path;
+                    cur_path = null;
                     // 若是接收的消息且后面还有语音，继续播放下一条
                     if (isReceive) {
-                        int curPlayPos = getItemPosition(audioList, cur_path);
+                        int curPlayPos = getItemPosition(audioList, finishedPath);
                         if (curPlayPos != -1 && curPlayPos +1 < audioList.size()) {
                             IMMessage msg = audioList.get(curPlayPos+1);
                             // Only rows currently on screen are searched, by a button tag equal to
@@ -200,6 +202,7 @@ public class AudioPlayer {
                     System.out.println("mediaPlayer.release():onError");
                     mediaPlayer.release();
                     releaseAnim();
+                    cur_path = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,12 +242,18 @@ public class AudioPlayer {
         }catch (IllegalArgumentException e) {
             mediaPlayer.release();
             e.printStackTrace();
+            releaseAnim();
+            cur_path = null;
         }catch (IllegalStateException e) {
             mediaPlayer.release();
             e.printStackTrace();
+            releaseAnim();
+            cur_path = null;
         }catch (IOException e) {
             mediaPlayer.release();
             e.printStackTrace();
+            releaseAnim();
+            cur_path = null;
         }
 
     }
