@@ -50,13 +50,14 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 		this.type = type;
 	}
 	/**
-	 * Leaves type and mHandler unset, but onClick reads type.
+	 * Leaves mHandler unset; type defaults to a value other than "0", so a tap shows a toast and dismisses.
 	 */
 	public ChangeRoleDialog(Context context, CharSequence[] items,CharSequence[] itemId) {
 		super(context);
 		this.context = context;
 		this.itemId = itemId;
 		this.items = items;
+		this.type = "";
 	}
 	private Handler mHandler;
 
@@ -124,6 +125,7 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 			} else {
 				Intent intent1 = new Intent(context, MainActivity.class);
 				context.startActivity(intent1);
+				dismiss();
 				((Activity) context).finish();
 			}
 			break;
@@ -142,6 +144,7 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 			} else {
 				Intent intent2 = new Intent(context, MainActivity.class);
 				context.startActivity(intent2);
+				dismiss();
 				((Activity) context).finish();
 			}
 			break;
@@ -160,6 +163,7 @@ public class ChangeRoleDialog extends Dialog implements View.OnClickListener{
 			} else {
 				Intent intent3 = new Intent(context, MainActivity.class);
 				context.startActivity(intent3);
+				dismiss();
 				((Activity) context).finish();
 			}
 			break;
