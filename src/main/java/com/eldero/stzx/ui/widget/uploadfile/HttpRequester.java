@@ -173,18 +173,23 @@ public class HttpRequester {
 		System.out.println("上传前uploadLength：" + uploadLength);
 		conn.setFixedLengthStreamingMode(uploadLength);
 
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		DataOutputStream out;
+		try {
+			out = new DataOutputStream(conn.getOutputStream());
 
-		out.write(data);
+			out.write(data);
 
-		handleInput(out, in, fileTitle, xmppId);
-		System.out.println("上传完毕");
-		in.close();
+			handleInput(out, in, fileTitle, xmppId);
+			System.out.println("上传完毕");
+		} finally {
+			in.close();
+		}
 		out.write(endData);
 
 		out.flush();
 
-		Log.i("upload", uploadLength + "->" + formfile.getFile().getPath());
+		Log.i("upload", uploadLength + "->"
+				+ (formfile.getFile() != null ? formfile.getFile().getPath() : fileName));
 
 		try {
 			out.close();
