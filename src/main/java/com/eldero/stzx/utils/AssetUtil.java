@@ -33,14 +33,20 @@ public class AssetUtil {
 		}
 		try {
 			InputStream in = context.getAssets().open(name);
-			FileOutputStream out = new FileOutputStream(target);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			try {
+				FileOutputStream out = new FileOutputStream(target);
+				try {
+					byte[] buf = new byte[8192];
+					int len;
+					while ((len = in.read(buf)) != -1) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			Log.e("AssetUtil", "copy " + name + " failed", e);
 			target.delete();
