@@ -174,7 +174,7 @@ public class ConstValue {
 	public static final int NUMBER22 = 22;
 	public static final int NUMBER23 = 23;
 	public static final int NUMBER24 = 24;
-	public static final int NUMBER25 = 254;
+	public static final int NUMBER25 = 25;
 	public static final int NUMBER26 = 26;
 	public static final int NUMBER27 = 27;
 	public static final int NUMBER28 = 28;
