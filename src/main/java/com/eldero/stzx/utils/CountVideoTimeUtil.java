@@ -8,9 +8,9 @@ public class CountVideoTimeUtil implements Runnable{
 	private static CountVideoTimeUtil _cvtu;
 	private long countTime;
 	private Thread thread;
-	private boolean isDestory = true;
+	private volatile boolean isDestory = true;
 	// 是否开始计时
-	private boolean isStart ;
+	private volatile boolean isStart ;
 	//播放多少
 	private long lastTime;
 	//总共多少
