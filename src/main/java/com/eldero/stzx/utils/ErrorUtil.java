@@ -16,13 +16,21 @@ public class ErrorUtil {
 	public static synchronized void WriteErrorFileData(String data) {
 		String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date())
 				+ " " + data + "\n";
+		FileOutputStream fos = null;
 		try {
 			File dir = FileUtil.createIfNoExists(FileUtil.SDPATH + "log");
-			FileOutputStream fos = new FileOutputStream(new File(dir, "error.txt"), true);
+			fos = new FileOutputStream(new File(dir, "error.txt"), true);
 			fos.write(line.getBytes("UTF-8"));
 			fos.close();
 		} catch (Exception e) {
 			Log.e("ErrorUtil", "error log not written: " + data, e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 }
