@@ -33,7 +33,10 @@ import org.jivesoftware.smackx.ping.PingManager;
  */
 public class ImUtil {
 
-	public   static boolean isLogin=true;
+	public   static volatile boolean isLogin=true;
+
+	private static final Object loginLock = new Object();
+	private static volatile int logoutCount = 0;
 
     public static Object obj=new Object();
 	/**
@@ -44,7 +47,10 @@ public class ImUtil {
 	 */
 	public static void logout(IActivitySupport is){
 		Log.i("ImUtil","loginout()");
-		isLogin=false;
+		synchronized (loginLock) {
+			isLogin=false;
+			logoutCount++;
+		}
 		is.stopService(); // 关闭服务
 		MainActivity.initPushService(is.getContext(), false);
 
@@ -167,7 +173,7 @@ public class ImUtil {
 	/**
 	 * Always drops any existing connection and builds a new one. It returns false only when
 	 * connect or login throws XMPPException. isLogin is set true here on success and again by the
-	 * worker thread after the offline messages are handled.
+	 * worker thread after the offline messages are handled, unless logout has run since.
 	 */
 	public static boolean login(final IActivitySupport is) {
 		boolean bl = true;
@@ -211,6 +217,7 @@ public class ImUtil {
 			conn.login(l.getUsername(), l.getPassword());
 
 			Log.i("ImUtil", "dealOfflineMsg");
+			final int gen = logoutCount;
 
 			new Thread(new Runnable() {
 				@Override
@@ -220,7 +227,11 @@ public class ImUtil {
 								XmppConnectionManager.getInstance()
 										.getConnection());
 						// 上线状态由 IMChatService 在添加消息监听后发送，服务器随之推送的离线消息才不会漏掉
-						isLogin = true;
+						synchronized (loginLock) {
+							if (gen == logoutCount) {
+								isLogin = true;
+							}
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
