@@ -12,9 +12,10 @@ public class PinyinComparator implements Comparator<ComparatorBean> {
      */
     public int compare(ComparatorBean o1, ComparatorBean o2) {
         int temp;
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        boolean sameLetters = o1.getSortLetters().equals(o2.getSortLetters());
+        if (!sameLetters && (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#"))) {
             temp = -1;
-        } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+        } else if (!sameLetters && (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@"))) {
             temp = 1;
         } else {
             temp = o1.getSortLetters().compareTo(o2.getSortLetters());
