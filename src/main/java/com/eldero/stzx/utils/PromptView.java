@@ -1,6 +1,10 @@
 package com.eldero.stzx.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
 import android.view.View;
 
 import com.eldero.stzx.app.MyApp;
@@ -52,6 +56,7 @@ public class PromptView {
 	}
 	
 	public void setObserverViewListener(View view,handleView hv){
+		removeDeadObservers();
 		if(view!=null){
 			String viewTemp = view.toString();
 			observerObj tmpOo = obs.get(viewTemp);
@@ -67,6 +72,7 @@ public class PromptView {
 	}
 	
 	public void addObserver(String key,View view){
+		removeDeadObservers();
 		if(view!=null){
 			String viewTemp = view.toString();
 			observerObj viewTemp_object = obs.get(viewTemp);
@@ -89,6 +95,7 @@ public class PromptView {
 	}
 	
 	public void notifyObserverChanged(){
+		removeDeadObservers();
 		restoreCallback();
 		Set<String>			keys = srob.keySet();
 		Iterator<String> 	itreatorStr = keys.iterator();
@@ -122,6 +129,24 @@ public class PromptView {
 					throw new Exception("此view:"+oo.view+"必须绑定事件");
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	private void removeDeadObservers(){
+		Iterator<observerObj> it = obs.values().iterator();
+		while(it.hasNext()){
+			observerObj oo = it.next();
+			Context c = oo.view.getContext();
+			while(c instanceof ContextWrapper && !(c instanceof Activity)){
+				c = ((ContextWrapper)c).getBaseContext();
+			}
+			if(c instanceof Activity && (((Activity)c).isFinishing()
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity)c).isDestroyed()))){
+				it.remove();
+				for (Set<observerObj> s : srob.values()) {
+					s.remove(oo);
 				}
 			}
 		}
