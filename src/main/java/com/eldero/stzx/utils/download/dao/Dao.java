@@ -127,6 +127,5 @@ public class Dao {
 	public void delete(String fileId) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		db.delete("download_info", "fileId=?", new String[] { fileId });
-		db.close();
 	}
 }
