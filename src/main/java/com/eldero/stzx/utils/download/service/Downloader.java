@@ -115,6 +115,9 @@ public class Downloader {
 				delFileData(fileId);
 			}
 			init();
+			if (fileSize <= 0) {
+				return null;
+			}
 			// Even split with the remainder in the last segment. Example: 1000 bytes, 3 threads
 			// gives range 333, so the segments are 0–332, 333–665 and 666–999.
 			int range = fileSize / threadcount;
@@ -171,6 +174,9 @@ public class Downloader {
 				delFileData(fileId);
 			}
 			init();
+			if (fileSize <= 0) {
+				return;
+			}
 			int range = fileSize / threadcount;
 			infos = new ArrayList<DownloadInfo>();
 			for (int i = 0; i < threadcount - 1; i++) {
@@ -226,9 +232,12 @@ public class Downloader {
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
 			// Pre-sizes the file so each segment thread can seek to its own offset and write
 			// independently.
-			accessFile.setLength(fileSize);
-			accessFile.close();
-			connection.disconnect();
+			try {
+				accessFile.setLength(fileSize);
+			} finally {
+				accessFile.close();
+				connection.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = Message.obtain();
@@ -278,18 +287,16 @@ public class Downloader {
 	 * 暂停下载同步
 	 */
 	public void pauseBySync() {
+		boolean wasDownloading = state == DOWNLOADING;
 		state = PAUSE;
 		try {
-			// Waits for four thread starts, then takes all four sp permits. It returns only after
-			// running transfers have released theirs.
-			for (int i = 0; i < 4; i++) {
-				myControl.acquire();
+			// Waits for the started segment threads (at most four), then takes all four sp permits
+			// and gives them back. It returns only after running transfers have released theirs.
+			if (wasDownloading) {
+				myControl.acquire(Math.min(4, infos.size()));
+				sp.acquire(4);
+				sp.release(4);
 			}
-
-			for (int i = 0; i < 4; i++) {
-				sp.acquire();
-			}
-
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -395,6 +402,7 @@ public class Downloader {
 						return;
 					}
 				}
+				dao.updataInfos(threadId, compeleteSize,fileId);
 			} catch (Exception e) {
 				System.out.println("urlstr=" + urlstr);
 				e.printStackTrace();
