@@ -204,7 +204,7 @@ public class NotifyMsgSQLiteHelper extends SQLiteOpenHelper {
 	 *            更新字段的新值
 	 * @return 数据库的行数
 	 */
-	public int updateData(String tab_name, String standId, String key,
+	public synchronized int updateData(String tab_name, String standId, String key,
 			String value) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues args = new ContentValues();
