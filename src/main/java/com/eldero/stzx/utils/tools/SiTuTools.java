@@ -31,6 +31,7 @@ import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +57,12 @@ public class SiTuTools {
         try {
             // If no raw resource named "android" exists, the id is 0 and the load throws. The
             // error is caught and the method returns null.
-            props.load(context.getResources().openRawResource(id));
+            InputStream in = context.getResources().openRawResource(id);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             url = props.getProperty("serverAddressExternal", null) + "/";
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +163,12 @@ public class SiTuTools {
         URL url;
         try {
             url = new URL(imagePath);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +214,7 @@ public class SiTuTools {
      * 弹出输入框
      */
     public static void showKeyBoard(final EditText editText, long delay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Timer runs the task on its own background thread, and each call starts a new Timer. The
         // delay gives the field time to take focus before the keyboard is requested.
         timer.schedule(new TimerTask() {
@@ -212,6 +223,7 @@ public class SiTuTools {
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, delay);
     }
