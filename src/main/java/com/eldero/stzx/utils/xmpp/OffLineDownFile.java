@@ -73,12 +73,14 @@ public class OffLineDownFile extends Thread {
 	public static void download(IMMessage message, String fileName,
 			String xmppId, Handler handler, Context mContext, String isGroupChat) {
 		if (oss != null) {
+			synchronized (oss) {
 			OffLineDownFile odf = oss.get(xmppId);
 			if (odf == null) {
 				OffLineDownFile odf1 = new OffLineDownFile(message, fileName,
 						xmppId, handler, mContext, isGroupChat);
-				odf1.start();
 				oss.put(xmppId, odf1);
+				odf1.start();
+			}
 			}
 		}
 	}
@@ -90,6 +92,7 @@ public class OffLineDownFile extends Thread {
 	 */
 	public static boolean destroyDwonload() {
 		boolean flag = false;
+		synchronized (oss) {
 		if (oss != null && oss.size() > 0) {
 			Iterator<String> iterators = oss.keySet().iterator();
 			while (iterators.hasNext()) {
@@ -110,6 +113,7 @@ public class OffLineDownFile extends Thread {
 
 			oss.clear();
 			flag = true;
+		}
 		}
 
 		return flag;
@@ -157,7 +161,7 @@ public class OffLineDownFile extends Thread {
 			bundle.putString("fileUrl", urlString);
 			Message messStart = Message.obtain();
 			messStart.what = 419;
-			messStart.setData(bundle);
+			messStart.setData(new Bundle(bundle));
 			_isSuccess = "load";
 			// Stores the "load" status before the first progress message is sent.
 			refreshImgsData(urlString, xmppId, _isSuccess, msgJson, imessage,
@@ -169,13 +173,13 @@ public class OffLineDownFile extends Thread {
 				downlen = downlen + downedFileLength;
 				// Worked example: with 2048 of 8192 bytes read, progress is 2048 * 100 / 8192 =
 				// 25.
-				int progress = (int) (downlen * 100 / fileLength);
+				int progress = fileLength > 0 ? (int) (downlen * 100 / fileLength) : 0;
 				mProgress = progress;
 				bundle.putString("isSuccess", "load");
 				bundle.putInt("progress", progress);
 				bundle.putString("xmppId", xmppId);
 				Message messdown = Message.obtain();
-				messdown.setData(bundle);
+				messdown.setData(new Bundle(bundle));
 				messdown.what = 430;
 				uiHandle.sendMessage(messdown);
 				// Cancellation is checked only after a chunk has been written and reported, so one
@@ -239,6 +243,18 @@ public class OffLineDownFile extends Thread {
 			bundle.putString("xmppId", xmppId);
 		} finally {
 			Log.e("offLineDownFile", "---------------- 5 ---------");
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// Runs on every outcome. The map entry is dropped before the result is reported, so a
 			// new download for this xmppId can start as soon as the UI sees the result.
 			removeDownloadThread();
@@ -308,7 +324,9 @@ public class OffLineDownFile extends Thread {
 
 	private void removeDownloadThread() {
 		if (StringUtil.notEmpty(xmppId)) {
-			oss.remove(xmppId);
+			synchronized (oss) {
+				oss.remove(xmppId);
+			}
 		}
 	}
 
