@@ -49,15 +49,15 @@ public class UploadOfflineFile extends Thread {
 	 * A new task starts only when none is registered for xmppId. A duplicate call is dropped, not
 	 * queued, and its arguments are ignored.
 	 */
-	public static void upload(Msg msg, FormFile formfile, String xmppId,
+	public static synchronized void upload(Msg msg, FormFile formfile, String xmppId,
 			Handler handler, String isGroupChat,String roomdescription, AbstractChat.SendMsgchangeUiListener scl) {
 		if (uos != null) {
 			UploadOfflineFile udf = uos.get(xmppId);
 			if (udf == null) {
 				udf = new UploadOfflineFile(msg, formfile, xmppId, handler,
 						isGroupChat,roomdescription, scl);
-				udf.start();
 				uos.put(xmppId, udf);
+				udf.start();
 			}
 		}
 	}
@@ -65,7 +65,7 @@ public class UploadOfflineFile extends Thread {
 	/**
 	 * 清空handler
 	 */
-	public static void removeHandle(){
+	public static synchronized void removeHandle(){
 		if(uos != null && uos.size() > 0){
 				Iterator<String> iterators = uos.keySet().iterator();
 				while(iterators.hasNext()){
@@ -80,7 +80,7 @@ public class UploadOfflineFile extends Thread {
 	 * 删除所有上传任务
 	 * @return
 	 */
-	public static boolean destroyUpload(){
+	public static synchronized boolean destroyUpload(){
 		// Marks every registered message as failed in the database and empties the registry.
 		// Returns false when nothing was registered.
 		if(uos != null && uos.size() > 0){
@@ -126,7 +126,7 @@ public class UploadOfflineFile extends Thread {
 	 * message, and reports the result itself. This works even when no task is registered for the
 	 * id.
 	 */
-	public static void deleteUpload(IMMessage imessage,Context context, Handler handler){
+	public static synchronized void deleteUpload(IMMessage imessage,Context context, Handler handler){
 		if(uos != null){
 			Message message = Message.obtain();
 			// run uses the same what value, so receivers tell a cancel from a finished upload by
@@ -272,8 +272,9 @@ public class UploadOfflineFile extends Thread {
 				removeUpdateThread();
 
 				message.obj = responseParam;
-				if (handler != null) {
-					handler.sendMessage(message);
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(message);
 				}
 			}
 			// Handler and listener are cleared on every path, so a finished thread keeps no UI
@@ -285,7 +286,9 @@ public class UploadOfflineFile extends Thread {
 
 	private void removeUpdateThread() {
 		if (StringUtil.notEmpty(xmppId)) {
-			uos.remove(xmppId);
+			synchronized (UploadOfflineFile.class) {
+				uos.remove(xmppId);
+			}
 		}
 
 	}
@@ -363,7 +366,7 @@ public class UploadOfflineFile extends Thread {
 	/**
 	 * Reattaches a handler to a running task. Does nothing when the key is not registered.
 	 */
-	public static void setHandler(String key,Handler handler) {
+	public static synchronized void setHandler(String key,Handler handler) {
 		UploadOfflineFile uof = uos.get(key);
 		if(uof != null){
 			uof.setHandler(handler);
@@ -374,7 +377,7 @@ public class UploadOfflineFile extends Thread {
 	 * Tasks keep running after this and still write their results to the database. Only the UI
 	 * references are dropped.
 	 */
-	public static void removeAllRefer() {
+	public static synchronized void removeAllRefer() {
 		Set<String> keys = uos.keySet();
 		for (String key : keys) {
 			UploadOfflineFile uof = uos.get(key);
@@ -389,7 +392,7 @@ public class UploadOfflineFile extends Thread {
 	/**
 	 * Returns 0 both for an unknown key and for a task that has not reported progress.
 	 */
-	public static int getProgress(String key) {
+	public static synchronized int getProgress(String key) {
 		if (uos != null && uos.size() > 0) {
 			UploadOfflineFile uof = uos.get(key);
 			if (uof != null) {
