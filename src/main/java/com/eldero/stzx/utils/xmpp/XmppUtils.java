@@ -246,9 +246,8 @@ public class XmppUtils {
 					// member: "a@s,b@s" gives ["a","b@s"].
 					member = memberStr.split("@" + XmppConnectionManager.SERVER_NAME + ",");
 				} else {
-					// Without a comma the whole split array is returned, so element 0 is the
-					// description, not a member.
-					member = tempdesc;
+					// Without a comma the member part is returned as the only element.
+					member = new String[] { memberStr };
 				}
 			}
 		}
