@@ -43,8 +43,7 @@ public class MutiChat extends AbstractChat {
 			System.out.println("当前时间-开始:creatChat1"+System.currentTimeMillis());
 			muchat = MutiChatManager.getOrPutMultiUserChatByRoomId(toJid);
 			if (!muchat.isJoined()) {
-				// Join failures are caught here, so they never reach the outer retry. The chat
-				// stays unjoined without any error reaching the caller.
+				// Join failures are logged and rethrown, so they reach the outer retry.
 				try {
 					DiscussionHistory dis=new DiscussionHistory();
 					dis.setMaxChars(0);//禁止读取历史聊天
@@ -52,6 +51,7 @@ public class MutiChat extends AbstractChat {
 							SmackConfiguration.getPacketReplyTimeout());
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			System.out.println("当前时间-开始:creatChat2"+System.currentTimeMillis());
@@ -81,7 +81,9 @@ public class MutiChat extends AbstractChat {
 				throw new XMPPException(e);
 			} else {
 				isEnter = false;
-				muchat.leave();
+				if (muchat != null) {
+					muchat.leave();
+				}
 				reCreatChat(toJid);
 			}
 		}
