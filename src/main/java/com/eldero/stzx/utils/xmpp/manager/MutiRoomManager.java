@@ -64,6 +64,9 @@ public class MutiRoomManager {
 
 	/** 保存房间信息列表到本地数据库 */
 	public void saveRoomList(List<FlockList> roomList) {
+		if (roomList.isEmpty()) {
+			return;
+		}
 		// Builds one INSERT ... SELECT row UNION ALL SELECT row statement, so all rooms go in with
 		// a single execSQL call. Each value's position must match the column list: description,
 		// flock name, members.
