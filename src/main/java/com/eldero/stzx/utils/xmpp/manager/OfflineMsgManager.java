@@ -116,10 +116,11 @@ public class OfflineMsgManager {
 				} catch (Exception e) {
 					Log.e("zxx", "离线消息异常");
 					e.printStackTrace();
+					msg_count = 0;
 				}
 
-				// Deletion still runs after a failure in the loop once the count was read, so
-				// messages that were never handled are removed too.
+				// Deletion is skipped after a failure in the loop, so messages that were never
+				// handled stay on the server.
 				if (msg_count > 0) {// 删除离线消息
 					try {
 						offlineManager.deleteMessages();
