@@ -47,7 +47,7 @@ public class XmppMessageManager implements AbstractChat.creatChatError{
 			throws Exception {
 		if (sendMessageMap != null) {
 			// An existing chat is reused. A failed creation leaves no entry and ends in an
-			// exception with no message.
+			// exception.
 			AbstractChat sendChat = sendMessageMap.get(toJid);
 			if (sendChat == null) {
 				sendChat = creatChat(toJid, userId, isGroupChat, roomDescription);
@@ -75,7 +75,7 @@ public class XmppMessageManager implements AbstractChat.creatChatError{
 
 	/**
 	 * Only the exact value "singlechat" gives a SingleChat. Any other value, null included, gives
-	 * a MutiChat. A constructor failure is swallowed and returns null.
+	 * a MutiChat. A constructor failure is printed and rethrown to the caller.
 	 */
 	private AbstractChat creatChat(String toJid, String userId,
 			String isGroupChat, String roomDescription) throws Exception {
@@ -94,6 +94,7 @@ public class XmppMessageManager implements AbstractChat.creatChatError{
 			sendMessageMap.put(toJid, sendChat);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return sendChat;
 	}
