@@ -14,6 +14,10 @@ public class XmppCallBack {
 		this.tag = tag;
 	}
 
+	public int getTag() {
+		return tag;
+	}
+
 	public boolean isSuccess() {
 		return success;
 	}
