@@ -36,6 +36,7 @@ public class BaseService extends Service implements IActivitySupport {
 	protected NotificationManager notificationManager;
 	private boolean isPush = false;
 	protected static Handler handler;
+	private Handler ownHandler;
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -52,7 +53,7 @@ public class BaseService extends Service implements IActivitySupport {
 		// Any message sent here restarts the companion services. It loads the room list if none is
 		// held yet, then logs in again with the stored credentials, with XMPP login turned off.
 		// The handler is static, so the service created last owns it.
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				BaseService.this.startService();
@@ -72,6 +73,18 @@ public class BaseService extends Service implements IActivitySupport {
 				loginHandle.initListParm(userName, passWord, SiTuTools.getDeviceId(BaseService.this.getContext()), MyApp.getInstance().readString("versionCode", ""), token);
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+			if (handler == ownHandler) {
+				handler = null;
+			}
+			ownHandler = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -227,7 +240,7 @@ public class BaseService extends Service implements IActivitySupport {
 		int HELLO_ID = 0;
 		Intent notifyIntent = new Intent(this, activity);
 		notifyIntent.putExtra("to", from);
-		PendingIntent appIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
+		PendingIntent appIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification myNoti = new Notification();
 		myNoti.flags = Notification.FLAG_AUTO_CANCEL;
 		myNoti.icon = iconId;
@@ -239,10 +252,10 @@ public class BaseService extends Service implements IActivitySupport {
 			myNoti.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		}
 		myNoti.setLatestEventInfo(this, contentTitle, contentText, appIntent);
+		notificationManager.cancel(HELLO_ID);
 		if (MainActivity.current_push != null) {
 			notificationManager.notify(HELLO_ID, myNoti);
 		}
-		notificationManager.cancel(HELLO_ID);
 	}
 
 	@Override
