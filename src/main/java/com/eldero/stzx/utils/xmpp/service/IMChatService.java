@@ -133,7 +133,10 @@ public class IMChatService extends BaseService {
 				.getConnection();
 
 		Log.i("IMChatService", "添加聊天监听" + pListener);
-		conn.addPacketListener(new PacketListener() {
+		if (pIqListener != null) {
+			conn.removePacketListener(pIqListener);
+		}
+		pIqListener = new PacketListener() {
 			@Override
 			public void processPacket(Packet packet) {
 
@@ -149,9 +152,9 @@ public class IMChatService extends BaseService {
 						List<GroupBean> list = new ArrayList<GroupBean>();
 						for (int i = 0; i < s.size(); i++) {
 							GroupBean o = new GroupBean();
-							o.setFid(s.get(0).getFid());
-							o.setDescription(s.get(0).getDescription());
-							o.setOwner(s.get(0).getOwner());
+							o.setFid(s.get(i).getFid());
+							o.setDescription(s.get(i).getDescription());
+							o.setOwner(s.get(i).getOwner());
 							list.add(o);
 						}
 						Intent intent = new Intent();
@@ -308,7 +311,8 @@ public class IMChatService extends BaseService {
 				}
 			}
 
-		}, new PacketFilter() {
+		};
+		conn.addPacketListener(pIqListener, new PacketFilter() {
 			@Override
 			public boolean accept(Packet packet) {
 
@@ -353,6 +357,7 @@ public class IMChatService extends BaseService {
 	}
 
 	PacketListener pListener;
+	PacketListener pIqListener;
 
 	private boolean handleSys(org.jivesoftware.smack.packet.Message message,
 			Msg msgJson) {// 发给用户1的消息在本地生成回复
@@ -761,12 +766,13 @@ public class IMChatService extends BaseService {
 		if (pListener != null) {
 			conn.removePacketListener(pListener);
 		}
+		if (pIqListener != null) {
+			conn.removePacketListener(pIqListener);
+		}
 		if (pGroupChatListener != null) {
 			conn.removePacketListener(pGroupChatListener);
 		}
-		manager = new FileTransferManager(XmppConnectionManager.getInstance()
-				.getConnection());
-		if (ftsl != null) {
+		if (manager != null && ftsl != null) {
 			manager.removeFileTransferListener(ftsl);
 		}
 	}
@@ -907,6 +913,14 @@ public class IMChatService extends BaseService {
 
 	long saveFlag = -1;
 	long noticeId = -1;
+
+	private void sendReceipt(Packet packet) {
+		XMPPConnection connection = XmppConnectionManager.getInstance()
+				.getConnection();
+		if (connection != null && StringUtil.notEmpty(packet.getPacketID())) {
+			connection.sendPacket(new ResultPacket(packet.getPacketID()));
+		}
+	}
  
 
 	/** 添加群聊监听 */
@@ -966,7 +980,8 @@ public class IMChatService extends BaseService {
 						String content = message.getBody();
 						// message.getFrom().split("/")[0]是群聊房间的JID
 						String roomJid = message.getFrom().split("/")[0];// 群聊
-						String fromUser = message.getFrom().split("/")[1];
+						String[] fromParts = message.getFrom().split("/");
+						String fromUser = fromParts.length > 1 ? fromParts[1] : "";
 						String roomDesc = "";
 						
 						if (o.get(0).getGroupName()!= null) {													
@@ -987,7 +1002,7 @@ public class IMChatService extends BaseService {
 													.getInstance().xmpp_username)) {// 不是自己发的消息
 								String newRoomName = content.split(":")[1];
 								// 同步更新群列表中的别名
-								for (int j = 0; j < GetRoomListHandle.mFlockRes.getFlocks().size(); j++) {
+								for (int j = 0; GetRoomListHandle.mFlockRes != null && j < GetRoomListHandle.mFlockRes.getFlocks().size(); j++) {
 									if (StringUtil.notEmpty(roomJid)
 											&& StringUtil
 													._getUserNameByJid(roomJid)
@@ -1025,6 +1040,7 @@ public class IMChatService extends BaseService {
 								Msg groupChatJson = Msg.analyseMsgBody(content);
 								if (StringUtil.notEmpty(subjects)) {// ped的过滤
 									if ("OuputClientAnswer".equals(subjects)) {
+										sendReceipt(message);
 										return;
 									}
 									String tempContent = groupChatJson.getMsg();
@@ -1063,6 +1079,7 @@ public class IMChatService extends BaseService {
 											.getInstance()
 											.getMutiMessageCountByXmppId(
 													groupChatJson.getxPacketId()) > 0) {
+										sendReceipt(message);
 										return;
 									}
 									if (groupChatJson.getFromuser()
