@@ -244,7 +244,11 @@ public class ReConnectService extends BaseService {
 		if (heartThread != null) {
 			// This only zeroes retryCount. isRun stays true, so the loop keeps idling.
 			heartThread.destoryThread();
+			heartThread.setReconnectService(null);
 			heartThread = null;
+		}
+		if (MyApp.current_Activity == this) {
+			MyApp.current_Activity = null;
 		}
 
 		super.onDestroy();
@@ -312,8 +316,8 @@ public class ReConnectService extends BaseService {
 		 * It is written from other threads through NotifyRetry and destoryThread.
 		 */
 		volatile int retryCount = 0;
-		boolean retryResult = false;
-		boolean eventDone = false;
+		volatile boolean retryResult = false;
+		volatile boolean eventDone = false;
 
 		private HeartThread() {
 			isRun = true;
@@ -323,7 +327,7 @@ public class ReConnectService extends BaseService {
 			this.reconnectService = reconnectService;
 		}
 
-		public void destoryThread() {
+		public synchronized void destoryThread() {
 			retryCount = 0;
 		}
 
@@ -340,7 +344,7 @@ public class ReConnectService extends BaseService {
 		 * When not logged in, pending retries are dropped. Otherwise nCount is added, e.g. 2
 		 * pending plus NotifyRetry(3) gives 5 attempts.
 		 */
-		public void NotifyRetry(int nCount) {
+		public synchronized void NotifyRetry(int nCount) {
 			if (!ImUtil.isLogin) {
 				retryCount = 0;
 			} else {
@@ -388,7 +392,9 @@ public class ReConnectService extends BaseService {
 
 					if (!retryResult) {
 
-						retryCount--;
+						synchronized (this) {
+							retryCount--;
+						}
 						retryResult = false;
 						continue;
 					} else {
