@@ -40,6 +40,10 @@ public class LoginRunner implements Runnable{
      */
     private Integer login() {
         int result = -1;
+        LoginConfig loginConfig = this.loginConfig;
+        if (loginConfig == null) {
+            return result;
+        }
         String username = loginConfig.getUsername();
         String password = loginConfig.getPassword();
         try {
@@ -115,13 +119,18 @@ public class LoginRunner implements Runnable{
 
     @Override
     public void run() {
+        while (true) {
         int flag = login();
+        LoginHandle loginHandle = this.loginHandle;
+        if (flag == -1 || loginHandle == null) {
+            return;
+        }
         switch(flag){
             case 0:
                 loginHandle.successCallback();
-                break;
-                // Any failure disconnects, reports the error, waits 5 s, then calls run() again.
-                // Each retry adds a stack frame.
+                return;
+                // Any failure disconnects, reports the error, waits 5 s, then tries again.
+                // Retries run in a loop.
                 default:
                     XMPPConnection xmpp = XmppConnectionManager.getInstance().getConnection();
                     if (null != xmpp) {
@@ -132,9 +141,11 @@ public class LoginRunner implements Runnable{
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
-                    run();
                     break;
+        }
         }
     }
 }
