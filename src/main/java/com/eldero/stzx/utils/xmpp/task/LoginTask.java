@@ -72,6 +72,10 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
             e.printStackTrace();
         }
         // Codes 0, 3, 4 and 5 match login(). Any other value produces no callback or toast.
+        if (loginHandle == null) {
+            super.onPostExecute(result);
+            return;
+        }
         switch (result) {
             case 0:
                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
