@@ -81,6 +81,9 @@ public class DownloadManageAys extends AsyncTask<Void,Object,Void>{
 				try {
 					dis.put(tm);
 				} catch (InterruptedException e) {
+					synchronized (obj) {
+						_dis.remove(tm);
+					}
 					e.printStackTrace();
 				}
 			}
@@ -105,6 +108,8 @@ public class DownloadManageAys extends AsyncTask<Void,Object,Void>{
 					}
 				}
 			}
+			// Entered into the pool here, so later requests for the same url join it.
+			_dis.add(tm);
 			return false;
 		}
 	}
@@ -124,11 +129,16 @@ public class DownloadManageAys extends AsyncTask<Void,Object,Void>{
 				if(!file.exists()){
 					//加入下载池
 					synchronized (obj) {
-						_dis.add(di);
+						if(!_dis.contains(di)){
+							_dis.add(di);
+						}
 					}
 					Thread _t=new Thread(new DownloadRunnable(di,new DownloadImpl()));
 					_t.start();
 				}else{
+					synchronized (obj) {
+						_dis.remove(di);
+					}
 					Drawable d = ImageLoaderWithCache.loadDrable(di);
 					publishProgress(di,d);
 				}
