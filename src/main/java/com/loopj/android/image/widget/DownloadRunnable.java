@@ -67,13 +67,14 @@ public class DownloadRunnable implements Runnable {
 			
 			conn.connect();
 			int l = conn.getContentLength();
+			int code = conn.getResponseCode();
 			// A new temp file has length 0. If it already matches the content length, it is
-			// renamed as complete. A zero length, or a leftover temp file of another size, is
-			// deleted and reported as failed. Otherwise the body is streamed.
-			if (raf.length() == l) {
+			// renamed as complete. A non-2xx status, a zero length, or a leftover temp file of
+			// another size, is deleted and reported as failed. Otherwise the body is streamed.
+			if (code / 100 == 2 && l != 0 && raf.length() == l) {
 				_file.renameTo(new File(dLoadInfo.getLocalpath()));
 				dcb.callback(dLoadInfo, DownloadRunnable.STATUS_SUCCESS);
-			} else if (l == 0 || raf.length() > 0) {
+			} else if (code / 100 != 2 || l == 0 || raf.length() > 0) {
 				if(_file.exists())
 					_file.delete();
 				dcb.callback(dLoadInfo, DownloadRunnable.STATUS_FAIL);
@@ -91,11 +92,12 @@ public class DownloadRunnable implements Runnable {
 						buffer = new byte[size - downloaded];
 					}
 					int readLen = is.read(buffer);
-					if (readLen != -1) {
+					if (readLen > 0) {
 						raf.write(buffer, 0, readLen);
 						downloaded += readLen;
 					} else {
-						// Success is reported only at end of stream, after the rename.
+						// Success is reported at end of stream or once all expected bytes are read,
+						// after the rename.
 						_file.renameTo(new File(dLoadInfo.getLocalpath()));
 						dcb.callback(dLoadInfo, DownloadRunnable.STATUS_SUCCESS);
 						break;
