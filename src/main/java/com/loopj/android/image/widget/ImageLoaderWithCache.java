@@ -78,7 +78,8 @@ public class ImageLoaderWithCache {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
 		int sample = 1;
-		while (opts.outWidth / (sample * 2) >= info.getWide() && opts.outHeight / (sample * 2) >= info.getHeight()) {
+		while ((info.getWide() > 0 || info.getHeight() > 0)
+				&& opts.outWidth / (sample * 2) >= info.getWide() && opts.outHeight / (sample * 2) >= info.getHeight()) {
 			sample *= 2;
 		}
 		opts = new BitmapFactory.Options();
