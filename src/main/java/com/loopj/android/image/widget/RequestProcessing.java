@@ -88,10 +88,12 @@ public class RequestProcessing {
 			String urlRelay01 =  DEFAULT_PROXY +":";
 			String urlRelay02 =  urlRelay01 +  DEFAULT_PROXYPORT;
 			int iend = urlString.indexOf("/", urlString.indexOf( "http://" ) + "http://".length() + 1);	
+			if(iend == -1)
+				iend = urlString.length();
 			String tmp01 = urlString.substring(iend, urlString.length() );
 			String urlRelay = urlRelay02 + tmp01;
 			String urlProperty = urlString.substring(urlString.indexOf( "http://" ) + "http://".length() ,
-					urlString.indexOf( "/" ,  urlString.indexOf( "http://" ) + "http://".length()) );
+					iend );
 			URL constURL = new URL(urlRelay);
 			c = (HttpURLConnection)constURL.openConnection();
 			c.setDoInput(true);
@@ -99,6 +101,10 @@ public class RequestProcessing {
 				c.setDoOutput(true);
 			c.setConnectTimeout(15000);
 			c.setReadTimeout(30000);
+			c.setRequestMethod(reqType);
+			c.setRequestProperty("Content-Type", contentType );
+			if(contentLength.length()!=0)
+				c.setRequestProperty("Content-Length", contentLength );
 			c.setRequestProperty("X-Online-Host", urlProperty);				
 		}
 		else{
@@ -210,8 +216,8 @@ public class RequestProcessing {
 	
 	/**
 	 * The url is requested twice: here for the body and in getXMLEnconding for its first line.
-	 * That call reassigns urlConnection, so the finally below disconnects the second connection. A
-	 * null encoding makes new String throw, so this returns null.
+	 * That call uses and disconnects its own connection; the finally below disconnects this one. A
+	 * null encoding falls back to UTF-8.
 	 */
 	public String requesturlInputStream(String urlString){
 		Log.i("RSS", "url:"+urlString);
@@ -223,6 +229,8 @@ public class RequestProcessing {
 				InputStream in = urlConnection.getInputStream();
 				//按xml声明的编码读取
 				String encoding = getXMLEnconding(urlString);
+				if (encoding == null)
+					encoding = "UTF-8";
 				Log.i("RSS", "encoding"+encoding);
 				byte[] bs = new byte[1024];
 				int len;
@@ -253,12 +261,13 @@ public class RequestProcessing {
 	}
 	//获取xml文件编码
 	public String getXMLEnconding(String url) {
+		HttpURLConnection conn = null;
 		try {
-			urlConnection = getHttpURLConnection(url, "GET", "application/json", "");
-			urlConnection.setConnectTimeout(20000);
-			urlConnection.connect();
-			if (urlConnection.getResponseCode() == 200) {
-				InputStream in = urlConnection.getInputStream();
+			conn = getHttpURLConnection(url, "GET", "application/json", "");
+			conn.setConnectTimeout(20000);
+			conn.connect();
+			if (conn.getResponseCode() == 200) {
+				InputStream in = conn.getInputStream();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(in));
 				String string = reader.readLine();
@@ -270,7 +279,11 @@ public class RequestProcessing {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 
 		return null;
 	}
