@@ -3,6 +3,7 @@ package com.dorvivo.notificationiq;
 import java.util.ArrayList;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Holds several flocks as three parallel lists. Entry i of each list belongs to the same flock.
@@ -62,7 +63,7 @@ public class ObtainGroupListNotificationIQ extends IQ {
 		for (int i = 0; i < fid.size(); i++) {
 			buf.append("<flock>");
 			buf.append("<fId>").append(fid.get(i)).append("</fId>");
-			buf.append("<description>").append(description.get(i)).append("</description>");
+			buf.append("<description>").append(StringUtils.escapeForXML(description.get(i))).append("</description>");
 			buf.append("<owner>").append(owner.get(i)).append("</owner>");
 			buf.append("</flock>");
 		}
