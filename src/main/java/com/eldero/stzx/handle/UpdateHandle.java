@@ -61,8 +61,8 @@ public class UpdateHandle extends Handle {
 			} catch (IOException e1) {
 				MyApp.getInstance().logMessage(e1, UpdateHandle.class);
 			}
-			if (fileSize <= 0) {
-				throw new RuntimeException("fileSize < 0 ");
+			if (fileSize == 0) {
+				throw new RuntimeException("fileSize == 0");
 			}
 			if (is == null) {
 				throw new RuntimeException("stream is null");
