@@ -58,7 +58,7 @@ public class DownLoadHandle extends Handle {
      */
     public void clear() {
         for (int i = mFileNames.size() - 1; i >= 0; i--) {
-            MyApp.getInstance().delete(MyApp.getInstance().getSDCardparth(), mFileNames.get(i));
+            MyApp.getInstance().delete(mFileNames.get(i), MyApp.getInstance().getSDCardparth());
         }
     }
 
