@@ -88,7 +88,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 
 			@Override
 			public void dataChanged(User user) {
-				if(user.getvCard() != null) {
+				if(holder.username.getTag() == user && user.getvCard() != null) {
 					holder.username.setText(user.getNormalName());
 					holder.image.setImageUrl(
 							user.getvCard().getHeadUrl(), 80, 80);
