@@ -11,6 +11,7 @@ import com.eldero.stzx.ui.mianactivity.myCenter.homeworks.entity.TeaHomeworkMana
 import com.eldero.stzx.ui.view.ExpandableListPageView;
 import com.eldero.stzx.utils.PageUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 	 */
 	private static TeaHomeworkManagerInfo mTeaHomeworkManagerInfo = null;
 	private static StuHomeworkManagerInfo mStuHomeworkManagerInfo = null;
-	private static ExpandableListPageView elpv = null;
+	private static WeakReference<ExpandableListPageView> elpvRef;
 	private static PageUtil page;
 	private static int mUserType;//教师：0    学生：1
 	
@@ -79,6 +80,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 							msg.obj=mTeaHomeworkManagerInfo;
 							page.setEnd(isLastPage);
 							System.out.println("----------- page end = " + page.isEnd());
+							ExpandableListPageView elpv = elpvRef == null ? null : elpvRef.get();
 							if (elpv != null) {
 								elpv.loadDataSuccess();
 							}
@@ -95,6 +97,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 							mStuHomeworkManagerInfo.getHomeworkList().addAll(mStuPerpageInfo.getHomeworkList());
 							msg.obj=mStuHomeworkManagerInfo;
 							page.setEnd(isLastPage);
+							ExpandableListPageView elpv = elpvRef == null ? null : elpvRef.get();
 							if (elpv != null) {
 								elpv.loadDataSuccess();
 							}
@@ -167,7 +170,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 
 
 	public ExpandableListPageView getElpv() {
-		return elpv;
+		return elpvRef == null ? null : elpvRef.get();
 	}
 
 
@@ -175,7 +178,7 @@ public class HomeworkManagerHandle extends Handle implements ExpandableListPageV
 	 * Call this after initRequestData, otherwise the page size is taken from a count of 0.
 	 */
 	public void setElpv(ExpandableListPageView elpv) {
-		HomeworkManagerHandle.elpv = elpv;
+		HomeworkManagerHandle.elpvRef = new WeakReference<ExpandableListPageView>(elpv);
 		elpv.setOnPageLoadListener(this);
 		elpv.setPageSize(count);
 	}
