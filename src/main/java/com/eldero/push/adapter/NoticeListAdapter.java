@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.stzx.R;
@@ -14,7 +15,7 @@ import com.eldero.stzx.utils.ViewHolder;
 import com.eldero.stzx.utils.cache.helper.ImgHelper;
 import com.loopj.android.image.SmartImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -40,17 +41,16 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeBean> {
         TextView new_content = ViewHolder.get(convertView, R.id.new_content);
         TextView paopao = ViewHolder.get(convertView, R.id.paopao);
         
-		// Loads the type icon synchronously at 50 by 50, with the default notice icon configured
-		// in the display options.
-		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(getList().get(position).getTypeIcon(), new ImageSize(50, 50), MyBitmapUtils.getDisplayImageOptions(R.drawable.content_icon_xxtzh));
-		
-		// A null bitmap means the load gave nothing, so the default icon is shown unrounded;
-		// loaded icons are cropped round.
-		if(bitmap == null){
-	    	icon.setImageResource(R.drawable.content_icon_xxtzh);
-		}else{
-	    	icon.setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
-		}
+		// Loads the type icon off the UI thread, with the default notice icon configured in the
+		// display options. The default icon is shown unrounded; loaded icons are cropped round.
+		ImageLoader.getInstance().displayImage(getList().get(position).getTypeIcon(), icon, MyBitmapUtils.getDisplayImageOptions(R.drawable.content_icon_xxtzh), new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				if (bitmap != null) {
+					((ImageView) view).setImageBitmap(ImgHelper.toRoundBitmap(bitmap));
+				}
+			}
+		});
 		
         new_title.setText(getList().get(position).getTypeName());
         new_date.setText(getList().get(position).getLastPublishTime());
