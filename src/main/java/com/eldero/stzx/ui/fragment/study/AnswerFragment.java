@@ -414,9 +414,8 @@ public class AnswerFragment extends SiTuBaseFragment implements AsyncTaskListene
 
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
-		// Results that arrive while the fragment is not resumed are dropped and the views are left
-		// untouched.
-		if (isResumed()) {
+		// Results that arrive after the fragment's view is gone are dropped.
+		if (getView() != null) {
 			switch (operation) {
 			case answerDetail:
 				AnswerListResult listResult = (AnswerListResult) baseDTO;
@@ -469,7 +468,7 @@ public class AnswerFragment extends SiTuBaseFragment implements AsyncTaskListene
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		// Only answerDetail failures are handled; the typed input is kept on any failed send.
-		if (isResumed()) {
+		if (getView() != null) {
 			switch (operation) {
 			case answerDetail:
 				loading_view.setVisibility(View.GONE);

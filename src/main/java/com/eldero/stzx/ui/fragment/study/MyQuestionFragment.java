@@ -220,7 +220,7 @@ public class MyQuestionFragment extends SiTuBaseFragment implements
 	 */
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
-		if (isResumed()) {
+		if (getView() != null) {
 			switch (operation) {
 			case getMyAskList:
 				// A reply is applied only if it matches the list currently selected. Loading stops
@@ -269,7 +269,7 @@ public class MyQuestionFragment extends SiTuBaseFragment implements
 	 */
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
-		if (isResumed()) {
+		if (getView() != null) {
 			switch (operation) {
 			case getMyAskList:
 			// Both list requests end loading on failure. Delete and course-info failures change

@@ -177,9 +177,8 @@ public class NoteCourseFragment extends SiTuBaseFragment implements
 
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
-		// Results that arrive while the fragment is not resumed are dropped, and the loading view
-		// stays up.
-		if (!isResumed()) {
+		// Results that arrive after the fragment's view is gone are dropped.
+		if (getView() == null) {
 			return;
 		}
 
@@ -216,7 +215,7 @@ public class NoteCourseFragment extends SiTuBaseFragment implements
 
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
-		if (!isResumed()) {
+		if (getView() == null) {
 			return;
 		}
 

@@ -262,7 +262,7 @@ public class NoteFragment extends SiTuBaseFragment implements OnClickListener,
 
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
-		if (!isResumed()) {
+		if (getView() == null) {
 			// Responses that arrive after the fragment left the resumed state are ignored.
 			return;
 		}
@@ -303,7 +303,7 @@ public class NoteFragment extends SiTuBaseFragment implements OnClickListener,
 
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
-		if (!isResumed()) {
+		if (getView() == null) {
 			return;
 		}
 

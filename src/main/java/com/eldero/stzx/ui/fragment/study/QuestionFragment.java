@@ -192,9 +192,8 @@ public class QuestionFragment extends SiTuBaseFragment implements
 
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
-		// Results arriving while the fragment is not resumed are dropped, so views of a paused
-		// fragment are not touched.
-		if (!isResumed()) {
+		// Results arriving after the fragment's view is gone are dropped.
+		if (getView() == null) {
 			return;
 		}
 		switch (operation) {
@@ -234,7 +233,7 @@ public class QuestionFragment extends SiTuBaseFragment implements
 
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
-		if (!isResumed()) {
+		if (getView() == null) {
 			return;
 		}
 		switch (operation) {

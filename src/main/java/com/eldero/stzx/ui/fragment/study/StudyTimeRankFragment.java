@@ -170,7 +170,7 @@ public class StudyTimeRankFragment extends SiTuBaseFragment implements
 
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
-		if (!isResumed()) {
+		if (getView() == null) {
 			return;
 		}
 		// Only the record request has error handling, which hides the loading view.
