@@ -183,6 +183,7 @@ public class GonganCourseListFragment extends SiTuBaseFragment implements
 			} else {
 				// Rows are replaced, not appended, so each reply shows only its own courses.
 				hint_course.setVisibility(View.GONE);
+				listview.setVisibility(View.VISIBLE);
 				list.clear();
 				list.addAll(docs);
 				adapter.notifyDataSetChanged();

@@ -223,6 +223,12 @@ public class GonganRequestListFragment extends SiTuBaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
 		// Hidden on both success and failure.
 		loading_view.setVisibility(View.GONE);

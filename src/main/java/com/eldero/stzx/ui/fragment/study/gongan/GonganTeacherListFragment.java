@@ -154,6 +154,12 @@ public class GonganTeacherListFragment extends SiTuBaseFragment implements Async
 	}
 
 	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation) {
 		loading_view.setVisibility(View.GONE);
 		result = (TeacherListResult) baseDTO;
@@ -178,10 +184,10 @@ public class GonganTeacherListFragment extends SiTuBaseFragment implements Async
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		loading_view.setVisibility(View.GONE);
-		// The hint is shown on every failure. Its text is replaced only when no teachers are
+		// Rows already loaded stay on screen; the failure hint is shown only when no teachers are
 		// loaded yet.
-		hint_teacher.setVisibility(View.VISIBLE);
 		if (list.isEmpty()) {
+			hint_teacher.setVisibility(View.VISIBLE);
 			hint_teacher.setText("获取教师列表失败，请稍后再试");
 		}
 	}
