@@ -120,6 +120,9 @@ public class ClassHomeworkListActivity extends BaseActivity implements
 				// discarded.
 				if (allList != null) {
 					allList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				classHomeworkListRes = null;
 				requestList();
@@ -138,6 +141,11 @@ public class ClassHomeworkListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// With no response yet, or no lastPage flag, nothing is requested.
+				if (classHomeworkListRes == null
+						|| classHomeworkListRes.getLastPage() == null) {
+					onLoad();
+					return;
+				}
 				if (classHomeworkListRes != null) {
 					if (classHomeworkListRes.getLastPage() != null) {
 						// "0" marks the last page and "1" means more remain. Other values are
