@@ -113,6 +113,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 			// next reply then builds a fresh adapter and attaches it to the shared list view.
 			mCurPage = 1;
 			allCourseList.clear();
+			if(studentCourseAdapter!=null)studentCourseAdapter.notifyDataSetChanged();
 			studentCourseAdapter = null;
 			stuCourseStatusListRes = null;
 			requsetCourseList();
@@ -124,6 +125,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 			type = "homework";
 			mCurPage =1;
 			allHomeworkList.clear();
+			if(studentHomeWorkAdapter!=null)studentHomeWorkAdapter.notifyDataSetChanged();
 			studentHomeWorkAdapter =null;
 			stuHomeworkStatusListRes = null;
 			requestHomeWorkList();
@@ -134,6 +136,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
 			type = "content";
 			mCurPage =1;
 			allCommentList.clear();
+			if(studentContentAdapter!=null)studentContentAdapter.notifyDataSetChanged();
 			studentContentAdapter =null;
 			commentListRes = null;
 			requestContentList();
