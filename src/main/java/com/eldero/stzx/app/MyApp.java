@@ -345,7 +345,12 @@ public class MyApp extends FrontiaApplication {
 		int id = getResources().getIdentifier("android", "raw",
 				getPackageName());
 		try {
-			props.load(MyApp.this.getResources().openRawResource(id));
+			InputStream in = MyApp.this.getResources().openRawResource(id);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			mServerAddress = props.getProperty(add, null);
 			// Swaps the key after every load, so the next call reads the other address. onCreate
 			// starts with "serverAddressInternal", so the first load reads the internal address
