@@ -340,16 +340,18 @@ public class OffLineDownFile extends Thread {
 	 * running.
 	 */
 	public static void setHandler(String key, Handler handler) {
-		OffLineDownFile udf = oss.get(key);
-		if (udf != null)
-			udf.setHandler(handler);
+		synchronized (oss) {
+			OffLineDownFile udf = oss.get(key);
+			if (udf != null)
+				udf.setHandler(handler);
+		}
 	}
 
 	/**
 	 * Returns 0 both when no download is tracked for key and when one has just started.
 	 */
 	public static int getProgress(String key) {
-		if (oss != null && oss.size() > 0) {
+		synchronized (oss) {
 			OffLineDownFile odf = oss.get(key);
 			if (odf != null) {
 				return odf.getmProgress();
