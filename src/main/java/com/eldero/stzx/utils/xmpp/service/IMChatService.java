@@ -342,6 +342,9 @@ public class IMChatService extends BaseService {
 			}
 		}
 
+		if (manager != null && ftsl != null) {
+			manager.removeFileTransferListener(ftsl);
+		}
 		manager = new FileTransferManager(XmppConnectionManager.getInstance()
 				.getConnection());
 		if (ftsl != null) {
