@@ -330,7 +330,7 @@ public class BaseActivity extends FragmentActivity implements IActivitySupport {
 	public void setNotiType(int iconId, String contentTitle, String contentText, Class clazz, String from) {
 		Intent notifyIntent = new Intent(this, clazz);
 		notifyIntent.putExtra("to", from);
-		PendingIntent appIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
+		PendingIntent appIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification myNoti = new Notification();
 		myNoti.flags = Notification.FLAG_AUTO_CANCEL;
 		myNoti.icon = iconId;

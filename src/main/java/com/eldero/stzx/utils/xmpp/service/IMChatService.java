@@ -713,7 +713,7 @@ public class IMChatService extends BaseService {
 			notifyIntent.putExtra("isOnline", false);
 		}
 		PendingIntent appIntent = PendingIntent.getActivity(this, 0,
-				notifyIntent, 0);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String _contentText = "";
 		Notification myNoti = new Notification();
 		myNoti.flags = Notification.FLAG_AUTO_CANCEL;
