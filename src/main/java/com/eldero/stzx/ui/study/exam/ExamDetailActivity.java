@@ -156,7 +156,7 @@ public class ExamDetailActivity extends FragmentActivity implements View.OnClick
 			if (fragment instanceof OnExamListener) {
 				OnExamListener listen = (OnExamListener) fragment;
 				if (i == 0) {
-					listen.OnChangeSelectLayoutListener(i, false, true);
+					listen.OnChangeSelectLayoutListener(i, false, i + 1 != size);
 				} else if (i + 1 == size) {
 					listen.OnChangeSelectLayoutListener(i, true, false);
 				} else {
