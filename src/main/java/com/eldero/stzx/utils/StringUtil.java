@@ -123,7 +123,7 @@ public class StringUtil {
 	/**
 	 * 群 id 转群聊房间 JID（房间以群 id 命名），ChatActivity 再从 @ 之前取回群 id
 	 */
-	public static String getRoomFoo(String fid) {
+	public static String getRoomJidByFid(String fid) {
 		return getRoomJidByName(fid);
 	}
 

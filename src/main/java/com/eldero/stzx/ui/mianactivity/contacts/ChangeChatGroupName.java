@@ -231,7 +231,7 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 							if(temp == null){
 								temp =  new GroupChatBean();
 								temp.setfId(Integer.parseInt(u.get(0).getFid()));
-								temp.setFoo(StringUtil.getRoomFoo(u.get(0).getFid()));
+								temp.setFoo(StringUtil.getRoomJidByFid(u.get(0).getFid()));
 								temp.setFriendJids(friend_jids);
 							}
 							temp.setGroupName(mChgName);

@@ -142,13 +142,13 @@ public class CreateGroupChatPreInf extends BaseActivity implements AsyncTaskList
 				if (g != null) {
 					GroupChatBean bean = new GroupChatBean();
 					bean.setfId(Integer.valueOf(g.get(0).getFid()));
-					bean.setFoo(StringUtil.getRoomFoo(to));
+					bean.setFoo(StringUtil.getRoomJidByFid(to));
 					bean.setFriendJids(jids);
 					bean.setMemberNames(names);
 					bean.setGroupName(g.get(0).getDescription());
 					GroupChatDBUtils.getInstance().insertRecord(bean);
 					Intent intent = new Intent(CreateGroupChatPreInf.this, ChatActivity.class);
-					intent.putExtra("to", StringUtil.getRoomFoo(to));
+					intent.putExtra("to", StringUtil.getRoomJidByFid(to));
 					intent.putExtra("roomName", g.get(0).getDescription());
 					intent.putExtra("isGroupChat", "groupchat");
 					intent.putExtra("currentRoomId", StringUtil.getJidByUserId(SiTuTools.getUserId()));

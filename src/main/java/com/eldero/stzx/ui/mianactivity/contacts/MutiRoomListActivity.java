@@ -253,7 +253,7 @@ public class MutiRoomListActivity extends BaseActivity implements View.OnClickLi
             ObtainGroupBean flocks = obtainGroupList.get(position);
 
             roomChatIntent.putExtra("roomName", flocks.getDescription());
-            roomChatIntent.putExtra("to", StringUtil.getRoomFoo(flocks.getFid()));
+            roomChatIntent.putExtra("to", StringUtil.getRoomJidByFid(flocks.getFid()));
             roomChatIntent.putExtra("isGroupChat", "groupchat");
             roomChatIntent.putExtra("mFid", flocks.getFid());
 

@@ -259,8 +259,8 @@ public class IMChatService extends BaseService {
 						List<ObtainGroupInfoBean> list = new ArrayList<ObtainGroupInfoBean>();
 						final String groupName = s.get(0).getDescription();
 						final String fId = s.get(0).getFid();
-						final String foo = StringUtil
-								.getRoomFoo(s.get(0).getFid());
+						final String roomJid = StringUtil
+								.getRoomJidByFid(s.get(0).getFid());
 						GroupBean e = s.get(0);
 						for (int i = 0; i < e.getMembers().size(); i++) {
 							System.out.println("jid:"
@@ -298,7 +298,7 @@ public class IMChatService extends BaseService {
 									groupChatBean.setGroupName(groupName);
 									Log.e("xxx", "转换出错:" + fId);
 									groupChatBean.setfId(Integer.valueOf(fId));
-									groupChatBean.setFoo(foo);
+									groupChatBean.setFoo(roomJid);
 									groupChatBean.setFriendJids(jids);
 									GroupChatDBUtils.getInstance().insertRecord(
 											groupChatBean);
