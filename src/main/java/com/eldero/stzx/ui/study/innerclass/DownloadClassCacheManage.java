@@ -41,7 +41,7 @@ public class DownloadClassCacheManage extends BaseActivity implements View.OnCli
      * Flips on each select-all click. Tapping single rows does not change it, so the next click
      * may deselect even when only some rows are checked.
      */
-    private boolean foo = false;
+    private boolean allSelected = false;
     /**
      * Adapter positions of the checked rows, which index into cacheLists. Deleting rows shifts
      * positions, so this list is cleared after each delete.
@@ -214,7 +214,7 @@ public class DownloadClassCacheManage extends BaseActivity implements View.OnCli
      * 全选 或取消全选
      */
     protected void selectAll() {
-        if (!foo) {
+        if (!allSelected) {
             // Rebuild from scratch so no position is listed twice.
             choiceLists.clear();
             for (int i = 0; i < cacheLists.size(); i++) {
@@ -222,7 +222,7 @@ public class DownloadClassCacheManage extends BaseActivity implements View.OnCli
                 choiceLists.add(i);
             }
             dataChanged();
-            foo = true;
+            allSelected = true;
         } else {
             for (int i = 0; i < cacheLists.size(); i++) {
                 if (DownLoadClassAdapter.getIsSelected().get(i)) {
@@ -231,7 +231,7 @@ public class DownloadClassCacheManage extends BaseActivity implements View.OnCli
                 }
             }
             dataChanged();
-            foo = false;
+            allSelected = false;
         }
 
     }
