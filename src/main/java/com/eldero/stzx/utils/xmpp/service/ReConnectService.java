@@ -101,7 +101,7 @@ public class ReConnectService extends BaseService {
 	 * reConnectMethod acts only while this is true and resets it after one pass, so each set
 	 * yields at most one attempt.
 	 */
-	public static boolean loginFoo = false;
+	public static boolean reConnectRequested = false;
 	/**
 	 * This is a shared guard for all instances. It is set before a login starts and cleared by the
 	 * handler result or by network loss.
@@ -260,8 +260,8 @@ public class ReConnectService extends BaseService {
 	 * @param context
 	 */
 	private void reConnectMethod(Context context) {
-		// This is the same login sequence as the receiver, gated by loginFoo.
-		if (loginFoo) {
+		// This is the same login sequence as the receiver, gated by reConnectRequested.
+		if (reConnectRequested) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			/** 获取当前活动的网络信息对象 **/
@@ -296,7 +296,7 @@ public class ReConnectService extends BaseService {
 				sendBroadcast(intent2);
 			}
 			// The flag is reset whether or not the network was available.
-			loginFoo = false;
+			reConnectRequested = false;
 		}
 
 	}
