@@ -451,12 +451,12 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void changeSearch(int foo) {
+    public void changeSearch(int visibility) {
         Fragment f = getSupportFragmentManager().findFragmentById(
                 R.id.main_fragment);
         if (f != null && f instanceof SiTuBaseFragment) {
             SiTuBaseFragment siTuBaseFragment = (SiTuBaseFragment) f;
-            siTuBaseFragment.changeSearch(foo);
+            siTuBaseFragment.changeSearch(visibility);
         }
     }
 

@@ -104,7 +104,7 @@ public class StudyFragment extends SiTuBaseFragment implements
 	OnChangeVisiableSearch changeVisiableSearch;
 
 	public interface OnChangeVisiableSearch {
-		public void changeSearch(int selectId);
+		public void changeSearch(int visibility);
 	}
 
 	@Override
