@@ -14,19 +14,19 @@ public class MyIMUtils {
 	public static boolean addIMFriend(String userJid, String nickname,
 			String[] groups) {
 		// Returns true only when a connection exists and createEntry does not throw.
-		boolean foo = false;
+		boolean added = false;
 		if (XmppConnectionManager.getInstance().getConnection() != null) {
 			try {
 				XmppConnectionManager.getInstance().getConnection().getRoster()
 						.createEntry(userJid, nickname, groups);
-				foo = true;
+				added = true;
 			} catch (XMPPException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return foo;
+		return added;
 	}
 
 	/** 获取个人信息 */
@@ -53,13 +53,13 @@ public class MyIMUtils {
 
 	/** 设置头像 */
 	public static boolean setVcardAvatar(String userJid, byte[] bytes) {
-		Boolean foo = false;
+		Boolean saved = false;
 		VCard vCard = getVcard(userJid);
 		try {
 			vCard.setAvatar(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return foo;
+		return saved;
 	}
 }

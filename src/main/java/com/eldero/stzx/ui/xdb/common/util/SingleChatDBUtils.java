@@ -40,7 +40,7 @@ public class SingleChatDBUtils {
 		// singlechatbean. For example, column C, value v and jid j run "update singlechatbean set
 		// C=? where jId =?" with arguments v and j.
 		SingleChatBean bean;
-		boolean foo = false;
+		boolean updated = false;
 		// Nothing is updated or inserted when no row has this jId, and false is returned.
 		bean = queryARecord(jId);
 		if (bean != null) {
@@ -49,7 +49,7 @@ public class SingleChatDBUtils {
 				MyApp.xDb.execNonQuery(new SqlInfo("update singlechatbean set " + columnName
 						+ "=? where jId =?", columnValue, jId));
 				// True means the statement ran, not that any stored value changed.
-				foo = true;
+				updated = true;
 			} catch (DbException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -57,7 +57,7 @@ public class SingleChatDBUtils {
 			}
 		}
 		
-		return foo;
+		return updated;
 	}
 
 	/**
