@@ -72,7 +72,7 @@ public class ActiInf extends FragmentActivity implements View.OnClickListener {
 		acti_launch.setOnClickListener(this);
 
 		// Marks the first tab as selected, to match the fragment that initTab shows.
-		showMethod(true, false, false);
+		selectTab(true, false, false);
 		startGetLocation();
 	}
 
@@ -110,15 +110,15 @@ public class ActiInf extends FragmentActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.acti_good_choose:
 			index = 0;
-			showMethod(true, false, false);
+			selectTab(true, false, false);
 			break;
 		case R.id.acti_find:
 			index = 1;
-			showMethod(false, true, false);
+			selectTab(false, true, false);
 			break;
 		case R.id.acti_mine:
 			index = 2;
-			showMethod(false, false, true);
+			selectTab(false, false, true);
 			break;
 		// Returns early, so opening PublishActi leaves the tab selection and currentTabIndex
 		// unchanged.
@@ -142,10 +142,10 @@ public class ActiInf extends FragmentActivity implements View.OnClickListener {
 		currentTabIndex = index;
 	}
 
-	private void showMethod(boolean flag1, boolean flag2, boolean flag3) {
-		acti_good_choose.setSelected(flag1);
-		acti_find.setSelected(flag2);
-		acti_mine.setSelected(flag3);
+	private void selectTab(boolean goodChooseSelected, boolean findSelected, boolean mineSelected) {
+		acti_good_choose.setSelected(goodChooseSelected);
+		acti_find.setSelected(findSelected);
+		acti_mine.setSelected(mineSelected);
 	}
 
 	@Override
