@@ -53,7 +53,7 @@ public class StringUtil {
 	/**
 	 * null 转成空串
 	 */
-	public static String doEmpty(String s) {
+	public static String nullToEmpty(String s) {
 		return s == null ? "" : s;
 	}
 

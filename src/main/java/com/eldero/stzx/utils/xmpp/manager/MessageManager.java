@@ -58,10 +58,10 @@ public class MessageManager {
         // Empty content or sender leaves that column out of the insert, so the row gets the table
         // default there. The other fields are written as they are.
         if (StringUtil.notEmpty(msg.getContent())) {
-            contentValues.put("content", StringUtil.doEmpty(msg.getContent()));
+            contentValues.put("content", StringUtil.nullToEmpty(msg.getContent()));
         }
         if (StringUtil.notEmpty(msg.getFromSubJid())) {
-            contentValues.put("msg_from", StringUtil.doEmpty(msg.getFromSubJid()));
+            contentValues.put("msg_from", StringUtil.nullToEmpty(msg.getFromSubJid()));
         }
         contentValues.put("msg_to", msg.getToSubJid());
         contentValues.put("msg_type", msg.getMsgType());
