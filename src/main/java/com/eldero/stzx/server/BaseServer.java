@@ -105,10 +105,10 @@ public abstract class BaseServer {
 				JSONObject jsonObj;
 				try {
 					jsonObj = new JSONObject(jsonString);
-					AddFlockBean afk = new AddFlockBean();
-					afk.setfId(jsonObj.getInt("fId"));
-					afk.setResCode(jsonObj.getString("resCode"));
-					t = (T) afk;
+					AddFlockBean addFlockBean = new AddFlockBean();
+					addFlockBean.setfId(jsonObj.getInt("fId"));
+					addFlockBean.setResCode(jsonObj.getString("resCode"));
+					t = (T) addFlockBean;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -25,11 +25,11 @@ import org.apache.http.util.EntityUtils;
  */
 public class GetTimeUtil implements HttpListener {
 	private static HashMap<Integer, TimeBean> kvtb = new HashMap<Integer, GetTimeUtil.TimeBean>();
-	private static GetTimeUtil gtu = new GetTimeUtil();
+	private static GetTimeUtil instance = new GetTimeUtil();
 	int msgId = 1024;
 
 	public static GetTimeUtil getInstance() {
-		return gtu;
+		return instance;
 	}
 	/**
 	 * 向服务器请求时间，用于计算时间差

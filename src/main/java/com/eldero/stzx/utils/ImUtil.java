@@ -38,7 +38,7 @@ public class ImUtil {
 	private static final Object loginLock = new Object();
 	private static volatile int logoutCount = 0;
 
-    public static Object obj=new Object();
+    public static Object reLoginLock=new Object();
 	/**
 	 * Tears the session down in a fixed order. It stops the service, clears the stored token, user
 	 * id and xmpp user name, and empties the message managers before it disconnects. It then ends
@@ -85,12 +85,12 @@ public class ImUtil {
 	}
 	
 	/**
-	 * Runs the same steps as reLogin, but it locks on obj rather than the class monitor, so it
+	 * Runs the same steps as reLogin, but it locks on reLoginLock rather than the class monitor, so it
 	 * does not exclude a concurrent reLogin. It never starts the background service. It returns
 	 * false when connect or login throws.
 	 */
 	public static boolean reLoginService(final IActivitySupport is){
-		synchronized (obj){
+		synchronized (reLoginLock){
         Log.i("ImUtil","reLogin()");
 		boolean bl=false;
 		XMPPConnection conn = XmppConnectionManager.getInstance().getConnection();		

@@ -46,34 +46,34 @@ public class QuestionListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		QuestionHolder mhq = null;
+		QuestionHolder holder = null;
 		if (view == null) {
 			view = inflater.inflate(R.layout.ask_answer_item, null);
-			mhq = new QuestionHolder();
-			mhq.user_icon = (ImageView) view.findViewById(R.id.user_icon);
-			mhq.answer_time_tv = (TextView) view.findViewById(R.id.answer_time_tv);
-			mhq.user_name_tv = (TextView) view.findViewById(R.id.user_name_tv);
-			mhq.discuss_count_tv = (TextView) view.findViewById(R.id.discuss_count_tv);
-			mhq.answer_content_tv = (TextView) view.findViewById(R.id.answer_content_tv);
-			mhq.adopt_orange_alert_tv = (TextView) view.findViewById(R.id.adopt_orange_alert_tv);
-			view.setTag(mhq);
+			holder = new QuestionHolder();
+			holder.user_icon = (ImageView) view.findViewById(R.id.user_icon);
+			holder.answer_time_tv = (TextView) view.findViewById(R.id.answer_time_tv);
+			holder.user_name_tv = (TextView) view.findViewById(R.id.user_name_tv);
+			holder.discuss_count_tv = (TextView) view.findViewById(R.id.discuss_count_tv);
+			holder.answer_content_tv = (TextView) view.findViewById(R.id.answer_content_tv);
+			holder.adopt_orange_alert_tv = (TextView) view.findViewById(R.id.adopt_orange_alert_tv);
+			view.setTag(holder);
 		} else {
-			mhq = (QuestionHolder) view.getTag();
+			holder = (QuestionHolder) view.getTag();
 		}
 		AnswerDetail item = (AnswerDetail) getItem(position);
 		// Every row shows the same fixed avatar drawable.
-		mhq.user_icon.setImageResource(R.drawable.bitboy);
-		mhq.answer_time_tv.setText(item.getAddTime());
-		mhq.user_name_tv.setText(item.getUsername());
+		holder.user_icon.setImageResource(R.drawable.bitboy);
+		holder.answer_time_tv.setText(item.getAddTime());
+		holder.user_name_tv.setText(item.getUsername());
 		// The discuss_count string is a format pattern that receives the answer count.
-		mhq.discuss_count_tv.setText(String.format(context.getString(R.string.discuss_count), item.getAnswerCount()));
-		mhq.answer_content_tv.setText(item.getContent());
+		holder.discuss_count_tv.setText(String.format(context.getString(R.string.discuss_count), item.getAnswerCount()));
+		holder.answer_content_tv.setText(item.getContent());
 		// Comparing from the "1" side means a null isAdopt hides the label. Both branches set
 		// visibility because views are recycled.
 		if ("1".equals(item.getIsAdopt())) {
-			mhq.adopt_orange_alert_tv.setVisibility(View.VISIBLE);
+			holder.adopt_orange_alert_tv.setVisibility(View.VISIBLE);
 		} else {
-			mhq.adopt_orange_alert_tv.setVisibility(View.GONE);
+			holder.adopt_orange_alert_tv.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -45,7 +45,7 @@ public class OffLineDownFile extends Thread {
 	 * Running downloads keyed by xmppId. An entry is added by download() and removed in downFile's
 	 * finally block, so a key is present only while its thread is running.
 	 */
-	private static HashMap<String, OffLineDownFile> oss = new HashMap<String, OffLineDownFile>();
+	private static HashMap<String, OffLineDownFile> downloads = new HashMap<String, OffLineDownFile>();
 
 	private Handler uiHandle;
 
@@ -72,14 +72,14 @@ public class OffLineDownFile extends Thread {
 	 */
 	public static void download(IMMessage message, String fileName,
 			String xmppId, Handler handler, Context mContext, String isGroupChat) {
-		if (oss != null) {
-			synchronized (oss) {
-			OffLineDownFile odf = oss.get(xmppId);
-			if (odf == null) {
-				OffLineDownFile odf1 = new OffLineDownFile(message, fileName,
+		if (downloads != null) {
+			synchronized (downloads) {
+			OffLineDownFile download = downloads.get(xmppId);
+			if (download == null) {
+				OffLineDownFile newDownload = new OffLineDownFile(message, fileName,
 						xmppId, handler, mContext, isGroupChat);
-				oss.put(xmppId, odf1);
-				odf1.start();
+				downloads.put(xmppId, newDownload);
+				newDownload.start();
 			}
 			}
 		}
@@ -92,12 +92,12 @@ public class OffLineDownFile extends Thread {
 	 */
 	public static boolean destroyDwonload() {
 		boolean flag = false;
-		synchronized (oss) {
-		if (oss != null && oss.size() > 0) {
-			Iterator<String> iterators = oss.keySet().iterator();
+		synchronized (downloads) {
+		if (downloads != null && downloads.size() > 0) {
+			Iterator<String> iterators = downloads.keySet().iterator();
 			while (iterators.hasNext()) {
 				String key = iterators.next();
-				OffLineDownFile offlineDown = oss.get(key);
+				OffLineDownFile offlineDown = downloads.get(key);
 				Msg msgJs = new Msg();
 				msgJs.setReceive(Msg.Status.fail);
 				offlineDown.setStatus("fail");
@@ -111,7 +111,7 @@ public class OffLineDownFile extends Thread {
 
 			}
 
-			oss.clear();
+			downloads.clear();
 			flag = true;
 		}
 		}
@@ -324,8 +324,8 @@ public class OffLineDownFile extends Thread {
 
 	private void removeDownloadThread() {
 		if (StringUtil.notEmpty(xmppId)) {
-			synchronized (oss) {
-				oss.remove(xmppId);
+			synchronized (downloads) {
+				downloads.remove(xmppId);
 			}
 		}
 	}
@@ -340,10 +340,10 @@ public class OffLineDownFile extends Thread {
 	 * running.
 	 */
 	public static void setHandler(String key, Handler handler) {
-		synchronized (oss) {
-			OffLineDownFile udf = oss.get(key);
-			if (udf != null)
-				udf.setHandler(handler);
+		synchronized (downloads) {
+			OffLineDownFile download = downloads.get(key);
+			if (download != null)
+				download.setHandler(handler);
 		}
 	}
 
@@ -351,10 +351,10 @@ public class OffLineDownFile extends Thread {
 	 * Returns 0 both when no download is tracked for key and when one has just started.
 	 */
 	public static int getProgress(String key) {
-		synchronized (oss) {
-			OffLineDownFile odf = oss.get(key);
-			if (odf != null) {
-				return odf.getmProgress();
+		synchronized (downloads) {
+			OffLineDownFile download = downloads.get(key);
+			if (download != null) {
+				return download.getmProgress();
 			}
 		}
 		return 0;

@@ -25,10 +25,10 @@ import org.jivesoftware.smack.XMPPException;
 
 /**
  * Background thread that posts one file, then sends the XMPP message carrying its web URL. Running
- * tasks live in the static uos map keyed by xmppId, so at most one task exists per message id.
+ * tasks live in the static uploads map keyed by xmppId, so at most one task exists per message id.
  */
 public class UploadOfflineFile extends Thread {
-	private static HashMap<String, UploadOfflineFile> uos = new HashMap<String, UploadOfflineFile>();
+	private static HashMap<String, UploadOfflineFile> uploads = new HashMap<String, UploadOfflineFile>();
 	
 	private Handler handler;
 	private FormFile formfile;
@@ -51,13 +51,13 @@ public class UploadOfflineFile extends Thread {
 	 */
 	public static synchronized void upload(Msg msg, FormFile formfile, String xmppId,
 			Handler handler, String isGroupChat,String roomdescription, AbstractChat.SendMsgchangeUiListener scl) {
-		if (uos != null) {
-			UploadOfflineFile udf = uos.get(xmppId);
-			if (udf == null) {
-				udf = new UploadOfflineFile(msg, formfile, xmppId, handler,
+		if (uploads != null) {
+			UploadOfflineFile upload = uploads.get(xmppId);
+			if (upload == null) {
+				upload = new UploadOfflineFile(msg, formfile, xmppId, handler,
 						isGroupChat,roomdescription, scl);
-				uos.put(xmppId, udf);
-				udf.start();
+				uploads.put(xmppId, upload);
+				upload.start();
 			}
 		}
 	}
@@ -66,12 +66,12 @@ public class UploadOfflineFile extends Thread {
 	 * 清空handler
 	 */
 	public static synchronized void removeHandle(){
-		if(uos != null && uos.size() > 0){
-				Iterator<String> iterators = uos.keySet().iterator();
+		if(uploads != null && uploads.size() > 0){
+				Iterator<String> iterators = uploads.keySet().iterator();
 				while(iterators.hasNext()){
 					String key = iterators.next();
 					
-					uos.get(key).setHandler(null);
+					uploads.get(key).setHandler(null);
 				}
 		}
 	}
@@ -83,11 +83,11 @@ public class UploadOfflineFile extends Thread {
 	public static synchronized boolean destroyUpload(){
 		// Marks every registered message as failed in the database and empties the registry.
 		// Returns false when nothing was registered.
-		if(uos != null && uos.size() > 0){
-			Iterator<String> iterators = uos.keySet().iterator();
+		if(uploads != null && uploads.size() > 0){
+			Iterator<String> iterators = uploads.keySet().iterator();
 			while(iterators.hasNext()){
 				String key = iterators.next();
-				UploadOfflineFile uploadfile = uos.get(key);
+				UploadOfflineFile uploadfile = uploads.get(key);
 				Msg msgJs = new Msg();
 				msgJs.setReceive(Msg.Status.fail);
 				// Only a "cancle" status makes run skip its final database update and handler
@@ -99,7 +99,7 @@ public class UploadOfflineFile extends Thread {
 					MessageManager.getInstance().updateContentByFrom(uploadfile.getXmppId(), msgJs);
 				}
 			}
-			uos.clear();
+			uploads.clear();
 			return true;
 		}else{
 			return false;
@@ -127,14 +127,14 @@ public class UploadOfflineFile extends Thread {
 	 * id.
 	 */
 	public static synchronized void deleteUpload(IMMessage imessage,Context context, Handler handler){
-		if(uos != null){
+		if(uploads != null){
 			Message message = Message.obtain();
 			// run uses the same what value, so receivers tell a cancel from a finished upload by
 			// the "isSuccess" entry.
 			message.what = 418;
-			UploadOfflineFile udf=uos.get(imessage.getMessageXmppId());
-			if (udf != null) {
-				udf.setStatus("cancle");
+			UploadOfflineFile upload=uploads.get(imessage.getMessageXmppId());
+			if (upload != null) {
+				upload.setStatus("cancle");
 			}
 			String isSuccess="cancle";
 			Msg msg=new Msg();
@@ -154,7 +154,7 @@ public class UploadOfflineFile extends Thread {
 			if (handler != null) {
 				handler.sendMessage(message);
 			}
-			UploadOfflineFile.uos.remove(imessage.getMessageXmppId());
+			UploadOfflineFile.uploads.remove(imessage.getMessageXmppId());
 			
 		}
 	}
@@ -287,7 +287,7 @@ public class UploadOfflineFile extends Thread {
 	private void removeUpdateThread() {
 		if (StringUtil.notEmpty(xmppId)) {
 			synchronized (UploadOfflineFile.class) {
-				uos.remove(xmppId);
+				uploads.remove(xmppId);
 			}
 		}
 
@@ -367,9 +367,9 @@ public class UploadOfflineFile extends Thread {
 	 * Reattaches a handler to a running task. Does nothing when the key is not registered.
 	 */
 	public static synchronized void setHandler(String key,Handler handler) {
-		UploadOfflineFile uof = uos.get(key);
-		if(uof != null){
-			uof.setHandler(handler);
+		UploadOfflineFile upload = uploads.get(key);
+		if(upload != null){
+			upload.setHandler(handler);
 		}
 	}
 
@@ -378,12 +378,12 @@ public class UploadOfflineFile extends Thread {
 	 * references are dropped.
 	 */
 	public static synchronized void removeAllRefer() {
-		Set<String> keys = uos.keySet();
+		Set<String> keys = uploads.keySet();
 		for (String key : keys) {
-			UploadOfflineFile uof = uos.get(key);
-			if (uof != null) {
-				uof.setHandler(null);
-				uof.setScl(null);
+			UploadOfflineFile upload = uploads.get(key);
+			if (upload != null) {
+				upload.setHandler(null);
+				upload.setScl(null);
 			}
 		}
 
@@ -393,10 +393,10 @@ public class UploadOfflineFile extends Thread {
 	 * Returns 0 both for an unknown key and for a task that has not reported progress.
 	 */
 	public static synchronized int getProgress(String key) {
-		if (uos != null && uos.size() > 0) {
-			UploadOfflineFile uof = uos.get(key);
-			if (uof != null) {
-				return uof.getProgress();
+		if (uploads != null && uploads.size() > 0) {
+			UploadOfflineFile upload = uploads.get(key);
+			if (upload != null) {
+				return upload.getProgress();
 			} else {
 				return 0;
 			}

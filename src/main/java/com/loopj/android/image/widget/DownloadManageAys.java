@@ -26,7 +26,7 @@ public class DownloadManageAys extends AsyncTask<Void,Object,Void>{
 	 * empty map whenever an instance is constructed.
 	 */
 	private static Map<String,String> picCache = null;
-	private static DownloadManageAys dd = null;
+	private static DownloadManageAys instance = null;
 	Object obj = new Object();
 	private List<DownloadInfo> _dis= null;
 	/**
@@ -44,14 +44,14 @@ public class DownloadManageAys extends AsyncTask<Void,Object,Void>{
 	 * 单例
 	 */
 	public static DownloadManageAys getInstance(){
-		if(dd==null){
-			dd=new DownloadManageAys();
-			if(dd.getStatus() != AsyncTask.Status.RUNNING) {
-				dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		if(instance==null){
+			instance=new DownloadManageAys();
+			if(instance.getStatus() != AsyncTask.Status.RUNNING) {
+				instance.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			init();
 		}
-		return dd;
+		return instance;
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class HeartService extends Service {
 	/**
 	 * 服务线程
 	 */
-	private HeartThread hh;
+	private HeartThread heartThread;
 	/**
 	 * 请求响应处理
 	 */
@@ -89,8 +89,8 @@ public class HeartService extends Service {
 			}
 		};
 		initHeartRequest();
-		hh = new HeartThread();
-		hh.start();
+		heartThread = new HeartThread();
+		heartThread.start();
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class HeartService extends Service {
 		// after the current pass otherwise.
 		isRun = false;
 		clearNotice();
-		if (hh != null) {
-			hh.interrupt();
-			hh = null;
+		if (heartThread != null) {
+			heartThread.interrupt();
+			heartThread = null;
 		}
 		super.onDestroy();
 	}
