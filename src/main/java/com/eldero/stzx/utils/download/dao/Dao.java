@@ -36,8 +36,7 @@ public class Dao {
 	/**
 	 * Returns true when no rows exist for fileId, i.e. no segments are saved yet.
 	 */
-	public boolean isHasInfors(String fileId) {
-		boolean flg = true;
+	public boolean hasNoInfos(String fileId) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "select count(*)  from download_info where fileId=?";
 		Cursor cursor = db.rawQuery(sql, new String[] { fileId });
@@ -53,8 +52,7 @@ public class Dao {
 			if (cursor != null)
 				cursor.close();
 		}
-		flg = count == 0 ? true : false;
-		return flg;
+		return count == 0;
 	}
 
 	/**

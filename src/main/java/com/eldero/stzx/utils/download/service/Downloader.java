@@ -248,7 +248,7 @@ public class Downloader {
 	}
 
 	private boolean isFirst(String fileId) {
-		return dao.isHasInfors(fileId);
+		return dao.hasNoInfos(fileId);
 	}
 
 	private void delFileData(String fileId) {
