@@ -78,8 +78,8 @@ public class AudioPlayer {
         return isReceive;
     }
 
-    public void setReceive(boolean isMine) {
-        this.isReceive = isMine;
+    public void setReceive(boolean isReceive) {
+        this.isReceive = isReceive;
     }
 
     public static AudioPlayer getInstance(){
