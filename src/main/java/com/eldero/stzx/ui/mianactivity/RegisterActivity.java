@@ -69,8 +69,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_btn:
-			// The email text is the first argument, so inside checkingInput the parameter named
-			// username holds the email.
 			if (checkingInput(emailTxt.getText().toString(), passwordTxt
 					.getText().toString(), surePassWordTxt.getText().toString(),
 					userNameTxt.getText().toString())) {
@@ -92,15 +90,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 检查输入
 	 */
-	private boolean checkingInput(String username, String password,
-			String xpassword, String email) {
+	private boolean checkingInput(String email, String password,
+			String confirmPassword, String userName) {
 		boolean flag = false;
 		// An empty email skips the format check here, and the next branch reports it.
-		if (!username.equals("") && (StringUtil.verifyEmail(username) == false)) {
+		if (!email.equals("") && (StringUtil.verifyEmail(email) == false)) {
 			Toast t1 = Toast.makeText(this, "邮箱格式错误，请重新输入",
 					Toast.LENGTH_LONG);
 			t1.show();
-		} else if ("".equals(username)) {
+		} else if ("".equals(email)) {
 			Toast t1 = Toast.makeText(this, "请输入用户名",
 					Toast.LENGTH_LONG);
 			t1.show();
@@ -108,12 +106,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Toast t2 = Toast.makeText(this, "请输入密码",
 					Toast.LENGTH_LONG);
 			t2.show();
-		} else if ("".equals(xpassword)) {
+		} else if ("".equals(confirmPassword)) {
 			Toast t2 = Toast.makeText(this, "请输入密码",
 					Toast.LENGTH_LONG);
 			t2.show();
 		} else {
-			switch (StringUtil.verifyPassword(password, xpassword)) {
+			switch (StringUtil.verifyPassword(password, confirmPassword)) {
 			case 1:
 				Toast t3 = Toast.makeText(this, "密码长度过短，请重新输入",
 						Toast.LENGTH_LONG);
