@@ -109,13 +109,10 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * Despite its name, align is a Typeface style such as Typeface.BOLD.
-	 */
-	public void setTextStyle(int align) {
+	public void setTextStyle(int style) {
 		TextView t = (TextView) findViewById(R.id.content_text);
 		if (t != null) {
-			t.setTypeface(Typeface.defaultFromStyle(align));
+			t.setTypeface(Typeface.defaultFromStyle(style));
 		}
 	}
 
