@@ -29,7 +29,7 @@ public class Downloader {
 	/**
 	 * Worker threads read this after every chunk; volatile makes pause and delete visible to them.
 	 */
-	private volatile int state = 1;
+	private volatile int state = INIT;
 	private String fileId;
 	// 下载地址
 	private String urlstr;
