@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.ui.widget.uploadfile.HttpRequester;
+import com.eldero.stzx.utils.ConstValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class HttpMultipartClient {
 	private static final String CRLF = "\r\n";
 	private static final int TIMEOUT = 20 * 1000;
 	/** 上传进度消息 */
-	private static final int WHAT_PROGRESS = 429;
+	private static final int WHAT_PROGRESS = ConstValue.REQUEST_UPLOAD_LOADING;
 
 	private final String host;
 	private final String path;

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.xmpp.manager.MessageManager;
 
 import org.jivesoftware.smackx.filetransfer.FileTransfer;
@@ -38,7 +39,7 @@ public class MyFileOnlineUpload extends Thread {
 		while (!transfer.isDone()) {
 			Msg progressMsg = new Msg();
 			progressMsg.setProgress("" + (int) (transfer.getProgress() * 100));
-			send(429, progressMsg, "load");
+			send(ConstValue.REQUEST_UPLOAD_LOADING, progressMsg, "load");
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {
@@ -65,7 +66,7 @@ public class MyFileOnlineUpload extends Thread {
 			result.setFilePath(saved.getFileName());
 		}
 		MessageManager.getInstance().updateContentByFrom(xmppId, result);
-		send(418, result, isSuccess);
+		send(ConstValue.REQUEST_UPLOAD_FILE, result, isSuccess);
 	}
 
 	private void send(int what, Msg msgJson, String isSuccess) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.eldero.stzx.app.MyApp;
 import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.StringUtil;
 import com.eldero.stzx.utils.xmpp.manager.MessageManager;
 
@@ -129,7 +130,7 @@ public class OffLineDownFile extends Thread {
 		Message message = new Message();
 		Bundle bundle = new Bundle();
 		// what 419 carries the start and the final result, and 430 carries per-chunk progress.
-		message.what = 419;
+		message.what = ConstValue.DOWNLOAD_UPLOAD_FILE;
 
 		try {
 
@@ -160,7 +161,7 @@ public class OffLineDownFile extends Thread {
 			bundle.putString("xmppId", xmppId);
 			bundle.putString("fileUrl", urlString);
 			Message messStart = Message.obtain();
-			messStart.what = 419;
+			messStart.what = ConstValue.DOWNLOAD_UPLOAD_FILE;
 			messStart.setData(new Bundle(bundle));
 			_isSuccess = "load";
 			// Stores the "load" status before the first progress message is sent.
@@ -180,7 +181,7 @@ public class OffLineDownFile extends Thread {
 				bundle.putString("xmppId", xmppId);
 				Message messdown = Message.obtain();
 				messdown.setData(new Bundle(bundle));
-				messdown.what = 430;
+				messdown.what = ConstValue.REQUEST_DOWNLOAD_LOADING;
 				uiHandle.sendMessage(messdown);
 				// Cancellation is checked only after a chunk has been written and reported, so one
 				// more chunk lands on disk before the loop stops.

@@ -11,6 +11,7 @@ import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.ui.widget.uploadfile.FormFile;
 import com.eldero.stzx.ui.widget.uploadfile.SocketHttpRequester;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.StringUtil;
 import com.eldero.stzx.utils.xmpp.manager.AbstractChat;
 import com.eldero.stzx.utils.xmpp.manager.MessageManager;
@@ -131,7 +132,7 @@ public class UploadOfflineFile extends Thread {
 			Message message = Message.obtain();
 			// run uses the same what value, so receivers tell a cancel from a finished upload by
 			// the "isSuccess" entry.
-			message.what = 418;
+			message.what = ConstValue.REQUEST_UPLOAD_FILE;
 			UploadOfflineFile upload=uploads.get(imessage.getMessageXmppId());
 			if (upload != null) {
 				upload.setStatus("cancle");
@@ -187,7 +188,7 @@ public class UploadOfflineFile extends Thread {
 	@Override
 	public void run() {
 		Message message = new Message();
-		message.what = 418;
+		message.what = ConstValue.REQUEST_UPLOAD_FILE;
 		HashMap<String, Object> responseParam = null;
 		String isSuccess = "fail";
 		try {

@@ -47,6 +47,7 @@ import com.eldero.stzx.ui.xdb.common.bean.SingleChatBean;
 import com.eldero.stzx.ui.xdb.common.thread.SingleChatThread;
 import com.eldero.stzx.ui.xdb.common.util.SingleChatDBUtils;
 import com.eldero.stzx.utils.CallOtherOpeanFile;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.ImageUtil;
 import com.eldero.stzx.utils.MyBitmapUtils;
 import com.eldero.stzx.utils.OpenUtil;
@@ -815,7 +816,7 @@ public class ChatListAdapter extends BaseAdapter {
 										// not played here. Handler code 427 with the message is
 										// sent to uiHandle instead.
 										Message handleMessage = new Message();
-										handleMessage.what = 427;
+										handleMessage.what = ConstValue.REQUEST_FILE_DOWNLOAD_START;
 										handleMessage.obj = message;
 										uiHandle.sendMessage(handleMessage);
 									} else {

@@ -36,6 +36,7 @@ import com.eldero.stzx.ui.mianactivity.contacts.FriendInfoActivity;
 import com.eldero.stzx.ui.mianactivity.contacts.ImageShowAcitivity;
 import com.eldero.stzx.ui.view.AudioPlayer;
 import com.eldero.stzx.utils.CallOtherOpeanFile;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.ImageUtil;
 import com.eldero.stzx.utils.OpenUtil;
 import com.eldero.stzx.utils.StringUtil;
@@ -873,7 +874,7 @@ public class MessageListAdapter extends BaseAdapter {
 
                                         // 为接收端开启下载
                                         Message handleMessage = new Message();
-                                        handleMessage.what = 427;// 加入下载监听
+                                        handleMessage.what = ConstValue.REQUEST_FILE_DOWNLOAD_START;// 加入下载监听
                                         handleMessage.obj = message;
 
                                         MessageListAdapter.this.uiHandle

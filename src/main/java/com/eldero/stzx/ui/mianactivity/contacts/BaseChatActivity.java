@@ -32,6 +32,7 @@ import com.eldero.stzx.ui.view.AudioPlayer;
 import com.eldero.stzx.ui.widget.ShowProgressDialog;
 import com.eldero.stzx.ui.widget.dialog.AlertButtonDialog;
 import com.eldero.stzx.utils.CallOtherOpeanFile;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.FileUtil;
 import com.eldero.stzx.utils.ImageCompress;
 import com.eldero.stzx.utils.ImageUtil;
@@ -220,7 +221,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 			Collections.sort(tempMessage);
 		}
 		// Sent even when the page is empty, so the pull-to-refresh view is always told to finish.
-		handler.sendEmptyMessage(428);
+		handler.sendEmptyMessage(ConstValue.REQUEST_PULL_REFRESHDATA);
 	}
 
 	@Override
@@ -341,7 +342,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 					}
 					refreshMessage(message_pool);
 
-				} else if (msg.what == 418) {
+				} else if (msg.what == ConstValue.REQUEST_UPLOAD_FILE) {
 
 					String isSuccess = null;
 					Msg messageJson = null;
@@ -412,7 +413,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 						getAdapter().setBottom();
 					}
 
-				} else if (msg.what == 419) {
+				} else if (msg.what == ConstValue.DOWNLOAD_UPLOAD_FILE) {
 					Log.e(" BaseChatActivity ",
 							"---------------- ConstValue.DOWNLOAD_UPLOAD_FILE ---------");
 					Bundle bundle = msg.getData();
@@ -449,7 +450,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 						}
 					}
 					refreshMessage(message_pool);
-				} else if (427 == msg.what) {
+				} else if (ConstValue.REQUEST_FILE_DOWNLOAD_START == msg.what) {
 					IMMessage chatMessage = (IMMessage) msg.obj;
 					if (chatMessage != null && message_pool != null
 							&& message_pool.size() > 0) {
@@ -470,7 +471,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 						}
 					}
 					refreshMessage(message_pool);
-				} else if (428 == msg.what) {
+				} else if (ConstValue.REQUEST_PULL_REFRESHDATA == msg.what) {
 					if (tempMessage != null) {
 						message_pool.addAll(0, tempMessage);
 						if(message_pool!=null&&message_pool.size()>0){
@@ -478,7 +479,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 						}
 					}
 					pullRefreshMessage(message_pool);
-				} else if (429 == msg.what) {
+				} else if (ConstValue.REQUEST_UPLOAD_LOADING == msg.what) {
 					Msg messageJson = null;
 					String xmppId = null;
 
@@ -500,7 +501,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 							}
 						}
 					}
-				} else if (430 == msg
+				} else if (ConstValue.REQUEST_DOWNLOAD_LOADING == msg
 						.what) {
 					Bundle bundle = msg.getData();
 					if (bundle != null) {

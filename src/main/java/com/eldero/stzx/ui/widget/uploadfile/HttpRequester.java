@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.eldero.stzx.bean.xmppbean.Msg;
+import com.eldero.stzx.utils.ConstValue;
 import com.eldero.stzx.utils.upload.HttpMultipartClient;
 import com.eldero.stzx.utils.xmpp.manager.XmppConnectionManager;
 
@@ -294,7 +295,7 @@ public class HttpRequester {
 
 			message.obj = responseParam;
 
-			message.what = 429;
+			message.what = ConstValue.REQUEST_UPLOAD_LOADING;
 			if (handler != null)
 				handler.sendMessage(message);
 

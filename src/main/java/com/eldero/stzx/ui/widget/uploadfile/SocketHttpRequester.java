@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.stzx.bean.xmppbean.Msg;
+import com.eldero.stzx.utils.ConstValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -145,7 +146,7 @@ public class SocketHttpRequester {
 		responseParam.put("isSuccess", "load");
 		Message message = Message.obtain();
 		message.obj = responseParam;
-		message.what = 429;
+		message.what = ConstValue.REQUEST_UPLOAD_LOADING;
 		handler.sendMessage(message);
 	}
 }
