@@ -121,7 +121,7 @@ public class HomeWorkListInf extends BaseActivity implements AsyncTaskListener, 
                     TextView tv = (TextView) ((SparseArray) view.getTag()).get(R.id.item_otherday_content_time);
                     if (tv != null) {
                         // Kept so the detail header can show the tapped time.
-                        publishTime = ((TextView) tv).getText().toString();
+                        publishTime = tv.getText().toString();
                         new StudyAsyncTask(HomeWorkListInf.this, HomeWorkListInf.this, Operation.WorkNoticeListToTime).execute(ParamsTools.getWorkNoticeListToTimeParam(publishTime));
                     }
                 }
@@ -197,7 +197,7 @@ public class HomeWorkListInf extends BaseActivity implements AsyncTaskListener, 
                 if (workListBean == null || timeTemp.getWorkList() == null || timeTemp.getWorkList().size() <= 0) {
                     vc.showEmpty();
                 } else {
-                    initListViewData((WorkNoticeListBean) workListBean);
+                    initListViewData(workListBean);
                     vc.showContent();
                 }
                 break;
@@ -223,7 +223,7 @@ public class HomeWorkListInf extends BaseActivity implements AsyncTaskListener, 
             vc.showEmpty();
         } else {
             // 作业列表为首页面，但是点击某一时间段后，按照点击时间来显示内容
-            initListViewData((WorkNoticeListBean) beanTemp);
+            initListViewData(beanTemp);
             vc.showContent();
             // Only non-empty overviews are saved, so back restores the last overview that had
             // content.
@@ -240,17 +240,17 @@ public class HomeWorkListInf extends BaseActivity implements AsyncTaskListener, 
         LayoutInflater inflater = LayoutInflater.from(this);
         if (showMainList) {
             // The header takes the first group's time. Callers ensure the time list is not empty.
-            itemsTemp.add(new HomeNotificationItemOne(DateUtlis.getSubmitTime(((WorkNoticeListBean.Time) bean.getTimeList().get(0)).getPublishTime()), inflater));
+            itemsTemp.add(new HomeNotificationItemOne(DateUtlis.getSubmitTime(bean.getTimeList().get(0).getPublishTime()), inflater));
         } else {
             itemsTemp.add(new HomeNotificationItemOne(DateUtlis.getSubmitTime(publishTime), inflater));
         }
         for (int i = 0; i < bean.getTimeList().size(); i++) {
-            WorkNoticeListBean.Time timeTemp = (WorkNoticeListBean.Time) bean.getTimeList().get(i);
+            WorkNoticeListBean.Time timeTemp = bean.getTimeList().get(i);
             // An expanded group adds one row per work; any other value adds one summary row for
             // the group.
             if (TextUtils.equals("1", timeTemp.getIsExpand())) {
                 for (int j = 0; j < timeTemp.getWorkList().size(); j++) {
-                    WorkNoticeListBean.Time.Work workTemp = (WorkNoticeListBean.Time.Work) timeTemp.getWorkList().get(j);
+                    WorkNoticeListBean.Time.Work workTemp = timeTemp.getWorkList().get(j);
                     itemsTemp.add(new HomeNotificationItemTwo(new String[]{workTemp.getSubjectName(), workTemp.getSubmitTime(), workTemp.getContent()}, inflater, this,
                             !TextUtils.isEmpty(workTemp.getReadTime()), homework_list_inf_layout_lv));
                 }

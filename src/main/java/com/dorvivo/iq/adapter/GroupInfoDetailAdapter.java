@@ -19,7 +19,6 @@ import com.eldero.stzx.asynctask.UserTaskListener;
 import com.eldero.stzx.bean.xmppbean.ChartHisBean;
 import com.eldero.stzx.bean.xmppbean.User;
 import com.eldero.stzx.dto.Operation;
-import com.eldero.stzx.dto.UserInfo;
 import com.eldero.stzx.dto.result.BaseDTO;
 import com.eldero.stzx.dto.result.PerInfoResult;
 import com.eldero.stzx.ui.xdb.common.bean.GroupChatBean;
@@ -192,14 +191,14 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 								// Info list entries are read by position: 0 real name, 1 nickname,
 								// 2 image url, 3 sex, 4 signature, 5 location. The list needs at
 								// least six entries.
-								String url = ((UserInfo) perInfoResult.getInfoList().get(2)).getContent();
+								String url = perInfoResult.getInfoList().get(2).getContent();
 								showImageByUrl(url,adapterRefId,imageview);
-								String realName = ((UserInfo) perInfoResult.getInfoList().get(0)).getContent();
-								String nickName = ((UserInfo) perInfoResult.getInfoList().get(1)).getContent();
-	                            String imageUrl = ((UserInfo) perInfoResult.getInfoList().get(2)).getContent();
-	                            String sex = ((UserInfo) perInfoResult.getInfoList().get(3)).getContent();
-	                            String signature = ((UserInfo) perInfoResult.getInfoList().get(4)).getContent();
-	                            String location = ((UserInfo) perInfoResult.getInfoList().get(5)).getContent();
+								String realName = perInfoResult.getInfoList().get(0).getContent();
+								String nickName = perInfoResult.getInfoList().get(1).getContent();
+	                            String imageUrl = perInfoResult.getInfoList().get(2).getContent();
+	                            String sex = perInfoResult.getInfoList().get(3).getContent();
+	                            String signature = perInfoResult.getInfoList().get(4).getContent();
+	                            String location = perInfoResult.getInfoList().get(5).getContent();
 
 	                            String userName = SiTuTools.getShowUserName(nickName,realName);
 	                            // The name view is looked up by tag instead of using the passed

@@ -38,7 +38,7 @@ public class IMServer extends BaseServer {
 			PublishMsgByBaiduPushParam param) {
 		// A failed request reaches json2DTO as null and comes back as an error object with resCode
 		// "null".
-		return (BaseDTO) json2DTO(
+		return json2DTO(
 				postRequest("pushMeg", param, null), BaseDTO.class);
 	}
 

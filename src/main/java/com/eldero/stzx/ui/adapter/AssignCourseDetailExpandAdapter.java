@@ -134,7 +134,7 @@ public class AssignCourseDetailExpandAdapter extends BaseExpandableListAdapter {
         }
         final StuInfo stuInfo = (StuInfo) getChild(groupPosition, childPosition);
         final ChoiceGroup _cg = _cgs.get("" + groupPosition);
-        final Choice _choice = (Choice) _cg.getChildchoices().get("" + childPosition);
+        final Choice _choice = _cg.getChildchoices().get("" + childPosition);
         // This replaces the observer set in bindHandler. Besides the status, it also updates this
         // row's checkbox so that group-wide changes such as choiceAll show on visible rows.
         mChildLayout.setTag(_choice);

@@ -74,7 +74,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		User user = (User)userList.get(position);
+		User user = userList.get(position);
 		
 		viewHolder.username.setTag(user);
 		viewHolder.mood.setTag(position);

@@ -37,7 +37,7 @@ public class CourseAssighListExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return (CourseInfo) courseList.get(groupPosition).getCourseInfoList()
+		return courseList.get(groupPosition).getCourseInfoList()
 				.get(childPosition);
 	}
 

@@ -63,12 +63,12 @@ public class HomeworkManagerExpandAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		if (isTeacherOrNot) {
-			return ((TeaHomeworkInfo) mTeaHomeworkManagerInfo.getHomeworkList()
-					.get(groupPosition)).getHomeworkInfoList()
+			return mTeaHomeworkManagerInfo.getHomeworkList()
+					.get(groupPosition).getHomeworkInfoList()
 					.get(childPosition);
 		} else {
-			return ((StuHomeworkInfo) mStuHomeworkManagerInfo.getHomeworkList()
-					.get(groupPosition)).getHomeworkInfoList()
+			return mStuHomeworkManagerInfo.getHomeworkList()
+					.get(groupPosition).getHomeworkInfoList()
 					.get(childPosition);
 		}
 	}
@@ -257,13 +257,13 @@ public class HomeworkManagerExpandAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		if (isTeacherOrNot) {
 			if (mTeaHomeworkManagerInfo.getHomeworkList().size() > 0) {
-				return ((TeaHomeworkInfo) mTeaHomeworkManagerInfo.getHomeworkList()
-						.get(groupPosition)).getHomeworkInfoList().size();
+				return mTeaHomeworkManagerInfo.getHomeworkList()
+						.get(groupPosition).getHomeworkInfoList().size();
 			}
 		} else {
 			if (mStuHomeworkManagerInfo.getHomeworkList().size() > 0) {
-				return ((StuHomeworkInfo) mStuHomeworkManagerInfo.getHomeworkList()
-						.get(groupPosition)).getHomeworkInfoList().size();
+				return mStuHomeworkManagerInfo.getHomeworkList()
+						.get(groupPosition).getHomeworkInfoList().size();
 			}
 		}
 		return 0;
@@ -331,11 +331,11 @@ public class HomeworkManagerExpandAdapter extends BaseExpandableListAdapter {
 			groupHolder.mImage.setImageResource(R.drawable.pc_narrow);
 		}
 		if (isTeacherOrNot) {
-			groupHolder.mTitle.setText(((TeaHomeworkInfo) mTeaHomeworkManagerInfo
-					.getHomeworkList().get(groupPosition)).getTime());
+			groupHolder.mTitle.setText(mTeaHomeworkManagerInfo
+					.getHomeworkList().get(groupPosition).getTime());
 		} else {
-			groupHolder.mTitle.setText(((StuHomeworkInfo) mStuHomeworkManagerInfo
-					.getHomeworkList().get(groupPosition)).getTime());
+			groupHolder.mTitle.setText(mStuHomeworkManagerInfo
+					.getHomeworkList().get(groupPosition).getTime());
 		}
 
 		return convertView;

@@ -47,7 +47,7 @@ public class RoomAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// 通过LayoutInflater实例化布局
-			convertView = (View) LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_roomitem, null);
 
 			// 实例化控件

@@ -20,7 +20,6 @@ import com.eldero.stzx.asynctask.UserTaskListener;
 import com.eldero.stzx.bean.xmppbean.ChartHisBean;
 import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.dto.Operation;
-import com.eldero.stzx.dto.UserInfo;
 import com.eldero.stzx.dto.result.BaseDTO;
 import com.eldero.stzx.dto.result.PerInfoResult;
 import com.eldero.stzx.ui.xdb.common.bean.GroupChatBean;
@@ -142,16 +141,16 @@ public class SearchHistoryListAdapter1 extends BaseAdapter {
 								// Profile fields are read by index: 0 real name, 1 nickname, 2
 								// head URL, 3 sex, 4 signature, 5 location. A list with fewer than
 								// six entries throws.
-								String url = ((UserInfo) perInfoResult.getInfoList().get(2)).getContent();
+								String url = perInfoResult.getInfoList().get(2).getContent();
 								ImageView showImageView = (ImageView)listView.findViewWithTag(userId + "ImageView" + position);
 								if(showImageView != null){
 									showImageByUrl(url, userId, showImageView, position);
 								}
-								String realName = ((UserInfo) perInfoResult.getInfoList().get(0)).getContent();
-								String nickName = ((UserInfo) perInfoResult.getInfoList().get(1)).getContent();
-								String sex = ((UserInfo) perInfoResult.getInfoList().get(3)).getContent();
-								String signature = ((UserInfo) perInfoResult.getInfoList().get(4)).getContent();
-								String location = ((UserInfo) perInfoResult.getInfoList().get(5)).getContent();
+								String realName = perInfoResult.getInfoList().get(0).getContent();
+								String nickName = perInfoResult.getInfoList().get(1).getContent();
+								String sex = perInfoResult.getInfoList().get(3).getContent();
+								String signature = perInfoResult.getInfoList().get(4).getContent();
+								String location = perInfoResult.getInfoList().get(5).getContent();
 								String showName = SiTuTools.getShowUserName(nickName, realName);
 								TextView nameText = (TextView)listView.findViewWithTag(userId + "TextView" + position);
 								if(nameText != null){

@@ -64,7 +64,7 @@ public class StudentManageAdapter extends BaseExpandableListAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		StudentInfo studentInfo = (StudentInfo) classList.get(groupPosition).getStuInfoList()
+		StudentInfo studentInfo = classList.get(groupPosition).getStuInfoList()
 				.get(childPosition);
 		vHolder.studentName.setText(studentInfo.getStuName());
 		// The head image is requested at 80 by 80.

@@ -162,7 +162,7 @@ public class CultureFragment extends Fragment
 		});
 		mPullToRefreshWebView.setOnRefreshListener(new MyOnRefreshListener());
 		hint_cultrue = (TextView) getView().findViewById(R.id.hint_cultrue);
-		loading_view = (View) getView().findViewById(R.id.loading_view);
+		loading_view = getView().findViewById(R.id.loading_view);
 		refresh = (Button) getView().findViewById(R.id.refresh);
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override

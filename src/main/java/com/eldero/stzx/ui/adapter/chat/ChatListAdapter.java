@@ -35,7 +35,6 @@ import com.eldero.stzx.bean.xmppbean.ChartHisBean;
 import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.dto.Operation;
-import com.eldero.stzx.dto.UserInfo;
 import com.eldero.stzx.dto.result.BaseDTO;
 import com.eldero.stzx.dto.result.PerInfoResult;
 import com.eldero.stzx.ui.mianactivity.contacts.BaseChatActivity;
@@ -267,12 +266,12 @@ public class ChatListAdapter extends BaseAdapter {
 								PerInfoResult perInfoResult = (PerInfoResult) object;
 								// The profile list is read by fixed index, so it needs at least
 								// six entries. With fewer, get throws IndexOutOfBoundsException.
-								String realName = ((UserInfo) perInfoResult.getInfoList().get(0)).getContent();//真名
-								String nickName = ((UserInfo) perInfoResult.getInfoList().get(1)).getContent();//昵称
-								String url = ((UserInfo) perInfoResult.getInfoList().get(2)).getContent();//HeadIcon，即头像URL
-								String sex = ((UserInfo) perInfoResult.getInfoList().get(3)).getContent();//性别
-								String signature = ((UserInfo) perInfoResult.getInfoList().get(4)).getContent();//个性签名
-								String location = ((UserInfo) perInfoResult.getInfoList().get(5)).getContent();//位置
+								String realName = perInfoResult.getInfoList().get(0).getContent();//真名
+								String nickName = perInfoResult.getInfoList().get(1).getContent();//昵称
+								String url = perInfoResult.getInfoList().get(2).getContent();//HeadIcon，即头像URL
+								String sex = perInfoResult.getInfoList().get(3).getContent();//性别
+								String signature = perInfoResult.getInfoList().get(4).getContent();//个性签名
+								String location = perInfoResult.getInfoList().get(5).getContent();//位置
 								String userName = SiTuTools.getShowUserName(nickName, realName);
 								// adapterList is null after onDestory, so a late result skips the
 								// view updates. The profile fields are still passed on to

@@ -226,8 +226,8 @@ public class StudyFragment extends SiTuBaseFragment implements
 		classDatas = new ArrayList<InnerClassBeanTemp>();
 		if (((ArrayList<InnerClassBeanTemp>) SerializeUtils
 				.deserialization("InnerClassBeanTemp")) != null) {
-			classDatas = (ArrayList<InnerClassBeanTemp>) ((ArrayList<InnerClassBeanTemp>) SerializeUtils
-					.deserialization("InnerClassBeanTemp"));
+			classDatas = (ArrayList<InnerClassBeanTemp>) SerializeUtils
+					.deserialization("InnerClassBeanTemp");
 		}
 
 		// The adapter shares classDatas, so later in-place changes only need notifyDataSetChanged.

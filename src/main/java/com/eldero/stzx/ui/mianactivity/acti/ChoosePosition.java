@@ -179,7 +179,7 @@ public class ChoosePosition extends BaseActivity {
 		String currentCity = getIntent().getStringExtra("current_city");
 		choose_position_layout_common_item_city = (TextView) findViewById(R.id.choose_position_layout_common_item_city);
 		choose_position_layout_common_item_city.setText(currentCity);
-		choose_position_layout_common_item = (View) findViewById(R.id.choose_position_layout_common_item);
+		choose_position_layout_common_item = findViewById(R.id.choose_position_layout_common_item);
 		choose_position_layout_common_item.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

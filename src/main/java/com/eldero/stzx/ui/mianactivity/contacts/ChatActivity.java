@@ -64,7 +64,6 @@ import com.eldero.stzx.bean.xmppbean.IMMessage;
 import com.eldero.stzx.bean.xmppbean.Msg;
 import com.eldero.stzx.bean.xmppbean.User;
 import com.eldero.stzx.dto.Operation;
-import com.eldero.stzx.dto.UserInfo;
 import com.eldero.stzx.dto.param.BaseParam;
 import com.eldero.stzx.dto.result.BaseDTO;
 import com.eldero.stzx.dto.result.GetFlockInfoResult;
@@ -541,12 +540,12 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                                     // The profile fields are read by fixed index: 0 real name, 1
                                     // nickname, 2 image URL, 3 sex, 4 signature, 5 location. A
                                     // shorter or reordered list breaks this.
-                                    String realName = ((UserInfo) perInfoResult.getInfoList().get(0)).getContent();
-                                    String nickName = ((UserInfo) perInfoResult.getInfoList().get(1)).getContent();
-                                    String imageUrl = ((UserInfo) perInfoResult.getInfoList().get(2)).getContent();
-                                    String sex = ((UserInfo) perInfoResult.getInfoList().get(3)).getContent();
-                                    String signature = ((UserInfo) perInfoResult.getInfoList().get(4)).getContent();
-                                    String location = ((UserInfo) perInfoResult.getInfoList().get(5)).getContent();
+                                    String realName = perInfoResult.getInfoList().get(0).getContent();
+                                    String nickName = perInfoResult.getInfoList().get(1).getContent();
+                                    String imageUrl = perInfoResult.getInfoList().get(2).getContent();
+                                    String sex = perInfoResult.getInfoList().get(3).getContent();
+                                    String signature = perInfoResult.getInfoList().get(4).getContent();
+                                    String location = perInfoResult.getInfoList().get(5).getContent();
                                     String name = SiTuTools.getShowUserName(nickName, realName);
                                     tvChatTitle.setText(name);
                                     new SingleChatThread(context, jId, realName, nickName, imageUrl, sex, signature, location).start();

@@ -157,9 +157,8 @@ public class ReConnectService extends BaseService {
 				ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				/** 获取当前活动的网络信息对象 **/
-				NetworkInfo gprs_net = (NetworkInfo) mConnectivityManager
+				NetworkInfo mNetworkInfo = mConnectivityManager
 						.getActiveNetworkInfo();
-				NetworkInfo mNetworkInfo = gprs_net;
 				/*** 如果-有网络连接 ***/
 				if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
 
@@ -265,9 +264,8 @@ public class ReConnectService extends BaseService {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			/** 获取当前活动的网络信息对象 **/
-			NetworkInfo gprs_net = (NetworkInfo) mConnectivityManager
+			NetworkInfo mNetworkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
-			NetworkInfo mNetworkInfo = gprs_net;
 			/*** 如果-有网络连接 ***/
 			if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
 

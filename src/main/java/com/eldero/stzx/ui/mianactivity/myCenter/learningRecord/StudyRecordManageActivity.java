@@ -146,7 +146,7 @@ public class StudyRecordManageActivity extends BaseExpandableListActivity implem
 							StudyRecordActivity.class);
 
 					bundle.putSerializable("data",
-							(StudentInfo) studentList.get(arg2));
+							studentList.get(arg2));
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);
 
@@ -318,7 +318,7 @@ public class StudyRecordManageActivity extends BaseExpandableListActivity implem
 							StudyRecordActivity.class);
 					bundle.putSerializable(
 							"data",
-							(StudentInfo) classList.get(groupPosition)
+							classList.get(groupPosition)
 									.getStuInfoList().get(childPosition));
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);

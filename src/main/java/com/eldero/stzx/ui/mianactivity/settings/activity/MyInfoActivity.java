@@ -754,12 +754,12 @@ public class MyInfoActivity extends BaseActivity implements AsyncTaskListener,Vi
 			// assignment also fills the list that modifyUserInfo and updateHead search, so edits
 			// do nothing until it arrives.
 			list = (ArrayList<UserInfo>) perInfoResult.getInfoList();
-			String realName = ((UserInfo) perInfoResult.getInfoList().get(0)).getContent();
-			String nickName = ((UserInfo) perInfoResult.getInfoList().get(1)).getContent();
-			imageUrl = ((UserInfo) perInfoResult.getInfoList().get(2)).getContent();
-			String sex = ((UserInfo) perInfoResult.getInfoList().get(3)).getContent();
-			String signature = ((UserInfo) perInfoResult.getInfoList().get(4)).getContent();
-			String location = ((UserInfo) perInfoResult.getInfoList().get(5)).getContent();
+			String realName = perInfoResult.getInfoList().get(0).getContent();
+			String nickName = perInfoResult.getInfoList().get(1).getContent();
+			imageUrl = perInfoResult.getInfoList().get(2).getContent();
+			String sex = perInfoResult.getInfoList().get(3).getContent();
+			String signature = perInfoResult.getInfoList().get(4).getContent();
+			String location = perInfoResult.getInfoList().get(5).getContent();
 			refreshUI(realName, nickName, imageUrl, signature, location, sex);	
 			
 			// 将个人信息资料更新到数据库	
