@@ -407,8 +407,7 @@ public class MyApp extends FrontiaApplication {
 	public String readString(String key, String def) {
 		SharedPreferences mySharedPreferences = this.getSharedPreferences(
 				SHAREDNAME, Activity.MODE_PRIVATE);
-		String str = mySharedPreferences.getString(key, def);
-		return str;
+		return mySharedPreferences.getString(key, def);
 	}
 
 	public void saveStringEncrypt(String name, String value) {
@@ -445,8 +444,7 @@ public class MyApp extends FrontiaApplication {
 	public boolean readBoolean(String key, Boolean value) {
 		SharedPreferences mySharedPreferences = this.getSharedPreferences(
 				SHAREDNAME, Activity.MODE_PRIVATE);
-		boolean isVisible = mySharedPreferences.getBoolean(key, value);
-		return isVisible;
+		return mySharedPreferences.getBoolean(key, value);
 	}
 
 	public void saveInt(String key, int value) {
@@ -460,8 +458,7 @@ public class MyApp extends FrontiaApplication {
 	public int readInt(String key, int value) {
 		SharedPreferences mySharedPreferences = this.getSharedPreferences(
 				SHAREDNAME, Activity.MODE_PRIVATE);
-		int count = mySharedPreferences.getInt(key, value);
-		return count;
+		return mySharedPreferences.getInt(key, value);
 	}
 	public String getIMEI(){
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -56,8 +56,7 @@ public class PersionCenterFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_3, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_3, null);
 	}
 
 	// 初始化界面

@@ -75,9 +75,8 @@ public class SiTuTools {
      */
     public static final String getIMServerUrl(Context context) {
         // The caller appends the method name after "method=". The port is fixed at 9092.
-        String url = "http://" + XmppConnectionManager.SERVER_HOST
+        return "http://" + XmppConnectionManager.SERVER_HOST
                 + ":9092/IMServer/imInterface?method=";
-        return url;
     }
 
     /**
@@ -206,8 +205,7 @@ public class SiTuTools {
         // of 76 characters.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bStream);
         byte[] bytes = bStream.toByteArray();
-        String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     /**

@@ -104,8 +104,7 @@ public class XmppUtils {
 			// 没有扩展名时不加后缀
 			nameAccessories = i >= 0 ? lastName.substring(i, lastName.length()) : "";
 		}
-		String tempFimeName = System.currentTimeMillis() + timeStamp + nameAccessories;
-		return tempFimeName;
+		return System.currentTimeMillis() + timeStamp + nameAccessories;
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class RequestProcessing {
 	 * through the same object.
 	 */
 	public static RequestProcessing getInstance(){
-		RequestProcessing req = new RequestProcessing();
-		return req;		
+		return new RequestProcessing();
 	}
 
 	private RequestProcessing(){		
@@ -293,9 +292,8 @@ public class RequestProcessing {
 	 */
 	public static InputStream getStringStream(String sInputString) {
 		if (sInputString != null && !sInputString.trim().equals("")) {
-			ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
+			return new ByteArrayInputStream(
 					sInputString.getBytes());
-			return tInputStringStream;
 		}
 		return null;
 	}	

@@ -97,9 +97,8 @@ public class RecentChartAdapter extends BaseAdapter implements UserTaskListener 
 	@Override
 	public Object getItem(int position) {
 		// Returns null when the position is past the end, and getView then binds nothing.
-		Object object = inviteUsers != null && inviteUsers.size() > position ? inviteUsers
+		return inviteUsers != null && inviteUsers.size() > position ? inviteUsers
 				.get(position) : null;
-		return object;
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public abstract class BaseXmppAction implements XmppAction {
 	 */
 	@Override
 	public XmppCallBack action(int tag) {
-		XmppCallBack _xcb = new XmppCallBack(tag);
-		return _xcb;
+		return new XmppCallBack(tag);
 	}
 
 	@Override

@@ -75,8 +75,7 @@ public class MessageManager {
         contentValues.put("msg_filestatus", msg.getFileMessageStatus());
         contentValues.put("msg_filetype", msg.getFileType());
         contentValues.put("msg_name", msg.getMsg_name());
-        long id = st.insert("im_msg_his", contentValues);
-        return id;
+        return st.insert("im_msg_his", contentValues);
     }
 
     public synchronized void updateStatus(String id, Integer status) {
@@ -278,8 +277,7 @@ public class MessageManager {
         }
         CSDBUtils st = CSDBUtils.getInstance(manager, false);
         String sql = "select _id,content,msg_from msg_type  from im_msg_his where msg_to=?";
-        int counter = st.getCount(sql, new String[]{"" + toUser});
-        return counter;
+        return st.getCount(sql, new String[]{"" + toUser});
 
     }
 
@@ -297,8 +295,7 @@ public class MessageManager {
         // This passes a table-and-condition fragment, not a full statement like the one given to
         // getCount.
         String sql = "im_msg_his where msg_xmppmessageid=?";
-        int counter = st.getCountS(sql, new String[]{"" + xmppId});
-        return counter;
+        return st.getCountS(sql, new String[]{"" + xmppId});
     }
 
 
@@ -312,10 +309,8 @@ public class MessageManager {
         }
 
         CSDBUtils st = CSDBUtils.getInstance(manager, false);
-        int ret = st.deleteByCondition("im_msg_his", "msg_to=?",
+        return st.deleteByCondition("im_msg_his", "msg_to=?",
                 new String[]{"" + toUser});
-
-        return ret;
     }
 
     /**
@@ -416,8 +411,7 @@ public class MessageManager {
         contentValues.put("msg_filetype", msg.getFileType());
         contentValues.put("msg_roomdes", msg.getRoomDescription());
 
-        long id = st.insert("im_multimsg_his", contentValues);
-        return id;
+        return st.insert("im_multimsg_his", contentValues);
     }
 
 
@@ -597,8 +591,7 @@ public class MessageManager {
         }
         CSDBUtils st = CSDBUtils.getInstance(manager, false);
         String sql = "select _id,content,msg_from ,msg_roomname,msg_type  from im_multimsg_his where msg_roomname=?";
-        int counter = st.getCount(sql, new String[]{"" + toUser});
-        return counter;
+        return st.getCount(sql, new String[]{"" + toUser});
     }
 
     /**
@@ -613,8 +606,7 @@ public class MessageManager {
         }
         CSDBUtils st = CSDBUtils.getInstance(manager, false);
         String sql = "im_multimsg_his where msg_xmppmessageid=?";
-        int counter = st.getCountS(sql, new String[]{"" + xmppId});
-        return counter;
+        return st.getCountS(sql, new String[]{"" + xmppId});
     }
 
 
@@ -630,10 +622,8 @@ public class MessageManager {
         }
 
         CSDBUtils st = CSDBUtils.getInstance(manager, false);
-        int ret = st.deleteByCondition("im_multimsg_his", "msg_roomname=?",
+        return st.deleteByCondition("im_multimsg_his", "msg_roomname=?",
                 new String[]{"" + toUser});
-
-        return ret;
     }
 
 
@@ -740,9 +730,8 @@ public class MessageManager {
         CSDBUtils st = CSDBUtils.getInstance(manager, false);
         ContentValues values = new ContentValues();
         values.put("msg_roomdes", mesDes);
-        int ret = st.update("im_multimsg_his", values, "msg_roomname=?", new String[]{""
+        return st.update("im_multimsg_his", values, "msg_roomname=?", new String[]{""
                 + toUser});
-        return ret;
     }
 
 

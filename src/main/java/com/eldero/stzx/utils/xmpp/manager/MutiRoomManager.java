@@ -101,8 +101,7 @@ public class MutiRoomManager {
 		contentValues.put("roomname", StringUtil.empty(flock.getAliasName()) ? flock.getDescription() : flock.getAliasName()); // 房间的name
 		contentValues.put("roomjid", flock.getFlockName()); // 房间的jid
 		contentValues.put("room_member", getRoomMember(flock.getMembers())); // 房间成员
-		long result = st.insert("im_room_his", contentValues);
-		return result;
+		return st.insert("im_room_his", contentValues);
 	}
 
 	/** 将成员数组转换为逗号分隔的字符串 */

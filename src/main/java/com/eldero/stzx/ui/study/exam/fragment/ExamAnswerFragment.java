@@ -36,8 +36,7 @@ public class ExamAnswerFragment extends Fragment implements View.OnClickListener
 
 	public static ExamAnswerFragment newInstance()
 	{
-		ExamAnswerFragment mExamFragment = new ExamAnswerFragment();
-		return mExamFragment;
+		return new ExamAnswerFragment();
 	}
 
 	@Override
