@@ -88,6 +88,17 @@ public class PushTest {
 	}
 
 	@Test
+	public void anEmptyPushIsIgnoredAndTheAppStaysOnItsScreen() {
+		Host host = new Host();
+		MainActivity main = login(host);
+		int shown = shadowOf(notifications(host)).size();
+		push(host, "");
+		host.step();
+		assertEquals(main, host.current());
+		assertEquals(shown, shadowOf(notifications(host)).size());
+	}
+
+	@Test
 	public void chatPushesShowNothingAndHomeworkPushesOpenTheHomeworkNotices() throws Exception {
 		Host host = new Host();
 		login(host);

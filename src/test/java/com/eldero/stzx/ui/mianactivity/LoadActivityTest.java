@@ -17,6 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the update check of LoadActivity (the seed offers 1.0 to 0.9, and forces it on 0.8). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,14 @@ public class LoadActivityTest {
 		host.runUntil(3000, () -> false);
 		assertFalse(host.screen(), host.screen().contains("版本升级"));
 		assertTrue(host.outside.isEmpty());
+	}
+
+	@Test
+	public void backOnAnOptionalUpgradeGoesOnToLogin() {
+		Host host = startAs("0.9");
+		assertTrue(host.screen(), host.screen().contains("版本升级"));
+		ShadowDialog.getLatestDialog().cancel();
+		assertNotNull(host.screen(), host.waitFor(LoginActivity.class, 10000));
 	}
 
 	@Test

@@ -2,8 +2,13 @@ package com.eldero.stzx.ui.fragment.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.stzx.R;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The buttons of the my-study row: my courses, time and ranking, learning record, notes, questions and answers. */
@@ -56,6 +62,23 @@ public class MyStudyTest {
 		assertTrue(tab.host.click("古诗两首"));
 		assertNotNull(tab.host.screen(), tab.host.waitFor(InnerClassInf.class, 5000));
 		assertTrue(tab.host.screen(), tab.shows("春晓"));
+	}
+
+	@Test
+	public void aLongPressOnARecordAsksToDeleteItWithoutOpeningTheCourse() {
+		StudyTab tab = new StudyTab("lixg").myStudy();
+		tab.open(R.id.learning_record_tv, LearningRecordFragment.class);
+		assertTrue(tab.host.screen(), tab.shows("上次学到：静夜思"));
+		// a finger held on the first record past the long-press time, then lifted
+		ListView list = tab.main.findViewById(R.id.learning_record_listview);
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertTrue(tab.host.runUntil(3000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		assertNull(tab.host.waitFor(InnerClassInf.class, 3000));
+		assertTrue(tab.host.screen(), tab.host.screen().contains("的学习记录吗？"));
 	}
 
 	@Test

@@ -144,6 +144,22 @@ public class ChatTest {
 	}
 
 	@Test
+	public void anUnsentDraftIsNotDoubledWhenTheChatComesBack() {
+		Host host = new Host();
+		assertNotNull(host.screen(), host.login("zhangxm", "123456"));
+		ChatActivity chat = chatWith(host, "李小红", "我爱画画");
+		EditText input = chat.findViewById(R.id.chat_content);
+		// a draft of six characters or more (a shorter one is put back whole)
+		input.setText("明天记得带彩笔");
+		chat.findViewById(R.id.top_imageview_right).performClick();
+		ChatDetailActivity details = host.waitFor(ChatDetailActivity.class, 5000);
+		assertNotNull(host.screen(), details);
+		details.findViewById(R.id.top_back).performClick();
+		assertNotNull(host.screen(), host.waitFor(ChatActivity.class, 5000));
+		assertEquals("明天记得带彩笔", input.getText().toString());
+	}
+
+	@Test
 	public void aTextGoesToAFriendAndHisReplyShowsInTheChatAndTheConversationList() throws Exception {
 		try (Peer lixh = new Peer("1002", "xh1002pw")) {
 			Host host = new Host();
