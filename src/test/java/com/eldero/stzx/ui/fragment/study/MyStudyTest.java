@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.stzx.R;
+import com.eldero.stzx.ui.mianactivity.contacts.ChatActivity;
 import com.eldero.stzx.ui.study.innerclass.CourseMemberActivity;
 import com.eldero.stzx.ui.study.innerclass.InnerClassInf;
 
@@ -52,6 +54,23 @@ public class MyStudyTest {
 		CourseMemberActivity member = tab.host.waitFor(CourseMemberActivity.class, 5000);
 		assertNotNull(tab.host.screen(), member);
 		assertTrue(tab.host.screen(), tab.shows("小红"));
+	}
+
+	@Test
+	public void aClassmateOnTheLeaderboardOffersAChat() {
+		StudyTab tab = new StudyTab("zhangxm").myStudy();
+		tab.open(R.id.study_time_and_ranking_layout, StudyTimeRankFragment.class);
+		assertTrue(tab.host.screen(), tab.shows("古诗两首"));
+		tab.open(R.id.ranking_layout, StudyRankFragment.class);
+		assertTrue(tab.host.screen(), tab.shows("李小红"));
+		assertTrue(tab.host.click("李小红"));
+		CourseMemberActivity member = tab.host.waitFor(CourseMemberActivity.class, 5000);
+		assertNotNull(tab.host.screen(), member);
+		Button chat = member.findViewById(R.id.button);
+		assertEquals(View.VISIBLE, chat.getVisibility());
+		assertEquals("发起聊天", chat.getText().toString());
+		chat.performClick();
+		assertNotNull(tab.host.screen(), tab.host.waitFor(ChatActivity.class, 5000));
 	}
 
 	@Test

@@ -197,6 +197,29 @@ public class InnerClassInfTest {
 	}
 
 	@Test
+	public void tappingTheQuestionOfAMultiChoiceQuestionLeavesTheTestUsable() {
+		open("lixg");
+		assertTrue(host.click("课前测试"));
+		TestActivity test = host.waitFor(TestActivity.class, 5000);
+		assertNotNull(host.screen(), test);
+		assertTrue(host.screen(), shows("课前测试1/2"));
+		ListView options = test.findViewById(R.id.selectListView);
+		choose(options, 2);
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		assertTrue(host.click("下一题"));
+		assertTrue(host.screen(), shows("课前测试2/2"));
+		assertTrue(host.screen().contains("(多选)"));
+		// the list's first row is the question itself
+		choose(options, 0);
+		assertEquals(test, host.current());
+		choose(options, 1);
+		test.findViewById(R.id.commit).performClick();
+		host.step();
+		assertEquals(View.VISIBLE, test.findViewById(R.id.toolbar2).getVisibility());
+	}
+
+	@Test
 	public void aLessonVideoIsDownloadedAndListedForTheCourse() {
 		open("lixg");
 		course.findViewById(R.id.lessonListview).findViewById(R.id.group_download_icon).performClick();

@@ -67,4 +67,31 @@ public class AssignCourseTest {
 		School.post("/CourseAssign", "token", SiTuTools.getToken(), "courseId", "102", "userId", "2003", "assignList", "[]",
 				"notAssignList", "[\"1005\"]");
 	}
+
+	@Test
+	public void tickingAndUntickingAClassLeavesItsStudentWhoStudiedAssigned() throws Exception {
+		Host host = new Host();
+		MyCentre.open(host, "sunls", "课程管理", CourseListActivity.class, "两位数乘法");
+		assertTrue(host.click("两位数乘法"));
+		MyCentre.see(host, "分配详情(3/6)");
+		assertTrue(host.click("分配详情(3/6)"));
+		AssignCourseActivity assign = host.waitFor(AssignCourseActivity.class, 5000);
+		MyCentre.see(host, "三年级二班");
+		assign.findViewById(R.id.top_imageview_right).performClick();
+		AssignCourseDetailsActivity choose = host.waitFor(AssignCourseDetailsActivity.class, 5000);
+		assertTrue(host.click("三年级一班"));
+		MyCentre.see(host, "张小明");
+		// the whole class on, then off again: 张小明 has studied the course and stays on it
+		CheckBox all = MyCentre.row(choose, "三年级一班").findViewById(R.id.assign_course_group_checkbox);
+		all.performClick();
+		host.step();
+		all.performClick();
+		host.step();
+		assertTrue(host.click("确定"));
+		boolean assigned = host.runUntil(5000, () -> "分配成功".equals(ShadowToast.getTextOfLatestToast()));
+		// put it back as it was: 李小红 (not begun yet) went off the course with her class
+		School.post("/CourseAssign", "token", SiTuTools.getToken(), "courseId", "102", "userId", "2003", "assignList",
+				"[\"1002\"]", "notAssignList", "[]");
+		assertTrue(host.screen(), assigned);
+	}
 }
