@@ -76,6 +76,7 @@ public class LoginActivity extends BaseActivity{
 	private AlertDialog childListDialog;
 	private AlertDialog loginTypeDialog;
 	private AlertDialog updateDialog;
+	private AlertButtonDialog otherLoginDialog;
 
 	private ChangeRoleDialog changeRolDialog;
 	@Override
@@ -113,6 +114,7 @@ public class LoginActivity extends BaseActivity{
 			PushManager.stopWork(this);
 			final AlertButtonDialog dialog = new AlertButtonDialog(this,
 					"注意", getString(R.string.exit_by_other_login), true);
+			otherLoginDialog = dialog;
 			dialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
 
 				@Override
@@ -281,6 +283,9 @@ public class LoginActivity extends BaseActivity{
 		}
 		if(updateDialog != null && updateDialog.isShowing()){
 			updateDialog.dismiss();
+		}
+		if(otherLoginDialog != null && otherLoginDialog.isShowing()){
+			otherLoginDialog.dismiss();
 		}
 		if(changeRolDialog != null && changeRolDialog.isShowing()){
 			changeRolDialog.dismiss();
@@ -506,6 +511,7 @@ public class LoginActivity extends BaseActivity{
 			case 10003:// 账号在另一台设备上登录
 				final AlertButtonDialog noticeDialog = new AlertButtonDialog(LoginActivity.this,
 						"注意", "您的账号在另一台设备上登录", true);
+				otherLoginDialog = noticeDialog;
 				noticeDialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
 
 					@Override
