@@ -34,4 +34,16 @@ public class StudyRecordManageTest {
 		MyCentre.see(host, "2024-10-08 18:40:00");
 		assertTrue(host.screen(), host.screen().contains("2024-10-08 19:00:00"));
 	}
+
+	@Test
+	public void aStudentTappedAsCoursesAreAskedForOpensNoRecord() {
+		Host host = new Host();
+		StudyRecordManageActivity manage = MyCentre.open(host, "sunls", "学习记录管理", StudyRecordManageActivity.class, "张小明");
+		manage.findViewById(R.id.studyRecordManage_course_btn).performClick();
+		// at once, before the courses come in: the class list's row must not be taken for a course's
+		host.click("张小明");
+		assertEquals(host.screen(), manage, host.current());
+		MyCentre.see(host, "古诗两首");
+		assertEquals(2, manage.getExpandableListView().getExpandableListAdapter().getGroupCount());
+	}
 }

@@ -66,4 +66,25 @@ public class HomeworkTest {
 		assertEquals("2", work.getString("workStatus"));
 		assertEquals("订正两个单词", work.getString("comment"));
 	}
+
+	@Test
+	public void aMarkGoesToTheStudentShownAfterNext() throws Exception {
+		Host host = new Host();
+		HomeworkManager list = MyCentre.open(host, "sunls", "作业管理", HomeworkManager.class, "英语单词听写");
+		MyCentre.row(list, "英语单词听写").findViewById(R.id.homework_manager_child_mark).performClick();
+		host.waitFor(HomeworkTreatDetails.class, 5000);
+		MyCentre.see(host, "赵小丽");
+		assertTrue(host.click("赵小丽"));
+		HomeworkDetails detail = host.waitFor(HomeworkDetails.class, 5000);
+		MyCentre.see(host, "赵小丽");
+		// the next student of the class who has it: 赵小雨, who handed hers in
+		detail.findViewById(R.id.top_imageview_right).performClick();
+		MyCentre.see(host, "赵小雨");
+		detail.findViewById(R.id.homework_detailsinfo_imageview).performClick();
+		write(host, "听写全对");
+		assertTrue(host.screen(), host.runUntil(5000, () -> "批阅提交成功！！".equals(ShadowToast.getTextOfLatestToast())));
+
+		JSONObject work = School.post("/StuHomeworkDetail", "token", SiTuTools.getToken(), "homeworkId", "h3", "stuId", "1006");
+		assertEquals("听写全对", work.getString("comment"));
+	}
 }
