@@ -7,13 +7,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -311,6 +314,17 @@ public class BaseActivity extends FragmentActivity implements IActivitySupport {
 	@Override
 	public void showToast(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * From API 33 the receiver is registered as not exported, so only this app can deliver to it.
+	 */
+	protected void registerAppReceiver(BroadcastReceiver r, IntentFilter f) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(r, f);
+		}
 	}
 
 	/**

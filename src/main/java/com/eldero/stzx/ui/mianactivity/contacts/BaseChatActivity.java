@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore.Video;
@@ -626,13 +625,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AbstractC
 			filter.addAction("roster.presence.changed");
 			filter.addAction("roster.modifyroomname");
 			if(receiver!=null){
-				// From API 33 the receiver is registered as not exported, so only this app can
-				// deliver these actions.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-					registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-				} else {
-					registerReceiver(receiver, filter);
-				}
+				registerAppReceiver(receiver, filter);
 			}
 			
 		}

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,11 +73,7 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 		progressDialog.dismiss();
 		IntentFilter i = new IntentFilter(SEND_DATA);
 		revicer = new MseeageReciver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(revicer, i, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(revicer, i);
-		}
+		registerAppReceiver(revicer, i);
 		receiveNotice();
 		
 		if(getIntent() != null){
@@ -120,20 +115,12 @@ public class ChangeChatGroupName extends BaseActivity implements View.OnClickLis
 		filter.addAction("roster.modifyroomname");
 		
 		if(receiver != null){
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				this.registerReceiver(receiver, filter);
-			}
+			registerAppReceiver(receiver, filter);
 		}
 		// 暂停时已注销，恢复时重新注册
 		if(revicer == null){
 			revicer = new MseeageReciver();
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(revicer, new IntentFilter(SEND_DATA), Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(revicer, new IntentFilter(SEND_DATA));
-			}
+			registerAppReceiver(revicer, new IntentFilter(SEND_DATA));
 		}
 	}
 	@Override

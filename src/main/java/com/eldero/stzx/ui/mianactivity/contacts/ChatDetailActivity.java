@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,11 +120,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
 		IntentFilter i = new IntentFilter("senddata");
 		revicer = new MseeageReciver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(revicer, i, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(revicer, i);
-		}
+		registerAppReceiver(revicer, i);
 
 		// 获取传过来的参数
 		to = getIntent().getStringExtra("to");

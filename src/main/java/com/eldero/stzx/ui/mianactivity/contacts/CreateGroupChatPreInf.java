@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,11 +170,7 @@ public class CreateGroupChatPreInf extends BaseActivity implements AsyncTaskList
 		setContentView(R.layout.create_group_chat_pre_inf_layout);
 		IntentFilter i = new IntentFilter(SEND_DATA);
 		revicer = new MseeageReciver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(revicer, i, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(revicer, i);
-		}
+		registerAppReceiver(revicer, i);
 		initView();
 		initData();
 	}

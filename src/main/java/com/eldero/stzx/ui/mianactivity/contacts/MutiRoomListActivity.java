@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -187,14 +186,6 @@ public class MutiRoomListActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-    }
-
-    private void registerAppReceiver(BroadcastReceiver r, IntentFilter f) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(r, f);
-        }
     }
 
     @Override
