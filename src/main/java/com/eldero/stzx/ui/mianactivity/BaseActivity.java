@@ -317,13 +317,14 @@ public class BaseActivity extends FragmentActivity implements IActivitySupport {
 	}
 
 	/**
-	 * From API 33 the receiver is registered as not exported, so only this app can deliver to it.
+	 * From API 33 the receiver is registered as not exported; below that it asks senders for the
+	 * app's signature permission. Either way only this app can deliver to it.
 	 */
 	protected void registerAppReceiver(BroadcastReceiver r, IntentFilter f) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(r, f);
+			registerReceiver(r, f, getPackageName() + ".permission.APP_BROADCAST", null);
 		}
 	}
 

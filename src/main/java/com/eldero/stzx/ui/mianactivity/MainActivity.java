@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements
         filter.addAction("roster.newmessage");
         filter.addAction("roster.notice");
         filter.addAction("roster.modifyroomname");
-        getActivity().registerReceiver(receiver, filter);
+        registerAppReceiver(receiver, filter);
     }
 
     /**
