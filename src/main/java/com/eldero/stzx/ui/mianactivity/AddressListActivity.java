@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class AddressListActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
-    private ContacterReceiver receiver = null;
+    private ContacterReceiver receiver = new ContacterReceiver();
     private LinearLayout new_friends;
     private LinearLayout group_friends;
     private ImageView add_friends;
@@ -67,7 +67,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         filter.addAction("roster.newmultimessage");
         filter.addAction("action_reconnect_state");
 
-        ((AddressListActivity) getActivity()).registerReceiver(receiver, filter);
+        registerAppReceiver(receiver, filter);
 
         super.onResume();
         // The list is refreshed only when a connection exists and is both connected and
@@ -98,6 +98,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
     }
 
     @Override
