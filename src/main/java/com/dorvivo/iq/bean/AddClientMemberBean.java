@@ -1,6 +1,7 @@
 package com.dorvivo.iq.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 添加群成员通知：群组ID；新成员见 AddMember
@@ -14,6 +15,8 @@ public class AddClientMemberBean implements Serializable {
     private String id;
 
     private String fid;
+
+    private List<AddMember> members;
 
     public String getType() {
         return type;
@@ -37,6 +40,14 @@ public class AddClientMemberBean implements Serializable {
 
     public void setFid(String fid) {
         this.fid = fid;
+    }
+
+    public List<AddMember> getMembers() {
+        return members;
+    }
+
+    public void setMembers(List<AddMember> members) {
+        this.members = members;
     }
 
     /**

@@ -90,7 +90,7 @@ public class PULLParseUtils {
                 case XmlPullParser.END_TAG:
                     if (parser.getName().equals("iq")) {
                         list.add(groupBean);
-                        list.get(0).setMembers(membersList);
+                        groupBean.setMembers(membersList);
                         groupBean = null;
                     }
                     // A member joins the list only when its item closes.
@@ -202,6 +202,11 @@ public class PULLParseUtils {
                     }
                     break;
                 case XmlPullParser.END_TAG:
+                    if (parser.getName().equals("message")) {
+                        bean.setMembers(addMemberList);
+                        list.add(bean);
+                        bean = null;
+                    }
                     if (parser.getName().equals("item")) {
                         addMemberList.add(member);
                         member = null;
@@ -319,7 +324,7 @@ public class PULLParseUtils {
                 case XmlPullParser.END_TAG:
                     if (parser.getName().equals("iq")) {
                         list.add(groupBean);
-                        list.get(0).setMembers(membersList);
+                        groupBean.setMembers(membersList);
                         groupBean = null;
 
                     }
