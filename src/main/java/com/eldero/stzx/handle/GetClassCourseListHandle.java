@@ -34,6 +34,7 @@ public class GetClassCourseListHandle extends Handle {
 				switch (msg.what) {
 				case SEND_FIRST_DATA:
 					classCourseListRes = (ClassCourseListRes) msg.obj;
+					page.setEnd(classCourseListRes.getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;
@@ -48,7 +49,7 @@ public class GetClassCourseListHandle extends Handle {
 								_courseListRes.getCourseList());
 					}
 
-					page.setEnd(classCourseListRes.getLastPage());
+					page.setEnd(((ClassCourseListRes) msg.obj).getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;

@@ -34,6 +34,7 @@ public class GetClassHomeworkListHandle extends Handle {
 				switch (msg.what) {
 				case SEND_FIRST_DATA:
 					classHomeworkListRes = (ClassHomeworkListRes) msg.obj;
+					page.setEnd(classHomeworkListRes.getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;
@@ -48,7 +49,7 @@ public class GetClassHomeworkListHandle extends Handle {
 								_courseListRes.getHomeworkList());
 					}
 
-					page.setEnd(classHomeworkListRes.getLastPage());
+					page.setEnd(((ClassHomeworkListRes) msg.obj).getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;

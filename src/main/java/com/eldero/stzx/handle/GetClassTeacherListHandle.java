@@ -34,6 +34,7 @@ public class GetClassTeacherListHandle extends Handle {
 				switch (msg.what) {
 				case SEND_FIRST_DATA:
 					classTeacherListRes = (ClassTeacherListRes) msg.obj;
+					page.setEnd(classTeacherListRes.getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;
@@ -48,7 +49,7 @@ public class GetClassTeacherListHandle extends Handle {
 								_courseListRes.getTeacherList());
 					}
 
-					page.setEnd(classTeacherListRes.getLastPage());
+					page.setEnd(((ClassTeacherListRes) msg.obj).getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(handler, msg);
 					break;

@@ -39,6 +39,7 @@ public class ScoreInfoListHandle extends Handle{
 					// A first-page reply replaces the accumulated response instead of appending to
 					// it.
 					scoreInfoListRes =  (ScoreInfoListRes) msg.obj;					
+					page.setEnd(scoreInfoListRes.getLastPage());
 					msg.what = RESPONSE_SUCCESS;//返回成功
 					copyMsgToHandler(uihandler, msg);
 					break;
@@ -47,13 +48,13 @@ public class ScoreInfoListHandle extends Handle{
 						scoreInfoListRes = (ScoreInfoListRes) msg.obj;
 					else {
 						// Later pages are appended to the stored list in the order they arrive.
-						// The end flag is then read from the stored response object.
+						// The end flag is then read from the newest page.
 						ScoreInfoListRes _courseListRes = (ScoreInfoListRes) msg.obj;
 						scoreInfoListRes.getScoreInfoList().addAll(_courseListRes
 								.getScoreInfoList());
 					}
 					// 设置是否是end结尾
-					page.setEnd(scoreInfoListRes.getLastPage());
+					page.setEnd(((ScoreInfoListRes) msg.obj).getLastPage());
 					msg.what = RESPONSE_SUCCESS;
 					copyMsgToHandler(uihandler, msg);
 					break;

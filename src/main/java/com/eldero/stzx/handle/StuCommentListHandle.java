@@ -39,6 +39,7 @@ public class StuCommentListHandle extends Handle {
 				// A first-page reply replaces any previously accumulated comments.
 				case SEND_FIRST_DATA:
 					commentListRes = (CommentListRes) msg.obj;
+					page.setEnd(commentListRes.getLastPage());
 					msg.what = RESPONSE_SUCCESS;// 返回成功
 					copyMsgToHandler(uihandler, msg);
 					break;
@@ -53,7 +54,7 @@ public class StuCommentListHandle extends Handle {
 								_courseListRes.getCommentList());
 					}
 					// 设置是否是end结尾
-					page.setEnd(commentListRes.getLastPage());
+					page.setEnd(((CommentListRes) msg.obj).getLastPage());
 					// Both branches forward the merged result to the UI handler as
 					// RESPONSE_SUCCESS.
 					msg.what = RESPONSE_SUCCESS;

@@ -51,6 +51,7 @@ public class StuCourseStatusListHandle extends Handle {
 				switch (msg.what) {
 					case SEND_FIRST_DATA:
 						stuCourseStatusListRes = (StuCourseStatusListRes) (msg.obj);
+						page.setEnd(stuCourseStatusListRes.getLastPage());
 						msg.what = RESPONSE_SUCCESS;
 						copyMsgToHandler(uihandler, msg);
 						break;
@@ -67,7 +68,7 @@ public class StuCourseStatusListHandle extends Handle {
 
 						// msg.obj still holds only this page; the merged list stays in
 						// stuCourseStatusListRes.
-						page.setEnd(stuCourseStatusListRes.getLastPage());
+						page.setEnd(((StuCourseStatusListRes) msg.obj).getLastPage());
 						msg.what = RESPONSE_SUCCESS;
 						copyMsgToHandler(uihandler, msg);
 						break;

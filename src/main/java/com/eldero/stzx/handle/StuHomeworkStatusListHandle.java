@@ -53,6 +53,7 @@ public class StuHomeworkStatusListHandle extends Handle {
 				switch (msg.what) {
 					case SEND_FIRST_DATA:
 						stuHomeworkStatusListRes = (StuHomeworkStatusListRes) (msg.obj);
+						page.setEnd(stuHomeworkStatusListRes.getLastPage());
 						msg.what = RESPONSE_SUCCESS;
 						copyMsgToHandler(uihandler, msg);
 						break;
@@ -69,7 +70,7 @@ public class StuHomeworkStatusListHandle extends Handle {
 
 						// msg.obj keeps only this page's response; the merged homework list is
 						// held in stuHomeworkStatusListRes.
-						page.setEnd(stuHomeworkStatusListRes.getLastPage());
+						page.setEnd(((StuHomeworkStatusListRes) msg.obj).getLastPage());
 						msg.what = RESPONSE_SUCCESS;
 						copyMsgToHandler(uihandler, msg);
 						break;
