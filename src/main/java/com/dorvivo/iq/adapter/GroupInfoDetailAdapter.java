@@ -59,8 +59,8 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 	private ViewHolder viewHolder;
 	private List<ObtainGroupInfoBean> userList;
 	/**
-	 * Counts how often position 0 has been requested. It is never reset here, so position 0 gets
-	 * its data bound only once per adapter instance.
+	 * Counts how often position 0 has been requested. After the first request, a cell that already
+	 * shows the first member is handed back without binding it again.
 	 */
 	public int num;
 	private static final User ViewHolder = null;
@@ -111,12 +111,14 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 		}
 		// The "<jid>TextView" tag lets the server callback find the name view by member. If the
 		// cell has been reused for another member, the lookup misses and no name is written.
+		Object shownTag = viewHolder.nameText.getTag();
 		viewHolder.nameText.setTag(user.getJid()+"TextView");
+		viewHolder.headView.setTag(user.getJid()+"ImageView");
 		if(position == 0) {
 			num++;
 		}
-		//位置0只在第一次调用时绑定数据
-		if(position == 0 && num != 1) {
+		//位置0的格子已显示该成员时不再绑定
+		if(position == 0 && num != 1 && (user.getJid()+"TextView").equals(shownTag)) {
 			return convertView;
 		}
 		// The placeholder is set first so a reused cell does not keep the previous member's avatar
@@ -248,9 +250,9 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A saved file is read on a new thread and delivered through the handler. Otherwise the
-	 * download and display happen on the calling thread. An empty url only resets a view tagged
-	 * "<userId>ImageView", if one is found.
+	 * A saved file is read, or else the url downloaded, on a new thread and delivered through the
+	 * handler to the view tagged "<userId>ImageView". An empty url only resets that view, if one is
+	 * found.
 	 */
 	private void showImageByUrl(final String url, final String userId, final ImageView imageView) {
 		if (!StringUtil.empty(url)) {
@@ -269,9 +271,15 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 	        } 
 	        //SD卡没有相关图片则从网络下载，并加到头像缓存
 			else {
-				Bitmap downloadedBitmap = UrlToBitmap.returnBitMap(url);
-				imageView.setImageBitmap(ImgHelper.toRoundBitmap(downloadedBitmap));
-				imageCache.put(url, downloadedBitmap);
+				new Thread() {
+					public void run() {
+						Bitmap downloadedBitmap = UrlToBitmap.returnBitMap(url);
+						if (downloadedBitmap != null) {
+							imageCache.put(url, downloadedBitmap);
+							sendMessage(userId, downloadedBitmap);
+						}
+					}
+				}.start();
 			}
 		}
 		else {
