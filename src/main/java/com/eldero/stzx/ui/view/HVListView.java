@@ -81,8 +81,8 @@ public class HVListView extends ListView {
 				if (Math.abs(distanceX) > Math.abs(distanceY) && Math.abs(distanceX) > 20) {
 					int dx = (int) distanceX;
 					mOffset += dx;
-					mOffset = Math.max(0, mOffset);
 					mOffset = Math.min(totalwidth-screenWidth, mOffset);
+					mOffset = Math.max(0, mOffset);
 					int count = getChildCount();
 					for(int i = 0; i < count; i++) {
 						ViewGroup view = (ViewGroup) getChildAt(i);
