@@ -426,6 +426,12 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 		mCountTimeThread = new CountTimeThread(5);//设置延迟5秒
 		mCountTimeThread.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCountTimeThread.interrupt();
+	}
 	private void hide(){
 		// 0 is View.VISIBLE. Both buttons are shown and hidden together, so checking one is
 		// enough.
@@ -497,8 +503,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 				}
 				try {
 					Thread.sleep(1000);
-				} catch (Exception e) {
-					e.printStackTrace();
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}
