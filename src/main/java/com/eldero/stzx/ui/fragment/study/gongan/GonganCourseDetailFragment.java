@@ -294,7 +294,7 @@ public class GonganCourseDetailFragment extends SiTuBaseFragment
 		final ProgressDialog dialog = new ProgressDialog(getActivity());
 		dialog.setMessage("打开中,请稍后~");
 		// Cancelling the dialog only hides it. The download keeps running and onSuccess still
-		// opens the file.
+		// opens the file, unless the fragment has left its screen by then.
 		dialog.setCancelable(true);
 		dialog.show();
 		// Only the URL passed as the second parameter is used for the download and stored in the
@@ -316,13 +316,17 @@ public class GonganCourseDetailFragment extends SiTuBaseFragment
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
-						openFileMethodDirect(savePath, name);
+						if (getActivity() != null) {
+							openFileMethodDirect(savePath, name);
+						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
-						ToastUtil.showMyToast("打开失败,请稍后再试!", getActivity());
+						if (getActivity() != null) {
+							ToastUtil.showMyToast("打开失败,请稍后再试!", getActivity());
+						}
 					}
 				});
 	}
