@@ -248,6 +248,10 @@ public class HomeworkContent extends BaseActivity implements
 	 */
 	private void playVoice(){
 		
+		if(mMediaPlayer == null){
+			mMediaPlayer = new MediaPlayer();
+		}
+		final MediaPlayer player = mMediaPlayer;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -255,18 +259,15 @@ public class HomeworkContent extends BaseActivity implements
 				if(mContentVoice == null || mContentVoice.trim().equals("")){
 					mContentVoice = "http://www.baidu.dj/mp3/fdiskdown-15238504.mp3";
 				}
-				if(mMediaPlayer == null){
-					mMediaPlayer = new MediaPlayer();
-				}
 				try {
-					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					mMediaPlayer.setOnPreparedListener(HomeworkContent.this);
-					mMediaPlayer.setOnCompletionListener(HomeworkContent.this);
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					player.setOnPreparedListener(HomeworkContent.this);
+					player.setOnCompletionListener(HomeworkContent.this);
 					// reset() returns a reused player to the idle state so setDataSource is legal
 					// on a second play without a stop.
-					mMediaPlayer.reset();
-					mMediaPlayer.setDataSource(mContentVoice);
-					mMediaPlayer.prepare();
+					player.reset();
+					player.setDataSource(mContentVoice);
+					player.prepare();
 				} catch (IllegalArgumentException e1) {
 					e1.printStackTrace();
 				} catch (SecurityException e1) {
@@ -287,7 +288,11 @@ public class HomeworkContent extends BaseActivity implements
 	 */
 	private void stopVoice(){
 		if(mMediaPlayer != null){
-		  mMediaPlayer.stop();
+		  try {
+			  mMediaPlayer.stop();
+		  } catch (IllegalStateException e) {
+			  // Still preparing on the worker thread: release below ends that too.
+		  }
 		  mMediaPlayer.release();
 		  mMediaPlayer = null; 
 		}
@@ -326,6 +331,12 @@ public class HomeworkContent extends BaseActivity implements
 	    		onCreateDownLoadDialog(mAttachmentUrl, mAttachmentName).show();
 	    	break;
 	    }
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopVoice();
+		super.onDestroy();
 	}
 
 	@Override
