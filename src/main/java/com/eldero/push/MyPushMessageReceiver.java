@@ -88,6 +88,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 			MyApp.getInstance().saveString("channelId", channelId);
 
 			AsyncTaskListener listener = new AsyncTaskListener() {
+				private int retriesLeft = 3;
+
 				@Override
 				public void onFinsh(BaseDTO baseDTO, Operation operation) {
 					MyLog.normMsg_e("绑定日志: 与业务服务器绑定成功");
@@ -95,8 +97,10 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 
 				@Override
 				public void onError(BaseDTO baseDTO, Operation operation) {
-					// 与业务服务器绑定失败, 重试
-					new StudyAsyncTask(context, this, Operation.ManualBind).execute(ParamsTools.getManualBindParam(2, channelId, 3, userId));
+					// 与业务服务器绑定失败, 最多重试3次
+					if (retriesLeft-- > 0) {
+						new StudyAsyncTask(context, this, Operation.ManualBind).execute(ParamsTools.getManualBindParam(2, channelId, 3, userId));
+					}
 				}
 			};
 			new StudyAsyncTask(context, listener, Operation.ManualBind).execute(ParamsTools.getManualBindParam(2, channelId, 3, userId));
