@@ -348,8 +348,9 @@ public abstract class Handle implements HttpListener {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.setIslock(true);
 
-        // Exceptions from reading or parsing are logged and swallowed. The progress dialog is
-        // closed in every case, even when there is no entity and nothing is delivered.
+        // Exceptions from reading or parsing are logged and reported through httpClientError like a
+        // failed request. The progress dialog is closed in every case, even when there is no
+        // entity and nothing is delivered.
         msgId = response.msgId;
         if (response.httpEntity != null) {
             try {
@@ -364,10 +365,13 @@ public abstract class Handle implements HttpListener {
 
             } catch (IllegalStateException e) {
                 MyApp.getInstance().logMessage(e, Handle.class);
+                httpClientError(response.resultCode, null);
             } catch (IOException e) {
                 MyApp.getInstance().logMessage(e, Handle.class);
+                httpClientError(response.resultCode, null);
             } catch (Exception e) {
                 MyApp.getInstance().logMessage(e, Handle.class);
+                httpClientError(response.resultCode, null);
             }
         }
 
@@ -388,7 +392,8 @@ public abstract class Handle implements HttpListener {
 
     /**
      * "10000" is the success code. A non-null other code goes to httpClientError through parseInt;
-     * a non-numeric code throws, and the caller's catch logs it. A null code counts as success.
+     * a non-numeric code throws, and the caller's catch reports it through httpClientError. A null
+     * code counts as success.
      */
     protected void inintHandlerMessage(int msgId) {
         if (baseRes != null &&  baseRes.getResCode() !=null  && !"10000".equals(baseRes.getResCode())) {
