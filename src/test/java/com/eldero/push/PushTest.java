@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
+import com.eldero.stzx.School;
+import com.eldero.stzx.utils.tools.SiTuTools;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -66,6 +69,28 @@ public class PushTest {
 				throw new IllegalStateException(e);
 			}
 		}));
+	}
+
+	@Test
+	public void aBindTheSchoolServerRefusesIsTriedOnlyThreeTimesMore() throws Exception {
+		Host host = new Host();
+		login(host);
+		String channel = host.app.getSharedPreferences("baidu_push_stand_in", Context.MODE_PRIVATE)
+				.getString(FrontiaPushMessageReceiver.EXTRA_CHANNEL_ID, null);
+		// the session ends on the server, then the push service answers a new bind
+		School.post("/LogOut", "token", SiTuTools.getToken(), "userId", SiTuTools.getUserId());
+		PushManager.startWork(host.app, 0, PushUtils.getMetaValue(host.app, "api_key"));
+		java.util.function.LongSupplier refused = () -> {
+			try {
+				return Files.readAllLines(Paths.get("stubs/server/target/server.log"), StandardCharsets.UTF_8).stream()
+						.filter(l -> l.contains("/ManualBind") && l.contains("channel_id=" + channel + " ") && l.endsWith("-> 10002"))
+						.count();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		host.runUntil(4000, () -> refused.getAsLong() > 4);
+		assertEquals(4, refused.getAsLong());
 	}
 
 	@Test

@@ -45,6 +45,22 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void leavingTheTimetableStopsItsCountdown() {
+		Host host = new Host();
+		long before = countdowns();
+		ScheduleActivity s = MyCentre.open(host, "zhaoxl", "课程表", ScheduleActivity.class, "班会");
+		assertEquals(before + 1, countdowns());
+		s.onBackPressed();
+		assertTrue(host.runUntil(3000, () -> countdowns() == before));
+	}
+
+	/** The timetable countdown threads still running in this test JVM. */
+	private static long countdowns() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && "CountTimeThread".equals(t.getClass().getSimpleName())).count();
+	}
+
+	@Test
 	public void theTimetableEndsWithTheTerm() {
 		Host host = new Host();
 		ScheduleActivity s = MyCentre.open(host, "zhaoxl", "课程表", ScheduleActivity.class, "班会");
