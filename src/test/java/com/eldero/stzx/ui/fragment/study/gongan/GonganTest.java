@@ -18,6 +18,8 @@ import com.eldero.stzx.Host;
 import com.eldero.stzx.R;
 import com.eldero.stzx.School;
 import com.eldero.stzx.dto.result.CourseDiscussionParentResult;
+import com.eldero.stzx.dto.result.DocCourseInfoResult;
+import com.eldero.stzx.ui.xdb.common.util.GongAnDBUtils;
 import com.eldero.stzx.ui.mianactivity.MainActivity;
 import com.eldero.stzx.ui.video.VideoPlayActivity;
 import com.eldero.stzx.utils.tools.SiTuTools;
@@ -75,6 +77,23 @@ public class GonganTest {
 		assertTrue(host.click("口诀记不住的同学怎么办？"));
 		assertTrue(host.screen(), shows("可以编成儿歌来唱。"));
 		assertTrue(host.screen(), host.screen().contains("好主意，下次试试。"));
+	}
+
+	@Test
+	public void leavingADocumentWhileItsPdfDownloadsOpensNothing() {
+		openDocument("lixg");
+		ListView files = main.findViewById(R.id.fileListView);
+		int at = 0;
+		while (!"教案.pdf".equals(((DocCourseInfoResult.GonganFile) files.getItemAtPosition(at)).getName())) {
+			at++;
+		}
+		String url = ((DocCourseInfoResult.GonganFile) files.getItemAtPosition(at)).getUrl();
+		files.performItemClick(files.getChildAt(at), at, at);
+		main.findViewById(R.id.gongan_detail_back).performClick();
+		assertTrue(host.runUntil(5000, () -> GongAnDBUtils.getInstance(host.app).queryHasDownload(url) != null));
+		host.step();
+		assertTrue(host.screen(), host.current() == main);
+		assertFalse(host.screen(), host.screen().contains("用游戏帮助学生记住乘法口诀。"));
 	}
 
 	@Test
