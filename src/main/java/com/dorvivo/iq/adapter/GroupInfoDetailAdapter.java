@@ -142,7 +142,7 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 			if(cacheBitmap != null){
 				viewHolder.headView.setImageBitmap(ImgHelper.toRoundBitmap(cacheBitmap));
 			} else {
-				showImageByUrl(url,userId,viewHolder.headView);
+				showImageByUrl(url,userId);
 			}
 			String userName = SiTuTools.getShowUserName(singleChatBean.getNickName(),singleChatBean.getRealName());
 			viewHolder.nameText.setText(userName);
@@ -160,7 +160,7 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 			if(cacheBitmap != null){
 				viewHolder.headView.setImageBitmap(ImgHelper.toRoundBitmap(cacheBitmap));
 			} else {
-				showImageByUrl(url,userId,viewHolder.headView);
+				showImageByUrl(url,userId);
 			}
 			String userName = groupBean.getUserName();
 			viewHolder.nameText.setText(userName);
@@ -173,7 +173,7 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 				if(cacheBitmap != null){
 					viewHolder.headView.setImageBitmap(ImgHelper.toRoundBitmap(cacheBitmap));
 				} else {
-					showImageByUrl(url,userId,viewHolder.headView);
+					showImageByUrl(url,userId);
 				}
 				String userName = otherGroupBean.getUserName();
 				viewHolder.nameText.setText(userName);
@@ -194,7 +194,7 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 								// 2 image url, 3 sex, 4 signature, 5 location. The list needs at
 								// least six entries.
 								String url = perInfoResult.getInfoList().get(2).getContent();
-								showImageByUrl(url,adapterRefId,imageview);
+								showImageByUrl(url,adapterRefId);
 								String realName = perInfoResult.getInfoList().get(0).getContent();
 								String nickName = perInfoResult.getInfoList().get(1).getContent();
 	                            String imageUrl = perInfoResult.getInfoList().get(2).getContent();
@@ -254,7 +254,7 @@ public class GroupInfoDetailAdapter extends BaseAdapter {
 	 * handler to the view tagged "<userId>ImageView". An empty url only resets that view, if one is
 	 * found.
 	 */
-	private void showImageByUrl(final String url, final String userId, final ImageView imageView) {
+	private void showImageByUrl(final String url, final String userId) {
 		if (!StringUtil.empty(url)) {
 		//优先从SD卡读取头像
 	        final String imageName = FileUtil.getHeadNameFromUrl(url, userId);
