@@ -89,6 +89,10 @@ public class HomeworkContent extends BaseActivity implements
 				}
 				break;
 			case OPEN_FILE_DIALOG:
+				// A screen that was left while the download ran has no window for the dialog.
+				if (isFinishing()) {
+					break;
+				}
 				Bundle mbundle = msg.getData();
 				onOpenfileDialog(mbundle.getString("filename"),
 						mbundle.getInt("result")).show();
