@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.eldero.stzx.handle.GetRoomListHandle;
 import com.eldero.stzx.ui.mianactivity.LoginActivity;
@@ -86,6 +88,8 @@ public class Host {
 			}
 		}
 		services.clear();
+		// nor the folders that FileProvider keeps of the last phone's storage
+		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
 		crash = null;
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
 			e.printStackTrace();

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.eldero.stzx.app.MyApp;
@@ -94,9 +96,12 @@ public class UpdateHandle extends Handle {
 	public void instatllApk() {
 		if (!TextUtils.isEmpty(MyApp.getInstance().getSDCardparth() + appname)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			try {
-				intent.setDataAndType(Uri.parse("file://" + MyApp.getInstance().getSDCardparth() + File.separator + appname), "application/vnd.android.package-archive");
+				File apk = new File(MyApp.getInstance().getSDCardparth() + File.separator + appname);
+				// From Android 7 on, the installer reads the package only through a granted content link.
+				intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mcontext, mcontext.getPackageName() + ".fileprovider", apk)
+						: Uri.parse("file://" + apk.getPath()), "application/vnd.android.package-archive");
 			} catch (Exception e) {
 			}
 			mcontext.startActivity(intent);

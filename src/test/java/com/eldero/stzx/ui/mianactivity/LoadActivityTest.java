@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
 import com.eldero.stzx.Host;
 import com.eldero.stzx.app.MyApp;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,13 @@ public class LoadActivityTest {
 		host.runUntil(10000, () -> !host.outside.isEmpty());
 		Intent install = host.outside.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		// the installer is granted the package through the app's provider
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (Cursor apk = host.app.getContentResolver().query(install.getData(), null, null, null, null)) {
+			assertTrue(apk.moveToFirst());
+			assertTrue(apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
+		}
 		assertEquals("stzx-1.0.apk", install.getData().getLastPathSegment());
 	}
 

@@ -3,9 +3,11 @@ package com.eldero.stzx.ui.mianactivity.service;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.eldero.stzx.app.MyApp;
 import com.eldero.stzx.handle.UpdateHandle;
@@ -22,9 +24,12 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 			if (msg.what == 3) {// 下载完成
 				String name = url.substring(url.lastIndexOf("/") + 1);
+				File apk = new File(MyApp.getInstance().getSDCardparth() + File.separator + name);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.parse("file://" + MyApp.getInstance().getSDCardparth() + File.separator + name),
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				// From Android 7 on, the installer reads the package only through a granted content link.
+				intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UpdateService.this,
+						getPackageName() + ".fileprovider", apk) : Uri.parse("file://" + apk.getPath()),
 						"application/vnd.android.package-archive");
 				startActivity(intent);
 			}
