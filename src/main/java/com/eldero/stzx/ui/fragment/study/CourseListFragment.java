@@ -59,9 +59,9 @@ public class CourseListFragment extends SiTuBaseFragment implements View.OnClick
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initView();
-		// Sizes the indicator after initView has set up the pager.
+		// Finds and sizes this view's indicator first: initView selects the kept tab, which moves it.
 		initCursor(2);
+		initView();
 	}
 
 	@Override
